@@ -1,0 +1,7 @@
+package com.lanmerio.wallpaper.api.event;
+
+/**
+ * @description 广告事件
+ */
+public class AdEvent {
+}

@@ -1,0 +1,24 @@
+package com.lanmerio.wallpaper.generated.callback;
+
+/**
+ * Sends a click to a shared Listener along with sourceId. One listener can serve several views and
+ * tell them apart by that id.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        mListener._internalCallbackOnClick(mSourceId, v);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg);
+    }
+}

@@ -1,0 +1,337 @@
+package com.lanmerio.wallpaper.ui.datail;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.DataBindingUtil;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.norvarel.framework.core.service.QKServiceManager;
+import com.norvarel.open.qbase.player.IPlayerSoService;
+import com.norvarel.open.qbase.videoplayer.core.SimpleMediaPlayerListener;
+import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils;
+import com.lanmerio.wallpaper.R;
+import com.lanmerio.wallpaper.api.dto.ContentDetailDTO;
+import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
+import com.lanmerio.wallpaper.common.utils.BaseObserver;
+import com.lanmerio.wallpaper.databinding.ItemContentDetailFeedPictureBinding;
+import com.lanmerio.wallpaper.databinding.ItemContentDetailFeedVodeoBinding;
+import com.lanmerio.wallpaper.telshow.detail.DDPlayerConfigFactory;
+import com.lanmerio.wallpaper.telshow.model.VideoDetailItemModel;
+import com.lanmerio.wallpaper.telshow.video.VideoController;
+import com.lanmerio.wallpaper.telshow.video.VideoPlayHelper;
+import com.lanmerio.wallpaper.utils.UrlUtils;
+
+import io.reactivex.annotations.NonNull;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Feed adapter for the detail screen. It binds picture (1), video (2) and ad (999) rows, and all
+ * video rows share one VideoPlayHelper, created on the first video bind.
+ */
+public class ContentDetailRecyclerViewAdapter
+        extends BaseMultiItemQuickAdapter<FeedItemDTO, BaseViewHolderWithAd> {
+
+    private final ContentDetailViewModel contentDetailViewModel;
+
+    public ContentDetailRecyclerViewAdapter(List<FeedItemDTO> data, ContentDetailViewModel viewModel, LifecycleOwner lifecycleOwner) {
+        super(data);
+
+        // 1: picture, 2: video, 999: ad
+        addItemType(1, R.layout.item_content_detail_feed_picture);
+        addItemType(2, R.layout.item_content_detail_feed_vodeo);
+        addItemType(999, R.layout.item_content_detail_feed_ad);
+
+        this.contentDetailViewModel = viewModel;
+        // Held weakly so the adapter does not keep the lifecycle owner alive, and get() may return
+        // null once it is gone.
+        this.lifecycleOwnerWeakReference = new WeakReference<>(lifecycleOwner);
+    }
+
+    @Override
+    protected void convert(BaseViewHolderWithAd helper, FeedItemDTO item) {
+
+        // Detail is fetched once per item and cached in the view model map, keyed by the
+        // FeedItemDTO itself. Nothing is stored until onNext, so a rebind while a request is
+        // pending starts another request.
+        if (contentDetailViewModel.contentDetailDTOObservableArrayMap.get(item) == null) {
+            contentDetailViewModel.getContentDetail(mContext, lifecycleOwnerWeakReference.get()
+                    , item.type, String.valueOf(item.categoryId), new BaseObserver<ContentDetailDTO>() {
+                        @Override
+                        public void onNext(@NonNull ContentDetailDTO contentDetailDTO) {
+                            contentDetailViewModel.contentDetailDTOObservableArrayMap.put(item, contentDetailDTO);
+                            setContentDetail(helper, contentDetailDTO);
+                        }
+                    });
+        } else {
+            setContentDetail(helper, contentDetailViewModel.contentDetailDTOObservableArrayMap.get(item));
+        }
+
+        LogUtils.e(item);
+
+        // DataBindingUtil.bind returns the binding already attached to the row view, so the detail
+        // set in setContentDetail and the model set here land on the same binding.
+        switch (helper.getItemViewType()) {
+            case 1:
+                ItemContentDetailFeedPictureBinding binding1 = DataBindingUtil.bind(helper.itemView);
+                if (binding1 != null) {
+                    binding1.setModel(item);
+
+                    helper.addOnClickListener(binding1.btnDownloadPicture.getId());
+                    helper.addOnClickListener(binding1.btnSetPictureWallpaper.getId());
+                    // A separate lock-screen wallpaper needs API 24 (N). Below that the button is
+                    // hidden and gets no click listener.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        binding1.btnSetPictureLockScreen.setVisibility(View.VISIBLE);
+                        helper.addOnClickListener(binding1.btnSetPictureLockScreen.getId());
+                    } else {
+                        binding1.btnSetPictureLockScreen.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            case 2:
+                ItemContentDetailFeedVodeoBinding binding2 = DataBindingUtil.bind(helper.itemView);
+                if (binding2 != null) {
+                    //右边的功能按钮列表的添加点击事件方法
+                    helper.addOnClickListener(binding2.btnDownloadVideo.getId());
+                    helper.addOnClickListener(binding2.btnSetAudioRingtone.getId());
+                    helper.addOnClickListener(binding2.btnSetVideoWallpaper.getId());
+                    helper.addOnClickListener(binding2.btnSetVideoTelshow.getId());
+                    //数据
+                    binding2.setModel(item);
+                    //处理视频相关
+                    if (mVideoPlayHelper == null) {
+                        mVideoPlayHelper = new VideoPlayHelper(mContext);
+                    }
+                    // Moves the single player view and controller into this row's container, so
+                    // only the most recently bound video row shows the player.
+                    setVideoPlayHelper(binding2,helper);
+
+                    //加载封面和视频
+                    playVideo(item);
+                }
+                break;
+            case 999:
+                helper.loadAd(item.ad,(ViewGroup) helper.getView(R.id.fl_ad_container));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolderWithAd helper) {
+        super.onViewAttachedToWindow(helper);
+        // The listener hides the cover at the first frame and shows it again when the player is
+        // destroyed or fails.
+        if(mVideoPlayHelper != null){
+            simpleMediaPlayerListener  = new SimpleMediaPlayerListener() {
+                @Override
+                public void onFirstFrameStart() {
+                    super.onFirstFrameStart();
+                    helper.setCoverVisiable(false);
+                }
+
+                @Override
+                public void onPerformDestroy(boolean isDestroy) {
+                    super.onPerformDestroy(isDestroy);
+                    helper.setCoverVisiable(true);
+                }
+
+                @Override
+                public void onError(int errno, String message) {
+                    super.onError(errno, message);
+                    helper.setCoverVisiable(true);
+                }
+
+                @Override
+                public void onBeforeInitPlayer() {
+                    super.onBeforeInitPlayer();
+                    // The player's native libraries are loaded just before the player initialises.
+                    QKServiceManager.get(IPlayerSoService.class).loadPlayerAllSo();
+                }
+
+            };
+            mVideoPlayHelper.addMediaPlayerListener(simpleMediaPlayerListener);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@android.support.annotation.NonNull BaseViewHolderWithAd helper) {
+        super.onViewDetachedFromWindow(helper);
+
+        // Detaching a row only unhooks the listener and controller. The shared helper stays alive
+        // until the adapter leaves its RecyclerView.
+        if(mVideoPlayHelper != null){
+            mVideoPlayHelper.removeMediaPlayerListener(simpleMediaPlayerListener);
+            mVideoPlayHelper.detachMediaControl();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@android.support.annotation.NonNull BaseViewHolderWithAd helper) {
+        super.onViewRecycled(helper);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@android.support.annotation.NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+
+        if(mVideoPlayHelper != null){
+            // Final teardown of the shared player.
+            mVideoPlayHelper.destroyAll();
+        }
+    }
+
+    /**
+     * Binds author details for picture and video rows; ad rows get none. Tapping the avatar opens
+     * the author's H5 profile page.
+     */
+    private void setContentDetail(BaseViewHolderWithAd helper, ContentDetailDTO contentDetailDTO) {
+
+        switch (helper.getItemViewType()) {
+            case 1:
+                ItemContentDetailFeedPictureBinding binding1 = DataBindingUtil.bind(helper.itemView);
+                if (binding1 != null) {
+                    binding1.setDetailModel(contentDetailDTO);
+                    binding1.ivPictureAvatar.setOnClickListener(view -> {
+                        // For example, author id 42 gives "/my/index.html?user_id=42" before
+                        // buildH5Url runs.
+                        String noQRuntimeUrl = String.format(Locale.getDefault(),
+                                "/my/index.html?user_id=%1$s", contentDetailDTO.getAuthor().getId());
+                        String url = UrlUtils.buildH5Url(noQRuntimeUrl);
+                        String cacheUrl = UrlUtils.buildQRuntimeUrl(view.getContext(), url,
+                                "full_screen=2&show_bar=0");
+                        UrlUtils.openOriginUrl(view.getContext(), cacheUrl);
+                    });
+                }
+                break;
+            case 2:
+                ItemContentDetailFeedVodeoBinding binding2 = DataBindingUtil.bind(helper.itemView);
+                if (binding2 != null) {
+                    binding2.setDetailModel(contentDetailDTO);
+                    binding2.ivVideoAvatar.setOnClickListener(view -> {
+                        String noQRuntimeUrl = String.format(Locale.getDefault(),
+                                "/my/index.html?user_id=%1$s", contentDetailDTO.getAuthor().getId());
+                        String url = UrlUtils.buildH5Url(noQRuntimeUrl);
+                        String cacheUrl = UrlUtils.buildQRuntimeUrl(view.getContext(), url,
+                                "full_screen=2&show_bar=0");
+                        UrlUtils.openOriginUrl(view.getContext(), cacheUrl);
+                    });
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private final WeakReference<LifecycleOwner> lifecycleOwnerWeakReference;
+    public VideoPlayHelper mVideoPlayHelper;
+    private SimpleMediaPlayerListener simpleMediaPlayerListener;
+
+    /**
+     * Puts the shared player into this row and wires gestures. A single tap toggles pause and
+     * resume, the pause button resumes, and the no-network button retries. Double tap and long
+     * press do nothing.
+     */
+    private void setVideoPlayHelper(ItemContentDetailFeedVodeoBinding binding2,BaseViewHolderWithAd helper) {
+        if (mVideoPlayHelper != null) {
+            mVideoPlayHelper.attachView(binding2.flVideoContainer);
+            mVideoPlayHelper.attachMediaControl(binding2.mVideoController);
+        }else{
+            binding2.flVideoContainer.removeAllViews();
+        }
+        binding2.mVideoController.setGestureListener(new VideoController.GestureListener() {
+            @Override
+            public void onClick() {
+                if(mVideoPlayHelper.isPlaying()){
+                    mVideoPlayHelper.pause();
+                }else {
+                    mVideoPlayHelper.resume();
+                }
+            }
+
+            @Override
+            public void onDoubleClick() {
+
+            }
+
+            @Override
+            public void onLongPress() {
+
+            }
+
+            @Override
+            public void onPauseClick() {
+                if(!mVideoPlayHelper.isPlaying()){
+                    mVideoPlayHelper.resume();
+                }
+            }
+
+            @Override
+            public void onNotNetClick() {
+                if(!mVideoPlayHelper.isPlaying()){
+                    mVideoPlayHelper.retry();
+                }
+            }
+        });
+    }
+
+    /**
+     * Preloads without playing. Only positions 1 to size-1 of the view model list qualify, and
+     * only video items (type 2) with a non-empty source path. The model is built the same way as
+     * in playVideo.
+     */
+    public void preloadVideo(int position){
+        if (position < contentDetailViewModel.feedItemDTOS.size() && position > 0){
+            FeedItemDTO feed = contentDetailViewModel.feedItemDTOS.get(position);
+            if (feed.type != 2) return;
+
+            VideoDetailItemModel itemModel = new VideoDetailItemModel();
+            itemModel.setCoverUrl(feed.getCover());
+            itemModel.setDesc(feed.desc);
+            itemModel.setVideoUrl(feed.getSourcePath());
+            itemModel.setVoiceUrl(feed.getAudioPath());
+            itemModel.setId(feed.getId());
+            itemModel.setVideoWidth(feed.getVideoWidth());
+            itemModel.setVideoHeight(feed.getVideoHeight());
+
+            String videoUrl = itemModel.getVideoUrl();
+            if (TextUtils.isEmpty(videoUrl)) return;
+            // Converted the same way as in playVideo, so preload and play use the same URL form.
+            String formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
+            mVideoPlayHelper.preload(formatedUrl,new DDPlayerConfigFactory(itemModel));
+        }
+    }
+
+    /**
+     * Starts the feed item on the shared helper. Does nothing for non-video items, before the
+     * helper exists, or when the source path is empty.
+     */
+    public void playVideo(FeedItemDTO feed){
+
+        if(feed.type != 2) return;
+        if(mVideoPlayHelper == null) return;
+        VideoDetailItemModel itemModel = new VideoDetailItemModel();
+        itemModel.setCoverUrl(feed.getCover());
+        itemModel.setDesc(feed.desc);
+        itemModel.setVideoUrl(feed.getSourcePath());
+        itemModel.setVoiceUrl(feed.getAudioPath());
+        itemModel.setId(feed.getId());
+        itemModel.setVideoWidth(feed.getVideoWidth());
+        itemModel.setVideoHeight(feed.getVideoHeight());
+
+        String videoUrl = itemModel.getVideoUrl();
+        if(TextUtils.isEmpty(videoUrl)) return;
+
+        String formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
+        mVideoPlayHelper.play(formatedUrl,new DDPlayerConfigFactory(itemModel));
+    }
+}

@@ -1,0 +1,24 @@
+package com.norvarel.framework.coldstart.report;
+
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+
+class ActivityThreadHCallbackProxy implements Handler.Callback {
+
+    private Handler.Callback rawCallback;
+
+    public ActivityThreadHCallbackProxy(Handler.Callback rawCallback) {
+        this.rawCallback = rawCallback;
+    }
+
+    @Override
+    public boolean handleMessage(@NonNull Message msg) {
+        if (rawCallback != null) {
+            rawCallback.handleMessage(msg);
+        }
+        // Always returns false, even when the wrapped callback handled the message, so Handler
+        // still runs its own handleMessage.
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package com.norvarel.qkbase.web.view;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.norvarel.framework.http.napi.Method;
+import com.norvarel.framework.http.napi.NAPIModule;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class JSPerfSdk {
+
+    private static String JSResponse;
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static volatile boolean loading;
+
+    public static void injectSDK(final WebView webView) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(JSResponse)) {
+                    webView.loadUrl("javascript:" + JSResponse);
+                    Log.i("qtt_web", "inject perf native");
+                } else {
+                    get();
+                }
+            }
+        });
+    }
+
+    public static void injectSDK(final com.tencent.smtt.sdk.WebView webView) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(JSResponse)) {
+                    webView.loadUrl("javascript:" + JSResponse);
+                    Log.i("qtt_web", "inject perf x5");
+                } else {
+                    get();
+                }
+            }
+        });
+    }
+
+
+    private static void get() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                getJsString();
+            }
+        });
+    }
+
+    private synchronized static void getJsString() {
+        if (loading) return;
+        loading = true;
+        try {
+            JSResponse = NAPIModule.napi().execString(Method.Get, "https://static-cdn.example/npm/performance/performance.js", new HashMap<>(), new ArrayList<>());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loading = false;
+    }
+}

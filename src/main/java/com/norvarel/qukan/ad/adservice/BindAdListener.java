@@ -1,0 +1,5 @@
+package com.norvarel.qukan.ad.adservice;
+
+public interface BindAdListener {
+    void bindFailed();
+}

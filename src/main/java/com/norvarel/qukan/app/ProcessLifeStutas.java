@@ -1,0 +1,95 @@
+package com.norvarel.qukan.app;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.norvarel.framework.core.utils.PreferenceUtil;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 记录进程当天是否到过前台的帮助类
+ */
+
+public class ProcessLifeStutas {
+
+    private final String IS_FORE_PROCESS = "is_fore_process";
+    private final String PROCESS_STATUS_DAY = "process_status_day";
+    /**
+     * One formatter serves every call. SimpleDateFormat is not thread-safe, so calls should not
+     * overlap across threads.
+     */
+    private final DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+
+    private static class ProcessLifeStutasSingle {
+        public static final ProcessLifeStutas sLifeStutas = new ProcessLifeStutas();
+    }
+
+    public ProcessLifeStutas() {
+    }
+
+    public static ProcessLifeStutas getInstance() {
+        return ProcessLifeStutasSingle.sLifeStutas;
+    }
+
+    /**
+     * Returns true unless the flag is set and the stored day equals today. An empty or unparsable
+     * stored day counts as background.
+     */
+    public boolean todayProcessBg(Context context) {
+        boolean isForeProcess = PreferenceUtil.getBoolean(context, IS_FORE_PROCESS, true);
+        if (isForeProcess) {
+            String time = PreferenceUtil.getString(context, PROCESS_STATUS_DAY, "");
+            if (!TextUtils.isEmpty(time)) {
+                Date timeDate = strToDate(time);
+                return !isSameDay(timeDate);
+            }
+            return true;
+        }
+        // The flag defaults to true and changeProcessStatus only writes true, so this branch runs
+        // only if false was stored elsewhere.
+        return true;
+    }
+
+    public boolean todayProcessFored(Context context) {
+        return !todayProcessBg(context);
+    }
+
+    /**
+     * Marks the process as having been in the foreground today, stored as a yyyy-MM-dd string in
+     * the default locale.
+     */
+    public void changeProcessStatus(Context context) {
+        PreferenceUtil.setParam(context, IS_FORE_PROCESS, true);
+        PreferenceUtil.setParam(context, PROCESS_STATUS_DAY, formatTime2Str2(new Date()));
+    }
+    
+    private Date strToDate(String str) {
+        Date date = null;
+        try {
+            date = formatter2.parse(str);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date;
+    }
+
+    private boolean isSameDay(Date date) {
+        if (date == null) {
+            return false;
+        }
+        // Reformats both dates so that only the calendar day in the default time zone is compared,
+        // not the time of day.
+        String nowString = formatTime2Str2(date);
+        String str2 = formatTime2Str2(new Date());
+        return TextUtils.equals(nowString, str2);
+    }
+
+    private String formatTime2Str2(Date date) {
+        return formatter2.format(date);
+    }
+}

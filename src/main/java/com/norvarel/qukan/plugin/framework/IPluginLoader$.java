@@ -1,0 +1,6 @@
+package com.norvarel.qukan.plugin.framework;
+
+/**
+ * Holds no fields or methods.
+ */
+public class IPluginLoader$ {}
