@@ -1,0 +1,10 @@
+package com.norvarel.framework.common.mvp;
+
+public interface IModel {
+
+    void attach(IMvpPresenter presenter);
+
+    void detach();
+
+    void addModelCallback(ModelCallback callback);
+}
