@@ -7,7 +7,7 @@ import com.iclicash.advlib.core.CpcConfig;
 import com.iclicash.advlib.core.ICliFactory;
 import com.sylelix.innosecure.InnoSecureUtils;
 import com.norvarel.qukan.basic.QkAppProps;
-import com.lanmerio.wallpaper.common.utils.PackageUtils;
+import com.sylelix.yodasdk.utils.DeviceInfo;
 
 /**
  * Process-wide holder for the ad SDK factory. It is built once, on the first getInstance call.
@@ -41,7 +41,7 @@ public class CPCICliFactoryHolder {
     }
 
     private String getVersionName(Context context) {
-        String versionName = PackageUtils.getVersionName(context);
+        String versionName = DeviceInfo.getVersionName(context);
         // Falls back to QkAppProps when the package lookup gives null or "".
         if (TextUtils.isEmpty(versionName)) {
             versionName = QkAppProps.getVersionName();

@@ -20,7 +20,7 @@ public class RetrofitManager {
      */
     private RetrofitManager(Context context) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://prd-api.wallpaper.example")
+                .baseUrl(System.getProperty("wallpaper.server", "https://prd-api.wallpaper.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(OkHttpManager.getInstance(context).getDefaultClient())

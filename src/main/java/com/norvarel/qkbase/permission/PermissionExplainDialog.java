@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.qkui.dialog.callback.IDialogNormalListener;
 import com.norvarel.qukan.base.R;
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 import com.norvarel.qukan.report.BaseReportEvent;

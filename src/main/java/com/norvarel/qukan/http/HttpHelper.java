@@ -44,7 +44,7 @@ import com.norvarel.qukan.basic.QkAppProps;
 import com.norvarel.qukan.bizswitch.ISwitchService;
 import com.norvarel.qukan.bizswitch.SwitchManager;
 import com.norvarel.qukan.bizswitch.model.FeaturesItemModel;
-import com.norvarel.qukan.dialog.NetNoticeDialog;
+import com.lanmerio.wallpaper.shell.dialog.NetNoticeDialog;
 import com.norvarel.qukan.guest.GuestLoginMnager;
 import com.norvarel.qukan.http.file.FileResponseListener;
 import com.norvarel.qukan.http.file.ProgressListener;

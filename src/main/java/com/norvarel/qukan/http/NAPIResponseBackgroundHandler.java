@@ -20,7 +20,7 @@ import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 import com.norvarel.framework.http.old.Response;
 import com.norvarel.platform.log.LogUtils;
 import com.norvarel.qkui.toast.QkToast;
-import com.norvarel.qukan.dialog.NetNoticeDialog;
+import com.lanmerio.wallpaper.shell.dialog.NetNoticeDialog;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.utils.http.ErrorHttpResponse;
 import com.norvarel.qukan.utils.http.HttpRequestReport;

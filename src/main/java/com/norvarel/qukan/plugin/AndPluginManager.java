@@ -572,7 +572,7 @@ public class AndPluginManager {
         // caller's list, which therefore must be mutable.
         if (configure == null || !configure.canLoadLocalApk) return;
         try {
-            List<RemotePlugin> localPlugins = DebugPluginResolver.readDebugPlugin(configure.debugDir, configure.appVersionName);
+            List<? extends RemotePlugin> localPlugins = DebugPluginResolver.readDebugPlugin(configure.debugDir, configure.appVersionName);
             if (localPlugins == null || localPlugins.isEmpty()) {
                 PluginLogUtil.d("QkAndPlugin", "local plugin is null");
             } else {

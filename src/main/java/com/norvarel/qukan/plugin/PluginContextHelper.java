@@ -65,7 +65,7 @@ public class PluginContextHelper {
             return base;
         }
 
-        final BaseActivityWrapperForFragment start = BaseActivityWrapperForFragment.wrap(base, compPackageName);
+        final Activity start = BaseActivityWrapperForFragment.wrap(base, compPackageName);
         return start;
     }
 

@@ -241,7 +241,7 @@ public class PluginFileManager {
             versions.add(pluginVersion);
         }
 
-        List<MainMetadata.MetadataLink> metadataLinkList = metadata.serializedLinkList;
+        HashSet<MainMetadata.MetadataLink> metadataLinkList = metadata.serializedLinkList;
         for (MainMetadata.MetadataLink metadataLink : metadataLinkList) {
             String pluginName = metadataLink.pluginName;
             String pluginVersion = metadataLink.pluginVersion;

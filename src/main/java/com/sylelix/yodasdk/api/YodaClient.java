@@ -14,7 +14,7 @@ import com.sylelix.yodasdk.session.Session;
 import com.sylelix.yodasdk.session.SessionRegistry;
 import com.sylelix.yodasdk.utils.NativeUtils;
 import com.sylelix.yodasdk.utils.data.DataUtils;
-import com.sylelix.yodasdk.utils.Callback2;
+import com.sylelix.yodasdk.utils.HttpClient.Callback2;
 import com.sylelix.yodasdk.utils.init.Initializer;
 import com.sylelix.yodasdk.utils.thread.NamedThreadFactory;
 import com.sylelix.yodasdk.utils.thread.ThreadPools;

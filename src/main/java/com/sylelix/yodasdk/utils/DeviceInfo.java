@@ -62,6 +62,14 @@ public class DeviceInfo {
         return innoAid;
     }
 
+    public static String getAndroidId(Context context) {
+        try {
+            return SystemUtils.filterValue(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        } catch (Throwable t) {
+        }
+        return "";
+    }
+
     public static String getVersionName(Context context) {
         try {
             String versionName = context.getPackageManager().

@@ -29,7 +29,7 @@ public class ImageLoadAdapter {
     @BindingAdapter("avatarUrl")
     public static void loadAvatarImage(ImageView view, String url) {
         // Circle crop with a 1dp white border; icon_default_avatar is shown if loading fails.
-        Glide.with(view.getContext()).load(url, view.getContext())
+        Glide.with(view.getContext()).load(url)
                 .apply(new RequestOptions().transform(new CircleCropBorder(Color.WHITE, ScreenUtil.dip2px(1.0f))).error(R.drawable.icon_default_avatar))
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -53,7 +53,7 @@ public class ImageLoadAdapter {
     public static void loadImageUrl(ImageView view, String url) {
         // FitWidth chooses between crop and fit by aspect ratio; the crossfade smooths the swap
         // from earlier content.
-        Glide.with(view.getContext()).load(url, view.getContext()).apply(new RequestOptions().transform(new FitWidth()))
+        Glide.with(view.getContext()).load(url).apply(new RequestOptions().transform(new FitWidth()))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -73,7 +73,7 @@ public class ImageLoadAdapter {
     @BindingAdapter("blurImageUrl")
     public static void loadBlurImageUrl(ImageView view, String url) {
         // bg_blur_img shows while loading, then the blurred image crossfades in over it.
-        Glide.with(view.getContext()).load(url, view.getContext()).apply(new RequestOptions().transform(new BlurTransformation(25, 5)).placeholder(R.drawable.bg_blur_img))
+        Glide.with(view.getContext()).load(url).apply(new RequestOptions().transform(new BlurTransformation(25, 5)).placeholder(R.drawable.bg_blur_img))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
                     @Override

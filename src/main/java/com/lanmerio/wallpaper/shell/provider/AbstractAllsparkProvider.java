@@ -14,7 +14,7 @@ import com.norvarel.open.qbase.abswitch.IAppGConfigCallback;
 import com.norvarel.open.qbase.abswitch.ISwitchService;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
 import com.norvarel.open.qbase.qapp.QAppBridge;
-import com.lanmerio.wallpaper.common.utils.PackageUtils;
+import com.sylelix.yodasdk.utils.DeviceInfo;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public abstract class AbstractAllsparkProvider implements IAllsparkProvider {
      */
     @Override
     public String getVersionName() {
-        return PackageUtils.getVersionName(App.get());
+        return DeviceInfo.getVersionName(App.get());
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class AbstractAllsparkProvider implements IAllsparkProvider {
      */
     @Override
     public String getVersionCode() {
-        return PackageUtils.getVersionName(App.get());
+        return DeviceInfo.getVersionName(App.get());
     }
 
     /**

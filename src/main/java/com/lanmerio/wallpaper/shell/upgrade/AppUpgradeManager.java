@@ -12,7 +12,7 @@ import com.norvarel.framework.core.utils.MsgUtil;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.UriUtil;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
-import com.norvarel.framework.http.napi.util.Preconditions;
+import com.norvarel.qukan.plugin.utils.Preconditions;
 import com.norvarel.framework.update.UpdateBuilder;
 import com.norvarel.framework.update.basic.UpdateInitializer;
 import com.norvarel.framework.update.download.IUpdateCallback;

@@ -19,7 +19,7 @@ import com.iclicash.advlib.trdparty.components.TrdPlayerView;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.open.qbase.player.IPlayerSoService;
-import com.norvarel.open.qbase.videoplayer.utils.TimeUtils;
+import com.lanmerio.wallpaper.telshow.tel.call.utils.TimeUtils;
 import com.norvarel.platform.log.LogUtils;
 import com.qukan.media.player.QkmPlayData;
 import com.qukan.media.player.QkmPlayerView;

@@ -23,10 +23,10 @@ import com.norvarel.open.qbase.videoplayer.core.BaseVideoController;
 import com.norvarel.open.qbase.videoplayer.core.IMediaIntercept;
 import com.norvarel.open.qbase.videoplayer.core.IMediaPlayerControl;
 import com.norvarel.platform.log.LogUtils;
-import com.norvarel.qukan.basic.NetWorkChangeEvent;
+import com.lanmerio.wallpaper.shell.video.NetWorkChangeEvent;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.lanmerio.wallpaper.R;
-import com.lanmerio.wallpaper.common.widgets.ClipProgressBar;
+import com.lanmerio.wallpaper.shell.video.ClipProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

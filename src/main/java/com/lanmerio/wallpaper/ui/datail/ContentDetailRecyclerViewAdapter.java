@@ -306,7 +306,7 @@ public class ContentDetailRecyclerViewAdapter
             String videoUrl = itemModel.getVideoUrl();
             if (TextUtils.isEmpty(videoUrl)) return;
             // Converted the same way as in playVideo, so preload and play use the same URL form.
-            String formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
+            android.net.Uri formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
             mVideoPlayHelper.preload(formatedUrl,new DDPlayerConfigFactory(itemModel));
         }
     }
@@ -331,7 +331,7 @@ public class ContentDetailRecyclerViewAdapter
         String videoUrl = itemModel.getVideoUrl();
         if(TextUtils.isEmpty(videoUrl)) return;
 
-        String formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
+        android.net.Uri formatedUrl = VideoUrlUtils.convertRemoteUrl(videoUrl);
         mVideoPlayHelper.play(formatedUrl,new DDPlayerConfigFactory(itemModel));
     }
 }

@@ -157,7 +157,7 @@ public class ContentCategoryFragment extends BaseFragment {
 
                     // Assumes the tab's text view is the second child of the tab view; the cast
                     // fails otherwise.
-                    TextView tabTextView = (TextView) tab.view.getChildAt(1);
+                    TextView tabTextView = (TextView) ((ViewGroup) tab.view).getChildAt(1);
                     // Selected tabs use 17 with bold text, unselected ones go back to 15 with
                     // normal text.
                     tabTextView.setTextSize(17);
@@ -179,7 +179,7 @@ public class ContentCategoryFragment extends BaseFragment {
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    TextView tabTextView = (TextView) tab.view.getChildAt(1);
+                    TextView tabTextView = (TextView) ((ViewGroup) tab.view).getChildAt(1);
                     tabTextView.setTextSize(15);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }

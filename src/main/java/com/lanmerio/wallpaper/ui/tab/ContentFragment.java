@@ -26,7 +26,7 @@ import com.lanmerio.wallpaper.api.dto.FeedDataDTO;
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
 import com.lanmerio.wallpaper.common.base.BaseFragment;
 import com.lanmerio.wallpaper.common.utils.BaseObserver;
-import com.lanmerio.wallpaper.common.utils.ThreadUtils;
+import com.lanmerio.wallpaper.telshow.tel.call.utils.HandlerUtils;
 import com.lanmerio.wallpaper.databinding.FragmentContentBinding;
 import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.AdUtils;
@@ -469,7 +469,7 @@ public class ContentFragment extends BaseFragment {
                         // One second after scrolling stops, the banner slides back to x=0.
                         // Dragging slides it right by its own width. isRun keeps repeated events
                         // from restarting the same slide.
-                        ThreadUtils.runOnUiThreadDelay(new Runnable() {
+                        HandlerUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 playAnimate();

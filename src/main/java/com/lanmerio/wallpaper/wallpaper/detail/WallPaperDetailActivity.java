@@ -265,7 +265,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                                 wallPaperDetailActivity.contentFeedDetailViewModel.memberId.getValue(),
                                                 wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue(),
                                                 limit)
-                                        .compose(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applySchedules())
+                                        .compose(RxJavaUtils.applySchedules())
                                         .map(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applyApiResult())
                                         .map(new Function<PageResultDTO<FeedItemDTO>, FeedDataDTO>() {
                                             @Override
@@ -283,7 +283,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                         .getInstance(wallPaperDetailActivity)
                                         .getApi()
                                         .getFeedData(1, feedItemDTO.categoryId, 2)
-                                        .compose(RxJavaUtils.<FeedDataDTO>applySchedules())
+                                        .compose(RxJavaUtils.applySchedules())
                                         .map(RxJavaUtils.<FeedDataDTO>applyApiResult())
                                         .compose(RxJavaUtils.bindLifecycle(wallPaperDetailActivity));
                             }
@@ -311,7 +311,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                                 wallPaperDetailActivity.contentFeedDetailViewModel.memberId.getValue(),
                                                 wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue(),
                                                 limit)
-                                        .compose(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applySchedules())
+                                        .compose(RxJavaUtils.applySchedules())
                                         .map(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applyApiResult())
                                         .map(new Function<PageResultDTO<FeedItemDTO>, FeedDataDTO>() {
                                             @Override
@@ -329,7 +329,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                         .getInstance(wallPaperDetailActivity)
                                         .getApi()
                                         .getFeedData(1, feedItemDTO.categoryId, 2)
-                                        .compose(RxJavaUtils.<FeedDataDTO>applySchedules())
+                                        .compose(RxJavaUtils.applySchedules())
                                         .map(RxJavaUtils.<FeedDataDTO>applyApiResult())
                                         .compose(RxJavaUtils.bindLifecycle(wallPaperDetailActivity));
                             }
@@ -352,7 +352,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                         wallPaperDetailActivity.contentFeedDetailViewModel.memberId.getValue(),
                                         wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue(),
                                         10)
-                                .compose(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applySchedules())
+                                .compose(RxJavaUtils.applySchedules())
                                 .map(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applyApiResult())
                                 .map(new Function<PageResultDTO<FeedItemDTO>, FeedDataDTO>() {
                                     @Override
@@ -372,7 +372,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                 .getInstance(wallPaperDetailActivity)
                                 .getApi()
                                 .getFeedData(1, feedItemDTO.categoryId, 2)
-                                .compose(RxJavaUtils.<FeedDataDTO>applySchedules())
+                                .compose(RxJavaUtils.applySchedules())
                                 .map(RxJavaUtils.<FeedDataDTO>applyApiResult())
                                 .compose(RxJavaUtils.bindLifecycle(wallPaperDetailActivity));
                     }

@@ -15,7 +15,7 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.http.napi.Dns;
-import com.norvarel.framework.http.report.TrackerReportService;
+import com.norvarel.qukan.report.impl.TrackerReportService;
 import com.norvarel.qukan.httpdns.QkHttpDns;
 
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.norvarel.framework.core.log.Logger;
 import com.norvarel.framework.core.log.TimeLogger;
 import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.web.cache.DynamicCacheResolver;
-import com.norvarel.framework.web.mime.MimeTypeMap;
+import android.webkit.MimeTypeMap;
 import com.norvarel.framework.web.mime.MimeUtils;
 import com.norvarel.framework.web.support.TemplateController;
 import com.norvarel.framework.web.support.TemplateControllerNew;

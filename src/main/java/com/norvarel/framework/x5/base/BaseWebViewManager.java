@@ -170,7 +170,7 @@ public class BaseWebViewManager {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //是否使用内置的缩放控件.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {

@@ -149,7 +149,7 @@ public class PhotoViewAdFragment extends Fragment {
         llLoading.setVisibility(View.GONE);
         this.linearCpcAdFailed.setVisibility(View.VISIBLE);
         // Loaded at original size so the real aspect ratio is known before the view is sized.
-        Glide.with(getContext()).asBitmap(getContext()).load(failedImageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        Glide.with(getContext()).asBitmap().load(failedImageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Fit the image to the screen width, keeping its aspect ratio

@@ -28,7 +28,7 @@ import com.norvarel.qukan.ad.feeds.ADNativeModel;
 import com.norvarel.qukan.ad.feeds.CpcADNativeModel;
 import com.norvarel.qukan.ad.feeds.QKADNativeModel;
 import com.norvarel.qukan.ad.report.Report;
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 
@@ -178,7 +178,7 @@ public class SplashDialog extends BaseDialog implements View.OnClickListener {
         // and on error. Source data is kept in the disk cache but skipped in the memory cache.
         if (!TextUtils.isEmpty(logoUrl)) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).error(R.mipmap.open_screen_logo).placeholder(R.mipmap.open_screen_logo);
-            Glide.with(getContext()).asBitmap(getContext()).load(logoUrl).apply(options).into(imgAdBottom);
+            Glide.with(getContext()).asBitmap().load(logoUrl).apply(options).into(imgAdBottom);
         }
 
         // The first tick is queued before the ad is bound, so the countdown runs whether or not

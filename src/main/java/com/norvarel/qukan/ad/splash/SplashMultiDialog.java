@@ -21,7 +21,7 @@ import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.qukan.ad.R;
 import com.norvarel.qukan.ad.feeds.ADNativeModel;
 import com.norvarel.qukan.ad.feeds.CpcADNativeModel;
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 
@@ -99,7 +99,7 @@ public class SplashMultiDialog extends BaseDialog implements View.OnClickListene
         // and on error.
         if (!TextUtils.isEmpty(logoUrl)) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).error(R.mipmap.open_screen_logo).placeholder(R.mipmap.open_screen_logo);
-            Glide.with(getContext()).asBitmap(getContext()).load(logoUrl).apply(options).into(imgAdBottom);
+            Glide.with(getContext()).asBitmap().load(logoUrl).apply(options).into(imgAdBottom);
         }
         // The first tick is queued before the ad view is shown, so the countdown runs even if
         // onObShow never arrives.

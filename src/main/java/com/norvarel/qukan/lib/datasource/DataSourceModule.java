@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.model.Module;
 import com.norvarel.framework.core.utils.ProcessUtil;
-import com.norvarel.framework.http.napi.util.Preconditions;
+import com.norvarel.qukan.plugin.utils.Preconditions;
 import com.norvarel.qukan.lib.datasource.db.actions.AppDatabase;
 import com.norvarel.qukan.lib.datasource.db.actions.AppLaunchDataSource;
 import com.norvarel.qukan.lib.datasource.db.actions.AppNotifyDataSource;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 import com.norvarel.qukan.ui.view.RoundProgressView;

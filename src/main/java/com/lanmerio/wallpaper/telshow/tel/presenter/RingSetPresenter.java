@@ -10,7 +10,7 @@ import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.open.qbase.account.UserInfoManager;
-import com.lanmerio.wallpaper.common.utils.PackageUtils;
+import com.sylelix.yodasdk.utils.DeviceInfo;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.HttpUtils;
 import com.lanmerio.wallpaper.telshow.tel.model.RingApplyModel;
 import com.lanmerio.wallpaper.telshow.tel.service.BumblebeeMedalService;
@@ -31,7 +31,7 @@ public class RingSetPresenter extends BasePresenter<RingSetContact.View> {
         String token = UserInfoManager.getToken();
         NameValueUtils param = NameValueUtils.init()
                 .append("ring_id", ringId)
-                .append("client_version", PackageUtils.getVersionName(context))
+                .append("client_version", DeviceInfo.getVersionName(context))
                 .append("device", DeviceUtil.getDeviceCode(context));
         // Without a token the request is still sent, just without that field.
         if (!TextUtils.isEmpty(token)) {

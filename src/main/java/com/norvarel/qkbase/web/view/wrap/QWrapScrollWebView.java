@@ -41,7 +41,7 @@ import com.norvarel.qkbase.web.view.JSLoanSdk;
 import com.norvarel.qkbase.web.view.JSPerfSdk;
 import com.norvarel.qkbase.web.view.WebUtils;
 import com.norvarel.qu.open.QAppWebView;
-import com.norvarel.qu.open.web.base.BaseUrlParams;
+import com.norvarel.framework.web.base.BaseUrlParams;
 import com.norvarel.qu.open.web.base.BaseWebChromeClientWrapper;
 import com.norvarel.qu.open.web.base.BaseWebViewClientWrapper;
 import com.norvarel.qu.open.web.base.BaseWebViewManager;

@@ -90,8 +90,8 @@ public final class PackageParserCompat {
         static final PackageParser.Package parsePackage(Context context, File packageFile, int flags) throws Exception {
             // The oldest path passes the archive path to both the constructor and parsePackage,
             // together with the context's display metrics, unlike the newer two-argument call.
-            PackageParser packageParser = new PackageParser(packageFile.getAbsolutePath());
-            PackageParser.Package result = packageParser.parsePackage(packageFile, packageFile.getAbsolutePath(), context.getResources().getDisplayMetrics(), flags);
+            PackageParser packageParser = PackageParser.class.getConstructor(String.class).newInstance(packageFile.getAbsolutePath());
+            PackageParser.Package result = (PackageParser.Package) PackageParser.class.getMethod("parsePackage", File.class, String.class, android.util.DisplayMetrics.class, int.class).invoke(packageParser, packageFile, packageFile.getAbsolutePath(), context.getResources().getDisplayMetrics(), flags);
             return result;
         }
     }

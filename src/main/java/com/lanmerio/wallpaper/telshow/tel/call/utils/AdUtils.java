@@ -10,7 +10,7 @@ import com.iclicash.advlib.core.IMultiAdObject;
 import com.iclicash.advlib.core.IMultiAdRequest;
 import com.iclicash.advlib.ui.front.InciteADActivity;
 import com.iclicash.advlib.ui.front.InciteVideoListener;
-import com.lanmerio.wallpaper.common.utils.PackageUtils;
+import com.sylelix.yodasdk.utils.DeviceInfo;
 import com.lanmerio.wallpaper.utils.SwitchUtils;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ public class AdUtils {
         }
 
         // Passes the application context so the SDK instance does not keep an Activity alive.
-        IMultiAdRequest mNativeAdRequest = ICliFactory.obtainInstance(ctx.getApplicationContext(), PackageUtils.getVersionName(ctx)).createNativeMultiAdRequest();
+        IMultiAdRequest mNativeAdRequest = ICliFactory.obtainInstance(ctx.getApplicationContext(), DeviceInfo.getVersionName(ctx)).createNativeMultiAdRequest();
         AdRequestParam.Builder builder = new AdRequestParam.Builder();
         // The same banner size is applied to every ad type, including reward video.
         builder.adslotID(adslotid).adType(type).bannerSize(100, 200);

@@ -39,13 +39,13 @@ import com.norvarel.framework.http.support.BreakPointFile;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.platform.log.LogUtils;
 import com.norvarel.qukan.basic.LocaleTimeTask;
-import com.norvarel.qukan.dialog.NetNoticeDialog;
+import com.lanmerio.wallpaper.shell.dialog.NetNoticeDialog;
 import com.norvarel.qukan.http.WrapResponse;
 import com.norvarel.qukan.lib.Modules;
 import com.norvarel.qukan.pop.DialogManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 import com.norvarel.qukan.utils.tuple.QuaterTuple;
-import com.lanmerio.wallpaper.common.utils.PackageUtils;
+import com.sylelix.yodasdk.utils.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -265,7 +265,7 @@ public class HttpUtils {
         NameValuePair deviceCodePair = new NameValuePair("device_code", DeviceUtil.getDeviceCode(context));
         list.add(deviceCodePair);
 
-        NameValuePair versionPair = new NameValuePair("app_version", PackageUtils.getVersionName(context));
+        NameValuePair versionPair = new NameValuePair("app_version", DeviceInfo.getVersionName(context));
         list.add(versionPair);
 
         NameValuePair namePair = new NameValuePair("app_name", "Xdbz.xindongbizhi");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
 import com.norvarel.qukan.common.R;
-import com.norvarel.qukan.dialog.BaseDialog;
+import com.lanmerio.wallpaper.shell.dialog.BaseDialog;
 import com.norvarel.qukan.pop.DialogConstraintImp;
 import com.norvarel.qukan.pop.QKPageConfig;
 

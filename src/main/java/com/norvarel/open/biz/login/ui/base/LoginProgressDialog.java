@@ -106,7 +106,7 @@ public class LoginProgressDialog extends LoginBaseDialog {
     }
 
     @Override
-    public void setOnDismissListener(@Nullable OnDismissListener onDismissListener) {
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener onDismissListener) {
         // The inner dialog always gets mCusDismissListener. The caller's listener is only stored,
         // and a null one is stored as is.
         progressDialog.setOnDismissListener(mCusDismissListener);
@@ -190,5 +190,5 @@ public class LoginProgressDialog extends LoginBaseDialog {
      * Assigned after the super constructor returns, like every field initializer, and it holds a
      * reference to this instance.
      */
-    private OnDismissListener mCusDismissListener = dialog -> onCusDismiss(dialog);
+    private DialogInterface.OnDismissListener mCusDismissListener = dialog -> onCusDismiss(dialog);
 }

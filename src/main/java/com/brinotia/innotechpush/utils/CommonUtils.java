@@ -1,0 +1,66 @@
+package com.brinotia.innotechpush.utils;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+public class CommonUtils {
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Whether the app's service may be started: it is declared in the manifest and not running.
+     */
+    public static boolean isCanRunService(Context context, String className) {
+        try {
+            context.getPackageManager().getServiceInfo(new ComponentName(context, className), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = am == null ? null : am.getRunningServices(Integer.MAX_VALUE);
+        if (services != null) {
+            for (ActivityManager.RunningServiceInfo info : services) {
+                if (className.equals(info.service.getClassName())
+                        && context.getPackageName().equals(info.service.getPackageName())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static boolean isXiaomiDevice() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isMIUI() {
+        return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
+    }
+
+    public static boolean isMeizuDevice() {
+        return "meizu".equalsIgnoreCase(Build.BRAND);
+    }
+
+    /**
+     * A system property, empty when unset or unreadable.
+     */
+    public static String getSystemProperty(String key) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            String value = (String) get.invoke(null, key);
+            return value == null ? "" : value;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvarel.bridge.base;
+
+/**
+ * The host's bridge to its web pages.
+ */
+public interface IH5Bridge {
+}

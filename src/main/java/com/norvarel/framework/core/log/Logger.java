@@ -1,0 +1,51 @@
+package com.norvarel.framework.core.log;
+
+import android.util.Log;
+
+/**
+ * Framework log lines go to logcat; calls without a tag use TAG.
+ */
+public class Logger {
+
+    public static final String TAG = "Logger";
+
+    public static void v(String msg) {
+        Log.v(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(Throwable t) {
+        Log.e(TAG, String.valueOf(t), t);
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvarel.framework.http.napi;
+
+/**
+ * Supplies a value when the request is actually sent.
+ */
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,123 @@
+package com.norvarel.framework.http.napi.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.utils.AppUtil;
+import com.norvarel.framework.core.utils.DeviceUtil;
+import com.norvarel.framework.core.utils.NameValueUtils;
+import com.norvarel.framework.core.utils.NetworkUtil;
+
+import java.io.Closeable;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Util {
+
+    /**
+     * A new, changeable list of the params every request carries: platform, app version,
+     * channel, device and network, and the time in milliseconds.
+     */
+    public static List<NameValueUtils.NameValuePair> getBasicParams() {
+        List<NameValueUtils.NameValuePair> params = new ArrayList<>();
+        Context context = App.get();
+        params.add(new NameValueUtils.NameValuePair("os", "android"));
+        params.add(new NameValueUtils.NameValuePair("OSVersion", Build.VERSION.RELEASE));
+        if (context != null) {
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                params.add(new NameValueUtils.NameValuePair("version", String.valueOf(info.versionCode)));
+                params.add(new NameValueUtils.NameValuePair("versionName", info.versionName));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            params.add(new NameValueUtils.NameValuePair("dtu", AppUtil.getDtu(context)));
+            params.add(new NameValueUtils.NameValuePair("deviceCode", DeviceUtil.getDeviceCode(context)));
+            params.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetwork(context)));
+        }
+        params.add(new NameValueUtils.NameValuePair("time", String.valueOf(System.currentTimeMillis())));
+        return params;
+    }
+
+    /**
+     * A new list with all of target, then the pairs of extra whose names target lacks.
+     */
+    public static List<NameValueUtils.NameValuePair> mergeNV(List<NameValueUtils.NameValuePair> target,
+                                                             List<NameValueUtils.NameValuePair> extra) {
+        List<NameValueUtils.NameValuePair> result = new ArrayList<>();
+        Set<String> names = new HashSet<>();
+        if (target != null) {
+            for (NameValueUtils.NameValuePair pair : target) {
+                result.add(pair);
+                names.add(pair.getName());
+            }
+        }
+        if (extra != null) {
+            for (NameValueUtils.NameValuePair pair : extra) {
+                if (names.add(pair.getName())) {
+                    result.add(pair);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * MD5 (lower-case hex) of the pairs sorted by name and joined as "a=1&b=2"; a null value
+     * counts as "". Any "sign" pair is left out.
+     */
+    public static String sign(List<NameValueUtils.NameValuePair> params) {
+        List<NameValueUtils.NameValuePair> sorted = new ArrayList<>();
+        if (params != null) {
+            for (NameValueUtils.NameValuePair pair : params) {
+                if (!"sign".equals(pair.getName())) {
+                    sorted.add(pair);
+                }
+            }
+        }
+        Collections.sort(sorted, new Comparator<NameValueUtils.NameValuePair>() {
+            @Override
+            public int compare(NameValueUtils.NameValuePair a, NameValueUtils.NameValuePair b) {
+                return String.valueOf(a.getName()).compareTo(String.valueOf(b.getName()));
+            }
+        });
+        StringBuilder text = new StringBuilder();
+        for (NameValueUtils.NameValuePair pair : sorted) {
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(pair.getName()).append('=').append(TextUtils.isEmpty(pair.getValue()) ? "" : pair.getValue());
+        }
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] digest = md5.digest(text.toString().getBytes(Charset.forName("UTF-8")));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignore) {
+            // nothing to do
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.norvarel.framework.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.norvarel.framework.router.template.RouteTable;
+
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * URI router. initialize loads, for each registered module, the generated
+ * "com.norvarel.framework.router.&lt;Module&gt;RouteTable" and runs "&lt;Module&gt;Extends.init()".
+ * build(uri).with(..).addFlags(..).go(context) starts the activity mapped to the URI, matched
+ * without its query; the query parameters go along as String extras.
+ */
+public class Router {
+
+    private static final String TAG = "Router";
+    private static final String PACKAGE = "com.norvarel.framework.router.";
+
+    private static final Map<String, Class<?>> ROUTES = new ConcurrentHashMap<>();
+
+    private final RouteRequest request;
+
+    private Router(RouteRequest request) {
+        this.request = request;
+    }
+
+    public static synchronized void initialize(Configuration configuration) {
+        for (String module : configuration.modules) {
+            if (TextUtils.isEmpty(module)) {
+                continue;
+            }
+            String prefix = PACKAGE + Character.toUpperCase(module.charAt(0)) + module.substring(1);
+            try {
+                RouteTable table = (RouteTable) Class.forName(prefix + "RouteTable").newInstance();
+                table.handle(ROUTES);
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "no route table for module " + module);
+            } catch (Exception e) {
+                Log.e(TAG, "route table of " + module + " failed", e);
+            }
+            try {
+                Method init = Class.forName(prefix + "Extends").getMethod("init");
+                init.invoke(null);
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "no extends for module " + module);
+            } catch (Exception e) {
+                Log.e(TAG, "extends of " + module + " failed", e);
+            }
+        }
+    }
+
+    public static Router build(String uri) {
+        return new Router(new RouteRequest(uri == null ? Uri.EMPTY : Uri.parse(uri)));
+    }
+
+    public Router with(Bundle bundle) {
+        if (bundle != null) {
+            request.extras.putAll(bundle);
+        }
+        return this;
+    }
+
+    public Router with(String key, Object value) {
+        Bundle extras = request.extras;
+        if (value == null || value instanceof String) {
+            extras.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            extras.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            extras.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            extras.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Parcelable) {
+            extras.putParcelable(key, (Parcelable) value);
+        } else if (value instanceof Serializable) {
+            extras.putSerializable(key, (Serializable) value);
+        } else {
+            extras.putString(key, value.toString());
+        }
+        return this;
+    }
+
+    public Router addFlags(int flags) {
+        request.flags |= flags;
+        return this;
+    }
+
+    public Router requestCode(int requestCode) {
+        request.requestCode = requestCode;
+        return this;
+    }
+
+    /**
+     * Does nothing (besides a log line) when no activity is mapped to the URI. A request code is
+     * honoured only when the context is an Activity.
+     */
+    public void go(Context context) {
+        if (context == null) {
+            return;
+        }
+        Uri uri = request.uri;
+        Class<?> target = ROUTES.get(routeKey(uri));
+        if (target == null) {
+            Log.w(TAG, "no route for " + uri);
+            return;
+        }
+        Intent intent = new Intent(context, target);
+        if (uri.isHierarchical()) {
+            for (String name : uri.getQueryParameterNames()) {
+                intent.putExtra(name, uri.getQueryParameter(name));
+            }
+        }
+        intent.putExtras(request.extras);
+        intent.addFlags(request.flags);
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (request.requestCode >= 0) {
+                activity.startActivityForResult(intent, request.requestCode);
+            } else {
+                activity.startActivity(intent);
+            }
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The URI without query and fragment, e.g. "heartbeatwp://app/bottom_tab?tab=1" gives
+     * "heartbeatwp://app/bottom_tab".
+     */
+    private static String routeKey(Uri uri) {
+        String text = uri.toString();
+        int end = text.length();
+        int query = text.indexOf('?');
+        if (query >= 0) {
+            end = query;
+        }
+        int fragment = text.indexOf('#');
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return text.substring(0, end);
+    }
+}

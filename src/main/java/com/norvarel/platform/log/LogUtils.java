@@ -1,0 +1,43 @@
+package com.norvarel.platform.log;
+
+import android.util.Log;
+
+/**
+ * Platform log lines go to logcat; calls without a tag use TAG.
+ */
+public class LogUtils {
+
+    public static final String TAG = "LogUtils";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, Throwable t) {
+        Log.e(tag, String.valueOf(t), t);
+    }
+
+    public static void e(Throwable t) {
+        Log.e(TAG, String.valueOf(t), t);
+    }
+}

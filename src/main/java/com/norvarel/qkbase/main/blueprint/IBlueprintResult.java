@@ -1,0 +1,7 @@
+package com.norvarel.qkbase.main.blueprint;
+
+/**
+ * Callback of an asynchronous blueprint lookup (IBlueprintService.getBlueprintDataAsync).
+ */
+public interface IBlueprintResult {
+}

@@ -1,0 +1,32 @@
+package com.norvarel.qukan.httpdns;
+
+import java.util.List;
+
+/**
+ * HttpDNS client. The lookups answer from cache and resolve in the background, so they may
+ * return null at first.
+ */
+public interface IHttpDnsApi {
+
+    void enableIPv6(boolean enable);
+
+    String getIPv6ByHostAsync(String hostName);
+
+    String lookupIp(String host);
+
+    String[] lookupIps(String host);
+
+    void setCachedIPEnabled(boolean enable);
+
+    void setExpiredIPEnabled(boolean enable);
+
+    void setHTTPSRequestEnabled(boolean enable);
+
+    void setLogEnabled(boolean enable);
+
+    void setPreResolveAfterNetworkChanged(boolean enable);
+
+    void setPreResolveHosts(List<String> hosts);
+
+    void setTimeoutInterval(int interval);
+}

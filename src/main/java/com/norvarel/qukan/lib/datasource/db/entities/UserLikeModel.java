@@ -1,0 +1,22 @@
+package com.norvarel.qukan.lib.datasource.db.entities;
+
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
+/**
+ * A content the member liked. An id of 0 lets the database assign one.
+ */
+@Entity(tableName = "like_list")
+public class UserLikeModel {
+
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    public long id;
+
+    @ColumnInfo(name = "member_id")
+    public String memberId;
+
+    @ColumnInfo(name = "content_id")
+    public String contentId;
+}

@@ -1,0 +1,7 @@
+package com.norvarel.qukan.patch;
+
+/**
+ * What a MethodTrampoline returns for one redirected call.
+ */
+public class MethodTrampolineResult {
+}

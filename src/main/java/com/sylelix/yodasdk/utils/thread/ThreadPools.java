@@ -1,0 +1,25 @@
+package com.sylelix.yodasdk.utils.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The SDK's background work: init, token requests and reports. Up to four threads, which end after
+ * a minute without work.
+ */
+public class ThreadPools {
+
+    public static final ExecutorService executor;
+
+    static {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(4, 4, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("yoda-worker"));
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
+    }
+
+    private ThreadPools() {
+    }
+}

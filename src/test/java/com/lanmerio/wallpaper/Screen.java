@@ -1,0 +1,211 @@
+package com.lanmerio.wallpaper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the user sees, for the start class and the tests: runs the main looper with real time for
+ * the background threads, starts each activity the app asks for as the system would, and reads
+ * the texts of every window on screen.
+ */
+public final class Screen {
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the app for the given time: main-looper tasks, delays, and the activities it starts. */
+    @SuppressWarnings("unchecked")
+    public void run(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    continue;
+                }
+                try {
+                    launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The visible windows, bottom first: the newest activity's window, its dialogs and the
+     * system windows (toasts, floating views). Activities below it and their dialogs are covered.
+     */
+    public static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown()) {
+                shown.add(view);
+            }
+        }
+        shown.sort((a, b) -> Integer.compare(type(a), type(b)));
+        View base = null;
+        for (View view : shown) {
+            if (type(view) == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                base = view;
+            }
+        }
+        List<View> onTop = new ArrayList<>();
+        for (View view : shown) {
+            if (base == null || view == base || type(view) >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+                    || type(view) != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && params(view).token == params(base).token) {
+                onTop.add(view);
+            }
+        }
+        return onTop;
+    }
+
+    private static int type(View window) {
+        return params(window).type;
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /** Every visible text on screen, window by window. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Clicks the first visible view showing the text. */
+    public static void click(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" among " + texts());
+        }
+        view.performClick();
+    }
+
+    public static View find(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws every visible window where it stands on screen and writes the picture as PNG. */
+    public static void screenshot(File file) throws Exception {
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            View window = windows.get(i);
+            if (i > 0) {
+                canvas.drawColor(0x66000000);
+            }
+            // Robolectric lays every window out at 0,0: place it by its gravity, as the system does.
+            Rect at = new Rect();
+            Gravity.apply(params(window).gravity,
+                    window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

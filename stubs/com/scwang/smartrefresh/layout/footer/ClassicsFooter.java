@@ -1,0 +1,28 @@
+// Stand-in for SmartRefreshLayout 1.x (not served in a support-library build): the classic pull-up
+// footer.
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
+
+public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
+
+    public ClassicsFooter(Context context) {
+        super(context, 50);
+    }
+
+    @Override
+    protected String textFor(RefreshState state) {
+        switch (state) {
+            case ReleaseToLoad:
+                return "释放立即加载";
+            case Loading:
+                return "正在加载...";
+            default:
+                return "上拉加载更多";
+        }
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for SmartRefreshLayout 1.x (not served in a support-library build): the classic header and
+// footer, a small spinner beside a line of text that follows the layout's state.
+package com.scwang.smartrefresh.layout.internal;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public abstract class ClassicsAbstract<T extends ClassicsAbstract> extends LinearLayout implements RefreshInternal {
+
+    protected final TextView mTitleText;
+    protected final ProgressBar mProgress;
+
+    protected ClassicsAbstract(Context context, int heightDp) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        setMinimumHeight(dp(heightDp));
+        mProgress = new ProgressBar(context);
+        mProgress.setVisibility(GONE);
+        addView(mProgress, new LayoutParams(dp(20), dp(20)));
+        mTitleText = new TextView(context);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.leftMargin = dp(10);
+        addView(mTitleText, textParams);
+        mTitleText.setText(textFor(RefreshState.None));
+    }
+
+    /**
+     * The text shown in the given state.
+     */
+    protected abstract String textFor(RefreshState state);
+
+    @SuppressWarnings("unchecked")
+    public T setDrawableSize(float sizeDp) {
+        LayoutParams params = (LayoutParams) mProgress.getLayoutParams();
+        params.width = dp(sizeDp);
+        params.height = dp(sizeDp);
+        mProgress.setLayoutParams(params);
+        return (T) this;
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+        if (colors.length > 0) {
+            setBackgroundColor(colors[0]);
+        }
+        if (colors.length > 1) {
+            mTitleText.setTextColor(colors[1]);
+        }
+    }
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        mTitleText.setText(textFor(newState));
+        mProgress.setVisibility(newState.isOpening ? VISIBLE : GONE);
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+}

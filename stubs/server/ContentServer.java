@@ -1,0 +1,555 @@
+// Stand-in for the app's backend servers (not to be had): the content API of api/Api.java, the ring
+// host of telshow/tel/call/utils/HttpUtils and the app-upgrade host of UpdateBuilder, on one free
+// loopback port. Answers are computed from each request and the data in stubs/server/content.json;
+// media come from stubs/server/media. Paths are read relative to the project root.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+public class ContentServer {
+
+    /**
+     * Read by RetrofitManager, telshow/tel/Constants.HOST and UpdateBuilder.
+     */
+    public static final String PROPERTY = "wallpaper.server";
+    private static final File ROOT = new File("stubs/server");
+    private static final int AD_TYPE = 999;
+    private static final int LOAD_MORE = 2;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject data;
+    private final HttpServer http;
+    private final ExecutorService executor;
+
+    private final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    /**
+     * Last feed page handed out, by client, content type and category.
+     */
+    private final Map<String, Integer> feedPages = new HashMap<>();
+    private final Map<Long, Integer> views = new HashMap<>();
+    private final Map<Long, Integer> applies = new HashMap<>();
+    private final Map<String, Integer> clientApplies = new HashMap<>();
+
+    private ContentServer(int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(new File(ROOT, "content.json").toPath(), StandardCharsets.UTF_8)) {
+            // Read leniently, so the file may begin with // comments.
+            data = JsonParser.parseReader(new JsonReader(reader)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "content-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /**
+     * Starts a server and points the app at it (sets the system property). The port is the one the
+     * property already names when that is free again (the app reads the property into static
+     * fields once per process), else any free one.
+     */
+    public static ContentServer start() {
+        try {
+            ContentServer server;
+            URI previous = System.getProperty(PROPERTY) == null ? null : URI.create(System.getProperty(PROPERTY));
+            try {
+                server = new ContentServer(previous != null && previous.getPort() > 0 ? previous.getPort() : 0);
+            } catch (java.net.BindException e) {
+                server = new ContentServer(0);
+            }
+            System.setProperty(PROPERTY, server.url());
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * The property is left as it is, so a later start() in this process takes the same port.
+     */
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * The parameters of each request received for path (query, form fields and the decoded qdata),
+     * oldest first.
+     */
+    public List<Map<String, String>> received(String path) {
+        synchronized (received) {
+            List<Map<String, String>> list = received.get(path);
+            return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = params(exchange);
+            synchronized (received) {
+                received.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
+            }
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            if (path.startsWith("/media/")) {
+                sendFile(exchange, new File(ROOT, path.substring(1)));
+                return;
+            }
+            JsonObject answer = answer(path, params, base);
+            if (answer == null) {
+                send(exchange, 404, "application/json; charset=utf-8", envelope(404, "not found", JsonNull.INSTANCE));
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", answer);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "application/json; charset=utf-8", envelope(500, String.valueOf(e), JsonNull.INSTANCE));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> p, String base) throws IOException {
+        switch (path) {
+            case "/v1/app/cold/start":
+                return envelope(0, "", config(base));
+            case "/v1/video/category":
+                return envelope(0, "", data.getAsJsonObject("categories").get("2"));
+            case "/v1/wallpaper/category":
+                return envelope(0, "", data.getAsJsonObject("categories").get("1"));
+            case "/v1/feed":
+                return envelope(0, "", feed(p, base));
+            case "/v1/video/list":
+                return envelope(0, "", page(items(2, number(p, "category_id"), -1), p, base));
+            case "/v1/wallpaper/list":
+                return envelope(0, "", page(items(1, number(p, "category_id"), -1), p, base));
+            case "/v1/video/member":
+                return envelope(0, "", page(items(2, -1, number(p, "member_id")), p, base));
+            case "/v1/wallpaper/member":
+                return envelope(0, "", page(items(1, -1, number(p, "member_id")), p, base));
+            case "/v1/video/detail":
+                return detail(item(number(p, "content_id"), 2), base);
+            case "/v1/wallpaper/detail":
+                return detail(item(number(p, "content_id"), 1), base);
+            case "/v1/feed/view":
+                return envelope(0, "", view(number(p, "content_id")));
+            case "/bumblebee/ring/apply":
+                return ring(apply(p, base));
+            case "/bumblebee/card/guide":
+                return ring(envelope(0, "", card(p, base)));
+            default:
+                return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
+        }
+    }
+
+    private static JsonObject envelope(int code, String message, JsonElement payload) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("message", message);
+        result.add("data", payload);
+        return result;
+    }
+
+    /**
+     * The ring host's answers also carry the server time, which BaseResponse reads.
+     */
+    private static JsonObject ring(JsonObject answer) {
+        answer.addProperty("currentTime", System.currentTimeMillis());
+        return answer;
+    }
+
+    private JsonObject config(String base) {
+        JsonObject config = data.getAsJsonObject("config").deepCopy();
+        config.addProperty("oss_url", base + config.remove("oss_path").getAsString());
+        return config;
+    }
+
+    private JsonObject feed(Map<String, String> p, String base) {
+        int type = (int) number(p, "content_type");
+        long category = number(p, "category_id");
+        List<JsonObject> items = items(type, category, -1);
+        JsonObject feedData = data.getAsJsonObject("feed");
+        int size = feedData.get("page_size").getAsInt();
+        String key = client(p) + "/" + type + "/" + category;
+        int page;
+        synchronized (feedPages) {
+            // Refresh (and any other load type) starts again at page 1; load-more goes on from
+            // this client's last page.
+            Integer last = feedPages.get(key);
+            page = number(p, "load_type") == LOAD_MORE && last != null ? last + 1 : 1;
+            feedPages.put(key, page);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, items.size()); i++) {
+            list.add(feedItem(items.get(i), base));
+        }
+        if (list.size() > 0) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", -(type * 100000L + category * 1000 + page));
+            ad.addProperty("type", AD_TYPE);
+            ad.addProperty("category_id", category);
+            ad.add("ad", feedData.get("ad"));
+            JsonArray withAd = new JsonArray();
+            for (int i = 0; i <= list.size(); i++) {
+                if (i == Math.min(feedData.get("ad_index").getAsInt(), list.size())) {
+                    withAd.add(ad);
+                }
+                if (i < list.size()) {
+                    withAd.add(list.get(i));
+                }
+            }
+            list = withAd;
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("current_page", page);
+        result.addProperty("has_more", page * size < items.size());
+        return result;
+    }
+
+    /**
+     * PageResultDTO of items for the page / page_size query (page_size defaults to the app's 10).
+     */
+    private JsonObject page(List<JsonObject> items, Map<String, String> p, String base) {
+        int page = Math.max(1, (int) number(p, "page"));
+        int size = p.containsKey("page_size") ? (int) number(p, "page_size") : 10;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, items.size()); i++) {
+            list.add(feedItem(items.get(i), base));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("current_page", page);
+        result.addProperty("total", items.size());
+        return result;
+    }
+
+    private JsonObject detail(JsonObject item, String base) {
+        if (item == null) {
+            return envelope(404, "no such content", JsonNull.INSTANCE);
+        }
+        long id = item.get("id").getAsLong();
+        long authorId = item.get("author_id").getAsLong();
+        int times;
+        synchronized (applies) {
+            times = item.get("times").getAsInt() + count(applies, id);
+        }
+        JsonObject result = new JsonObject();
+        JsonArray members = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("authors")) {
+            JsonObject author = element.getAsJsonObject();
+            if (author.get("id").getAsLong() == authorId) {
+                result.add("author", absolute(author, base, "avatar"));
+            } else if (members.size() < Math.min(times, data.get("max_members").getAsInt())) {
+                JsonObject member = new JsonObject();
+                member.addProperty("avatar", base + author.get("avatar").getAsString());
+                members.add(member);
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("views", viewsOf(item));
+        result.add("content", content);
+        result.add("ad", data.get("reward_ad"));
+        result.add("members", members);
+        result.addProperty("times", times);
+        return envelope(0, "", result);
+    }
+
+    private JsonObject view(long id) {
+        boolean known = item(id, 1) != null || item(id, 2) != null;
+        if (known) {
+            synchronized (views) {
+                views.put(id, count(views, id) + 1);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", known);
+        return result;
+    }
+
+    /**
+     * A ring (caller show or ringtone) applied by a client: counted for the content's "times"
+     * and the client's medals.
+     */
+    private JsonObject apply(Map<String, String> p, String base) {
+        JsonObject item = item(number(p, "ring_id"), 2);
+        if (item == null) {
+            return envelope(404, "no such ring", JsonNull.INSTANCE);
+        }
+        long id = item.get("id").getAsLong();
+        String client = client(p);
+        int total;
+        synchronized (applies) {
+            applies.put(id, count(applies, id) + 1);
+            total = clientApplies.containsKey(client) ? clientApplies.get(client) + 1 : 1;
+            clientApplies.put(client, total);
+        }
+        JsonObject result = new JsonObject();
+        for (JsonElement medal : data.getAsJsonObject("ring").getAsJsonArray("medals")) {
+            if (medal.getAsJsonObject().get("applies").getAsInt() == total) {
+                JsonObject bubble = absolute(medal.getAsJsonObject(), base, "icon");
+                bubble.remove("applies");
+                result.add("medal_bubble", bubble);
+            }
+        }
+        return envelope(0, "", result);
+    }
+
+    /**
+     * The after-call card: the ring card until this client has applied a ring, then the video one.
+     */
+    private JsonObject card(Map<String, String> p, String base) {
+        JsonObject ring = data.getAsJsonObject("ring");
+        boolean applied;
+        synchronized (applies) {
+            applied = clientApplies.containsKey(client(p));
+        }
+        JsonObject result = new JsonObject();
+        result.add("card", absolute(ring.getAsJsonObject("cards").getAsJsonObject(applied ? "video" : "ring"), base, "image"));
+        result.add("daily_show_times", ring.get("daily_show_times"));
+        return result;
+    }
+
+    /**
+     * The offered version, or null when the app id is another or the request names a version
+     * code ("version", as in the app's basic params) that is not older.
+     */
+    private JsonObject upgrade(String appId, Map<String, String> p, String base) throws IOException {
+        JsonObject upgrade = data.getAsJsonObject("upgrade");
+        long offered = upgrade.get("smallVersion").getAsLong();
+        if (!appId.equals(upgrade.get("app_id").getAsString()) || (p.containsKey("version") && number(p, "version") >= offered)) {
+            return null;
+        }
+        String file = upgrade.get("file").getAsString();
+        byte[] bytes = Files.readAllBytes(new File(ROOT, file.substring(1)).toPath());
+        JsonObject result = upgrade.deepCopy();
+        result.remove("app_id");
+        result.remove("file");
+        result.addProperty("size", bytes.length >= 1024 * 1024
+                ? String.format(Locale.US, "%.1fM", bytes.length / 1048576f)
+                : String.format(Locale.US, "%.1fK", bytes.length / 1024f));
+        result.addProperty("url", base + file);
+        result.addProperty("md5", md5(bytes));
+        return result;
+    }
+
+    /**
+     * Items of a content type, in file order; category or author -1 means any.
+     */
+    private List<JsonObject> items(int type, long category, long author) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("type").getAsInt() == type
+                    && (category == -1 || item.get("category_id").getAsLong() == category)
+                    && (author == -1 || item.get("author_id").getAsLong() == author)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    private JsonObject item(long id, int type) {
+        for (JsonObject item : items(type, -1, -1)) {
+            if (item.get("id").getAsLong() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject feedItem(JsonObject item, String base) {
+        JsonObject result = absolute(item, base, "cover", "source_path", "audio_path");
+        result.remove("author_id");
+        result.remove("times");
+        result.addProperty("views", viewsOf(item));
+        return result;
+    }
+
+    private int viewsOf(JsonObject item) {
+        synchronized (views) {
+            return item.get("views").getAsInt() + count(views, item.get("id").getAsLong());
+        }
+    }
+
+    private static JsonObject absolute(JsonObject object, String base, String... keys) {
+        JsonObject result = object.deepCopy();
+        for (String key : keys) {
+            if (result.has(key)) {
+                result.addProperty(key, base + result.get(key).getAsString());
+            }
+        }
+        return result;
+    }
+
+    private static int count(Map<Long, Integer> counts, long id) {
+        Integer count = counts.get(id);
+        return count == null ? 0 : count;
+    }
+
+    /**
+     * Who asks: the device code both clients send, else another id they carry.
+     */
+    private static String client(Map<String, String> p) {
+        for (String key : new String[]{"device_code", "deviceCode", "device", "distinct_id", "tuid", "guid"}) {
+            String value = p.get(key);
+            if (value != null && !value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
+    }
+
+    private static long number(Map<String, String> p, String key) {
+        try {
+            return Long.parseLong(p.get(key).trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Query parameters, form fields, and the fields packed in qdata (Base64 of the gzip of a JSON
+     * object, as OkHttpManager and HttpUtils send them).
+     */
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        form(exchange.getRequestURI().getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            form(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String qdata = params.remove("qdata");
+        if (qdata != null && !qdata.isEmpty()) {
+            byte[] json = readAll(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(qdata))));
+            JsonObject object = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                JsonElement value = entry.getValue();
+                params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+        return params;
+    }
+
+    private static void form(String text, Map<String, String> params) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /**
+     * Serves a media file, honouring "Range: bytes=N-" (resumed downloads) with a 206.
+     */
+    private void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(ROOT, "media").getCanonicalPath())) {
+            send(exchange, 404, "application/json; charset=utf-8", envelope(404, "not found", JsonNull.INSTANCE));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        String name = file.getName();
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".aac") ? "audio/aac" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : "application/octet-stream";
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= bytes.length) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                exchange.sendResponseHeaders(416, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(206, bytes.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes, from, bytes.length - from);
+            }
+            return;
+        }
+        send(exchange, 200, type, bytes);
+    }
+
+    private void send(HttpExchange exchange, int status, String type, JsonObject json) throws IOException {
+        send(exchange, status, type, gson.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static String md5(byte[] bytes) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ijkplayer (native, not served): a media source the app supplies itself, read by
+// position.
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+public interface IMediaDataSource {
+
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}
