@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.norvarel.framework.core.common.App;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screen {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Every activity intent the app started, oldest first. */
+    public final List<Intent> started = new ArrayList<>();
+
+    /**
+     * Robolectric makes a new application for every test, while static fields keep the last
+     * one: points App at this test's application.
+     */
+    public Screen() {
+        App.setApplicationContext(RuntimeEnvironment.getApplication());
+    }
 
     public <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
@@ -58,6 +70,7 @@ public final class Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(next);
                 if (next.getComponent() == null) {
                     continue;
                 }

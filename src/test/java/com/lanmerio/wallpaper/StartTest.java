@@ -1,0 +1,98 @@
+package com.lanmerio.wallpaper;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lanmerio.wallpaper.main.SplashActivity;
+import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
+import com.lanmerio.wallpaper.telshow.tel.ring.CallListenerService;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
+import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the start, from the launcher activity through the privacy consent to the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private ContentServer server;
+    private final Screen screen = new Screen();
+
+    @Before
+    public void setUp() {
+        server = ContentServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void agreeingStoresConsentRunsTheColdStartAndOpensTheHomePage() {
+        screen.launch(SplashActivity.class);
+        screen.run(500);
+        assertTrue(Screen.texts().contains("个人信息保护指引"));
+        assertFalse(PrivacyProtectViewModel.hasAgree());
+
+        Screen.click("同意");
+        assertTrue(SharePreferenceUtil.getBoolean("privacy_protocol_agree_state", false));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(CallListenerService.class.getName(), service.getComponent().getClassName());
+
+        screen.run(9000);
+        // The route resolves only once the cold-start task has registered the app's route table.
+        assertEquals(BottomNavigationActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
+        assertTrue(server.received("/v1/app/cold/start").size() > 0);
+    }
+
+    @Test
+    public void refusingShowsTheStayDialogWhichCanBringTheConsentBack() {
+        screen.launch(SplashActivity.class);
+        screen.run(500);
+        Screen.click("不同意");
+        screen.run(500);
+        assertTrue(Screen.texts().contains("温馨提示"));
+        assertFalse(Screen.texts().contains("个人信息保护指引"));
+
+        Screen.click("查看协议");
+        screen.run(500);
+        assertTrue(Screen.texts().contains("个人信息保护指引"));
+        assertFalse(PrivacyProtectViewModel.hasAgree());
+    }
+
+    @Test
+    public void refusingTwiceClosesTheApp() {
+        SplashActivity splash = screen.launch(SplashActivity.class);
+        screen.run(500);
+        Screen.click("不同意");
+        screen.run(500);
+        Screen.click("不同意并退出");
+        assertTrue(splash.isFinishing());
+        assertTrue(screen.started.isEmpty());
+    }
+
+    @Test
+    public void aSecondStartAfterConsentAsksNothing() {
+        SharePreferenceUtil.putBoolean("privacy_protocol_agree_state", true);
+        screen.launch(SplashActivity.class);
+        screen.run(500);
+        assertFalse(Screen.texts().contains("个人信息保护指引"));
+        screen.run(9000);
+        assertEquals(BottomNavigationActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
+    }
+}
