@@ -217,7 +217,7 @@ public class TelShowFragment extends BaseFragment {
                         public void onClick(View v) {
                             Router.build("heartbeatwp://app/telshow/videodetail")
                                     .requestCode(TELSHOW_REQUEST_CODE)
-                                    .with("videoId", videoFeedItemModel.getVideoId())
+                                    .with("content", feedItemDTO)
                                     .go(v.getContext());
                         }
                     });

@@ -236,7 +236,7 @@ public class WallPaperFragment extends BaseFragment {
                         // scroll the grid back.
                         Router.build("heartbeatwp://app/wallpaper/wallpaper_detail")
                                 .requestCode(WALLPAPER_REQUEST_CODE)
-                                .with("wallpaperId", wallpaperFeedItemModel.getWallpaperId())
+                                .with("content", feedItemDTO)
                                 .go(v.getContext());
 
                     });

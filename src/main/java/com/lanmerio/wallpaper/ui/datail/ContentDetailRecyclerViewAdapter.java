@@ -63,7 +63,7 @@ public class ContentDetailRecyclerViewAdapter
         // pending starts another request.
         if (contentDetailViewModel.contentDetailDTOObservableArrayMap.get(item) == null) {
             contentDetailViewModel.getContentDetail(mContext, lifecycleOwnerWeakReference.get()
-                    , item.type, String.valueOf(item.categoryId), new BaseObserver<ContentDetailDTO>() {
+                    , item.type, String.valueOf(item.id), new BaseObserver<ContentDetailDTO>() {
                         @Override
                         public void onNext(@NonNull ContentDetailDTO contentDetailDTO) {
                             contentDetailViewModel.contentDetailDTOObservableArrayMap.put(item, contentDetailDTO);

@@ -1,0 +1,195 @@
+package com.lanmerio.wallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
+import com.lanmerio.wallpaper.main.tab.DebugTab;
+import com.lanmerio.wallpaper.main.tab.MainTabItem;
+import com.lanmerio.wallpaper.main.tab.MineTab;
+import com.lanmerio.wallpaper.main.tab.TelShowTab;
+import com.lanmerio.wallpaper.main.tab.WallPaperTab;
+import com.lanmerio.wallpaper.shell.video.TemplatePreviewActivity;
+import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
+import com.lanmerio.wallpaper.ui.datail.ContentDetailActivity;
+import com.lanmerio.wallpaper.wallpaper.detail.WallPaperDetailActivity;
+import com.norvarel.framework.router.Configuration;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.open.qbase.videoplayer.QkVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 17: the pages of the first commit that no other page starts, each opened through its own
+ * entry (the tab items of the tab shell, ContentDetailActivity.start, the preview's intent) and
+ * fed by the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OtherPagesTest {
+    private ContentServer server;
+    private Screen screen;
+
+    @Before
+    public void setUp() {
+        server = ContentServer.start();
+        screen = new Screen();
+        UserInfoManager.logout();
+        // The route table, as the cold start registers it before any page shows.
+        Router.initialize(new Configuration.Builder().registerModules("app").build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theVideoTabShowsItsFeedAndOpensTheTappedVideo() {
+        FragmentActivity host = screen.launch(FragmentActivity.class);
+        show(host, new TelShowTab(host, "tel_show"));
+        assertEquals("2", server.received("/v1/feed").get(0).get("content_type"));
+        tap("雨夜霓虹");
+        Intent detail = last(screen.started);
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(102, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
+        assertTrue(Screen.texts().contains("@橘子汽水"));
+    }
+
+    @Test
+    public void thePictureTabShowsItsFeedAndOpensTheTappedPicture() {
+        FragmentActivity host = screen.launch(FragmentActivity.class);
+        show(host, new WallPaperTab(host, "wallpaper"));
+        assertEquals("1", server.received("/v1/feed").get(0).get("content_type"));
+        tap("橙色暖阳");
+        Intent detail = last(screen.started);
+        assertEquals(WallPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(202, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
+        assertTrue(Screen.texts().contains("橙色暖阳"));
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAndHidesTheIdRowWhenSignedOut() {
+        FragmentActivity host = screen.launch(FragmentActivity.class);
+        show(host, new MineTab(host, "mine"));
+        assertEquals(View.INVISIBLE, host.findViewById(R.id.llC).getVisibility());
+
+        UserModel user = new UserModel();
+        user.setToken("token-20002");
+        user.setMemberId("20002");
+        user.setNickname("橘子");
+        UserInfoManager.updateUserInfo(user);
+        show(host, new MineTab(host, "mine"));
+        assertTrue(Screen.texts().contains("橘子"));
+        assertTrue(Screen.texts().contains("20002"));
+    }
+
+    @Test
+    public void theDebugTabOpensTheTypedAddress() {
+        FragmentActivity host = screen.launch(FragmentActivity.class);
+        show(host, new DebugTab(host, "debug"));
+        ((EditText) host.findViewById(R.id.et_input_url)).setText("https://example.org/a?b=1");
+        Screen.click("打开");
+        screen.run(200);
+        Uri link = last(screen.started).getData();
+        assertEquals("heartbeatwp://openUrl?url=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1", link.toString());
+    }
+
+    @Test
+    public void theContentDetailShowsTheItemWithItsAuthorAndItsCategoryAround() {
+        FeedItemDTO item = new FeedItemDTO();
+        item.id = 101;
+        item.type = 2;
+        item.categoryId = 1;
+        item.desc = "晚霞里的城市";
+        item.cover = server.url() + "/media/cover_1.png";
+        item.sourcePath = server.url() + "/media/video_1.mp4";
+        ContentDetailActivity.start(screen.launch(FragmentActivity.class), item);
+        screen.run(3000);
+
+        assertTrue(screen.top() instanceof ContentDetailActivity);
+        assertTrue(Screen.texts().contains("晚霞里的城市"));
+        assertTrue(Screen.texts().contains("@小鹿斑比"));
+        assertEquals("101", server.received("/v1/video/detail").get(0).get("content_id"));
+        List<Map<String, String>> feeds = server.received("/v1/feed");
+        assertEquals("1", feeds.get(0).get("category_id"));
+        RecyclerView list = find(screen.top().findViewById(android.R.id.content), RecyclerView.class);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void theTemplatePreviewPlaysTheVideoItNamesAndExitCloses() {
+        String mp4 = server.url() + "/media/video_2.mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePreviewActivity.class);
+        intent.putExtra("template_mode", "{\"mp4\":\"" + mp4 + "\"}");
+        Activity preview = screen.launch(TemplatePreviewActivity.class, intent);
+        screen.run(1000);
+
+        QkVideoView player = find(preview.findViewById(R.id.template_video_container), QkVideoView.class);
+        assertEquals(mp4, player.getVideoUri().getQueryParameter("path"));
+        assertTrue(player.isPlaying());
+
+        Screen.click("退出预览");
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(preview).getResultCode());
+    }
+
+    private void show(FragmentActivity host, MainTabItem tab) {
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, tab.newFragment(), tab.getFragmentTag())
+                .commitNow();
+        screen.run(2000);
+    }
+
+    /** Taps the feed cell showing the text, as a finger on its picture would. */
+    private void tap(String text) {
+        View view = Screen.find(text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        screen.run(2000);
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,155 @@
+package com.lanmerio.wallpaper;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanmerio.wallpaper.manager.AccountManager;
+import com.lanmerio.wallpaper.telshow.tel.call.utils.OS;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
+import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.biz.login.callback.IRequestCallback;
+import com.norvarel.open.biz.login.repository.GeneralResponse;
+import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.qbase.account.UserInfoManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 18: sign-in. The account service is not reachable, so a test signs in by storing the user
+ * the way the login pages do (UserInfoManager); the app's own account code runs on top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInTest {
+    private ContentServer server;
+    private Screen screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        screen = new Screen();
+        // The signed-in user is cached in a static field that outlives the test's application.
+        UserInfoManager.logout();
+        // The home page opens the first video by itself once per process; keep it on the tabs.
+        Field first = ContentRecyclerViewAdapter.class.getDeclaredField("theFirstOpenedDetailAtomicBoolean");
+        first.setAccessible(true);
+        ((AtomicBoolean) first.get(null)).set(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMineTabShowsTheSignedInUserAndSignOutClearsIt() {
+        UserModel user = new UserModel();
+        user.setToken("token-20001");
+        user.setMemberId("20001");
+        user.setNickname("小鹿");
+        UserInfoManager.updateUserInfo(user);
+
+        BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
+        screen.run(500);
+        home.findViewById(R.id.navigation_mine).performClick();
+        screen.run(1500);
+        assertTrue(Screen.texts().contains("小鹿"));
+        assertTrue(Screen.texts().contains("20001"));
+
+        List<GeneralResponse> answers = new ArrayList<>();
+        AccountManager.getInstance(home).logout(callback(answers));
+        assertEquals(1, answers.size());
+        assertFalse(UserInfoManager.hasLogin());
+        // The app's LoginUiBridge was told, through the service registry.
+        assertEquals("用户退出", ShadowToast.getTextOfLatestToast());
+
+        View mine = home.findViewById(R.id.tvNickName);
+        while (!(mine instanceof SmartRefreshLayout)) {
+            mine = (View) mine.getParent();
+        }
+        pullToRefresh(mine);
+        screen.run(1500);
+        assertFalse(Screen.texts().contains("小鹿"));
+        assertFalse(Screen.texts().contains("20001"));
+    }
+
+    @Test
+    public void signOutWithoutASessionSendsNothing() {
+        List<GeneralResponse> answers = new ArrayList<>();
+        AccountManager.getInstance(screen.launch(BottomNavigationActivity.class)).logout(callback(answers));
+        assertTrue(answers.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedOutUserGetsTheSignInPageWithItsOneTapPageBound() {
+        Activity home = screen.launch(BottomNavigationActivity.class);
+        assertTrue(OS.needToLogin(home));
+        screen.run(500);
+        JFLoginActivity login = (JFLoginActivity) screen.top();
+
+        // The one-tap page (ButterKnife-bound) is built when the pager comes next to it.
+        ViewPager pager = (ViewPager) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        pager.setCurrentItem(2, false);
+        screen.run(500);
+        View oneTap = login.findViewById(com.norvarel.open.biz.login.ui.R.id.tv_cmcc_login);
+        assertTrue(oneTap.isShown());
+
+        Screen.click(login.getString(com.norvarel.open.biz.login.ui.R.string.login_other));
+        screen.run(500);
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(UserInfoManager.hasLogin());
+    }
+
+    private static IRequestCallback<GeneralResponse> callback(List<GeneralResponse> answers) {
+        return new IRequestCallback<GeneralResponse>() {
+            @Override
+            public void onSuccess(GeneralResponse data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onFailed(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+    }
+
+    /** Drags the list down by half the screen and lets go, as a finger would. */
+    private static void pullToRefresh(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 140; y <= 700; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+}
