@@ -16,6 +16,8 @@ public class AppRouteTable implements RouteTable {
         // Keys are full URIs mapped to activity classes. Putting a key that is already present
         // replaces the earlier class.
         routes.put("heartbeatwp://app/bottom_tab", BottomNavigationActivity.class);
+        // The main page as BaseJumpUtils names it (PageIdentity.PAGE_MAIN), e.g. from the after-call card.
+        routes.put("qkan://app/main_activity", BottomNavigationActivity.class);
         routes.put("heartbeatwp://app/about_us", AboutUsActivity.class);
         routes.put("heartbeatwp://app/wallpaper/wallpaper_detail", WallPaperDetailActivity.class);
         routes.put("heartbeatwp://app/telshow/videodetail", VideoDetailActivity.class);

@@ -209,6 +209,15 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
         }else {
             accountHandles = new ArrayList<>();
         }
+        mSelectPhoneAccoutDialog = new PhoneAccountSelectedDialog();
+        mSelectPhoneAccoutDialog.setOnItemClickListener(accountHandle -> {
+            if (accountHandle != null) {
+                TelecomAdapter.getInstance().openPhoneAccout(accountHandle);
+                dissPendingDialog();
+            } else {
+                call.disconnect();
+            }
+        });
         mSelectPhoneAccoutDialog.show(getSupportFragmentManager(), "phone");
         return true;
     }

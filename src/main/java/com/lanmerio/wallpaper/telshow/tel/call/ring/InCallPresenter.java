@@ -156,7 +156,7 @@ public class InCallPresenter implements CallList.Listener {
             listener.onStateChange(oldState, mInCallState, callList);
         }
 
-        // openActivity returns early when the bound activity is already a PhoneCallActivity, so
+        // openActivity returns early when the bound activity is already an InCallPhoneActivity, so
         // repeated outgoing updates do not stack screens.
         if (newState == InCallState.WAITING_FOR_ACCOUNT ||
                 newState == InCallState.OUTGOING ||
@@ -304,12 +304,12 @@ public class InCallPresenter implements CallList.Listener {
 
     private void openActivity(Activity activity, boolean isOutgoingCall) {
 
-        if (activity != null && activity instanceof PhoneCallActivity) {//已经打开了的不再重复打开
+        if (activity != null && activity instanceof InCallPhoneActivity) {//已经打开了的不再重复打开
             return;
         }
 
         // NEW_TASK is required because mContext is the application context, not an activity.
-        Intent intent = new Intent(mContext, PhoneCallActivity.class);
+        Intent intent = new Intent(mContext, InCallPhoneActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra(InCallPhoneActivity.FLAG_OUT_GOING, isOutgoingCall);
@@ -322,7 +322,7 @@ public class InCallPresenter implements CallList.Listener {
     public Intent getIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.setClass(mContext, PhoneCallActivity.class);
+        intent.setClass(mContext, InCallPhoneActivity.class);
         return intent;
     }
 

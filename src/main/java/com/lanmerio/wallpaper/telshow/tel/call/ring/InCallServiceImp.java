@@ -35,6 +35,7 @@ public class InCallServiceImp extends InCallService {
     @Override
     public void onCallAdded(Call call) {
         Log.e("QApp start --- ", "onCallAdded");
+        TelecomAdapter.getInstance().setCall(call);
         InCallPresenter.getInstance().onCallAdded(call);
     }
 

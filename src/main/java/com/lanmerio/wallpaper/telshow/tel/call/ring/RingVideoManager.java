@@ -1,11 +1,11 @@
 package com.lanmerio.wallpaper.telshow.tel.call.ring;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.norvarel.open.qbase.videoplayer.player.PlayerConfig;
+import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils;
 import com.lanmerio.wallpaper.telshow.video.VideoPlayHelper;
 
 import java.io.File;
@@ -39,11 +39,17 @@ public class RingVideoManager {
         release();
         mVideoPlayHelper = new VideoPlayHelper(context);
         mVideoPlayHelper.attachView(container);
-        mVideoPlayHelper.play(Uri.fromFile(file), () -> {
+        mVideoPlayHelper.play(VideoUrlUtils.convertRemoteUrl(file.getAbsolutePath()), () -> {
             PlayerConfig config = new PlayerConfig.Builder().setLooping().disableAudioFocus().build();
             config.mutePlay = true;
             return config;
         });
+        // The helper adds the player on top of the container's views: move it behind them, so the
+        // call screen (number, answer and hang-up) stays in front.
+        int others = container.getChildCount() - 1;
+        for (int i = 0; i < others; i++) {
+            container.getChildAt(0).bringToFront();
+        }
     }
 
     public void release() {
