@@ -209,7 +209,8 @@ public class ContentServer {
     private JsonObject feed(Map<String, String> p, String base) {
         int type = (int) number(p, "content_type");
         long category = number(p, "category_id");
-        List<JsonObject> items = items(type, category, -1);
+        // Category 0, the untitled one the app falls back to without categories, is the whole feed.
+        List<JsonObject> items = items(type, category == 0 ? -1 : category, -1);
         JsonObject feedData = data.getAsJsonObject("feed");
         int size = feedData.get("page_size").getAsInt();
         String key = client(p) + "/" + type + "/" + category;

@@ -148,12 +148,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- refresh and load-more ----
 
     /**
-     * Opens the header and calls the refresh listener, once the layout has been laid out.
+     * Leaves the None state at once, as the library does; opens the header and calls the refresh
+     * listener once the layout has been laid out.
      */
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
         }
+        setState(RefreshState.PullDownToRefresh);
         post(this::startRefresh);
         return true;
     }
@@ -408,25 +410,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 contentHeight = child.getMeasuredHeight();
             } else {
-                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                child.measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
             }
         }
-        setMeasuredDimension(width, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? height : contentHeight);
+        setMeasuredDimension(width, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? height
+                : contentHeight + getPaddingTop() + getPaddingBottom());
     }
 
+    // The content fills the space inside the padding; header and footer sit just outside it.
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
-        int height = b - t;
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int right = r - l - getPaddingRight();
+        int bottom = b - t - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (mHeader != null && child == mHeader.getView()) {
-                child.layout(0, -child.getMeasuredHeight(), width, 0);
+                child.layout(left, top - child.getMeasuredHeight(), right, top);
             } else if (mFooter != null && child == mFooter.getView()) {
-                child.layout(0, height, width, height + child.getMeasuredHeight());
+                child.layout(left, bottom, right, bottom + child.getMeasuredHeight());
             } else {
-                child.layout(0, 0, width, height);
+                child.layout(left, top, right, bottom);
             }
         }
     }

@@ -3,10 +3,16 @@ package com.lanmerio.wallpaper;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
+import com.lanmerio.wallpaper.api.dto.GlobalConfigDTO;
 import com.lanmerio.wallpaper.main.SplashActivity;
 import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
+import com.lanmerio.wallpaper.manager.GlobalConfigManager;
+import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
 import com.lanmerio.wallpaper.telshow.tel.ring.CallListenerService;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
+import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
+import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 
 import org.junit.After;
@@ -16,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,15 +33,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, from the launcher activity through the privacy consent to the home page. */
+/**
+ * Job 1: the start, from the launcher activity through the privacy consent and the config from the
+ * server to the home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private ContentServer server;
     private final Screen screen = new Screen();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = ContentServer.start();
+        // A fresh process of a fresh install: no config fetched yet, and the first video not yet
+        // opened (the adapter reads its flag once per process).
+        field(GlobalConfigManager.class, "instance").set(null, null);
+        ((AtomicBoolean) field(ContentRecyclerViewAdapter.class, "theFirstOpenedDetailAtomicBoolean").get(null)).set(true);
     }
 
     @After
@@ -58,6 +74,22 @@ public class StartTest {
         // The route resolves only once the cold-start task has registered the app's route table.
         assertEquals(BottomNavigationActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
         assertTrue(server.received("/v1/app/cold/start").size() > 0);
+        GlobalConfigDTO config = GlobalConfigManager.getInstance(app).getGlobalConfig();
+        assertEquals(server.url() + "/media", config.getOssUrl());
+
+        // The first launch ever opens by itself the first video a feed shows (of whichever video
+        // category answers first), once.
+        screen.run(2000);
+        Intent detail = screen.started.get(1);
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((FeedItemDTO) detail.getSerializableExtra("content")).type);
+        assertFalse(MmkvUtil.getInstance().getBoolean(ContentRecyclerViewAdapter.THE_FIRST_OPENED_DETAIL, true));
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test

@@ -224,9 +224,8 @@ public class ContentFragment extends BaseFragment {
                             public void onSubscribe(@NonNull Disposable disposable) {
                                 super.onSubscribe(disposable);
                                 // This blocks the scroll listener from starting another load while
-                                // this one runs. RxJava calls either onError or onComplete, never
-                                // both, so after an error this stays false until the tab's
-                                // visibility changes or a later request completes.
+                                // this one runs. BaseObserver ends an error with onComplete, so it
+                                // comes back after a failed request too.
                                 canLoadMore.set(false);
                             }
 
@@ -371,7 +370,7 @@ public class ContentFragment extends BaseFragment {
             // Replaces the loading placeholder with the empty layout when a request left no items.
             // The view is inflated once and reused.
             private void checkRecyclerViewDataState() {
-                if (contentRecyclerViewAdapter.getItemCount() == 0) {
+                if (contentRecyclerViewAdapter.getData().isEmpty()) {
                     if (emptyView == null) {
                         emptyView = getLayoutInflater().inflate(R.layout.recycler_view_empty, null);
                     }
