@@ -20,6 +20,11 @@ public class WebActivity extends AppCompatActivity
         setContentView(mWebView);
         Intent i = getIntent();
         String url = i.getStringExtra(SCHEME_KEY);
+        if (url == null && i.getData() != null)
+        {
+            // opened by a heartbeatwp://openUrl?url=… or heartbeatwp://start?url=… link
+            url = i.getData().getQueryParameter("url");
+        }
         Log.d("pader",url);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl(url);
