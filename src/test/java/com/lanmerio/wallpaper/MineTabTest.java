@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.Switch;
 
 import com.lanmerio.wallpaper.mine.AboutUsActivity;
 import com.lanmerio.wallpaper.mine.PrivateSettingActivity;
+import com.lanmerio.wallpaper.utils.SwitchUtils;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.util.List;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,5 +111,17 @@ public class MineTabTest {
         Intent settings = screen.started.get(1);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
+    }
+
+    @Test
+    public void theAdAndPushSwitchesEachStoreTheirOwnChoice() {
+        PrivateSettingActivity page = screen.launch(PrivateSettingActivity.class);
+        ((Switch) page.findViewById(R.id.s_switch)).setChecked(false);
+        assertFalse(SharePreferenceUtil.getBoolean(PrivateSettingActivity.SWITCH_AD, true));
+        assertTrue(SharePreferenceUtil.getBoolean(PrivateSettingActivity.SWITCH_PUSH, true));
+        assertFalse(SwitchUtils.isADEnable(page));
+
+        ((Switch) page.findViewById(R.id.s_switch_push)).setChecked(false);
+        assertFalse(SharePreferenceUtil.getBoolean(PrivateSettingActivity.SWITCH_PUSH, true));
     }
 }

@@ -51,7 +51,7 @@ public class PrivateSettingActivity extends BaseActivity {
         sSwitchAd.setChecked(SharePreferenceUtil.getBoolean(SWITCH_AD, true));
         sSwitchAd.setOnCheckedChangeListener((compoundButton, b) -> SharePreferenceUtil.putBoolean(SWITCH_AD, b));
 
-        Switch sSwitchPush = (Switch) findViewById(R.id.s_switch);
+        Switch sSwitchPush = (Switch) findViewById(R.id.s_switch_push);
         sSwitchPush.setChecked(SharePreferenceUtil.getBoolean(SWITCH_PUSH, true));
         sSwitchPush.setOnCheckedChangeListener((compoundButton, b) -> SharePreferenceUtil.putBoolean(SWITCH_PUSH, b));
 
