@@ -156,10 +156,14 @@ public final class Screen {
     }
 
     /** Clicks the first visible view showing the text. */
+    /** Taps the first visible view showing the text: the tap lands on its nearest clickable parent. */
     public static void click(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" among " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }
