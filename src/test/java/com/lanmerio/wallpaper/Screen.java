@@ -80,6 +80,12 @@ public final class Screen {
                     throw new RuntimeException(e);
                 }
             }
+            // An activity that finished is destroyed, as the system does, and its window goes.
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
         }
     }
 

@@ -1610,6 +1610,7 @@ public class HttpUtils {
                 return;
             }
             LogUtils.e("TAG", "onError");
+            downloadTask.remove(url);
             resListener.onResponse(false, -1, url, null);
         }
 

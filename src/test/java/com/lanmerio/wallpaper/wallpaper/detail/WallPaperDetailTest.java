@@ -1,0 +1,332 @@
+package com.lanmerio.wallpaper.wallpaper.detail;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanmerio.wallpaper.R;
+import com.lanmerio.wallpaper.Screen;
+import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
+import com.lanmerio.wallpaper.manager.GlobalConfigManager;
+import com.lanmerio.wallpaper.telshow.dialog.WatchRewardVideoADViewModel;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
+import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
+import com.norvarel.framework.router.Configuration;
+import com.norvarel.framework.router.Router;
+import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
+import com.blankj.utilcode.util.Utils;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.ContentServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 8: the wallpaper detail page, opened from the picture feed or the member link; setting a
+ * picture as the home or lock-screen wallpaper behind the reward video, and downloading it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WallPaperDetailTest {
+    private ContentServer server;
+    private final Screen screen = new Screen();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        ShadowWallpaperManager.reset();
+        SharePreferenceUtil.putBoolean("privacy_protocol_agree_state", true);
+        // As the splash does after consent (the last test's application would stay otherwise).
+        Utils.init(app);
+        // The home page opens the first video by itself on the first launch ever; not here.
+        Field first = ContentRecyclerViewAdapter.class.getDeclaredField("theFirstOpenedDetailAtomicBoolean");
+        first.setAccessible(true);
+        ((AtomicBoolean) first.get(null)).set(false);
+        // Storage as the user allowed it; the wallpaper permissions come with the install.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS);
+        // The cold start (splash) loads the config that switches the ads, and so the reward video, on.
+        GlobalConfigManager.getInstance(app).refresh();
+        for (int i = 0; i < 50 && GlobalConfigManager.getInstance(app).getGlobalConfig() == null; i++) {
+            screen.run(100);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        // Closed detail pages leave EventBus, where a page left open would hear the next test's ad
+        // events.
+        for (Activity open = screen.top(); open instanceof WallPaperDetailActivity; open = screen.top()) {
+            open.finish();
+            screen.run(100);
+        }
+        server.stop();
+    }
+
+    @Test
+    public void openedFromThePictureFeedShowsThePictureAndItsAuthor() {
+        screen.launch(BottomNavigationActivity.class);
+        screen.run(1500);
+        tap("图片");
+        screen.run(1000);
+        int pictureFeedLoads = pictureFeedLoads();
+        tap("粉色渐变");
+        screen.run(1500);
+
+        Intent opened = screen.started.get(screen.started.size() - 1);
+        assertEquals(WallPaperDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(201, ((FeedItemDTO) opened.getSerializableExtra("content")).id);
+        assertTrue(screen.top() instanceof WallPaperDetailActivity);
+        List<String> texts = Screen.texts();
+        assertTrue(texts.toString(), texts.contains("粉色渐变"));
+        assertTrue(texts.toString(), texts.contains("@小鹿斑比"));
+        ImageView picture = screen.top().findViewById(R.id.iv_video_cover);
+        assertNotNull(picture.getDrawable());
+        assertEquals("201", server.received("/v1/wallpaper/detail").get(0).get("content_id"));
+        // The next pictures of the category are asked for at once.
+        assertEquals(pictureFeedLoads + 1, pictureFeedLoads());
+    }
+
+    @Test
+    public void theMemberLinkOpensAtItsPositionAndSwipingLoadsTheNext() {
+        Router.initialize(new Configuration.Builder().registerModules("app").build());
+        screen.launch(BottomNavigationActivity.class);
+        screen.run(500);
+        // Author 1001's pictures are 201, 204, 207 and 210: position 1 is 204.
+        Router.build("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1001&position=1").go(screen.top());
+        screen.run(1500);
+
+        assertTrue(screen.top() instanceof WallPaperDetailActivity);
+        Map<String, String> page = server.received("/v1/wallpaper/member").get(0);
+        assertEquals("1001", page.get("member_id"));
+        assertEquals("1", page.get("page"));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("深海蓝调"));
+
+        swipeUp(screen.top());
+        screen.run(1500);
+        List<String> texts = Screen.texts();
+        assertTrue(texts.toString(), texts.contains("山间晨雾"));
+        assertFalse(texts.toString(), texts.contains("深海蓝调"));
+        assertTrue(texts.toString(), texts.contains("@小鹿斑比"));
+        assertEquals("207", last(server.received("/v1/feed/view")).get("content_id"));
+        assertEquals("207", last(server.received("/v1/wallpaper/detail")).get("content_id"));
+    }
+
+    @Test
+    public void setAsHomeWatchesTheRewardVideoThenSetsTheSystemWallpaperToTheFetchedPicture() {
+        open(picture(201, "粉色渐变", "/media/picture_1.png"));
+
+        Screen.click("设为壁纸");
+        screen.run(1500);
+
+        assertEquals(TransitionAdActivity.class.getName(), last(screen.started).getComponent().getClassName());
+        assertFalse(server.received("/media/picture_1.png").isEmpty());
+        Bitmap home = wallpaper(WallpaperManager.FLAG_SYSTEM);
+        assertNotNull(home);
+        // The 192x192 picture is cut to the 720x1280 screen's shape.
+        assertEquals(108, home.getWidth());
+        assertEquals(192, home.getHeight());
+        assertNull(wallpaper(WallpaperManager.FLAG_LOCK));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("设置成功"));
+        // The file was only fetched to set the wallpaper.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "wallpaper/picture_1.png").exists());
+    }
+
+    @Test
+    public void setAsLockScreenOfAPictureWhoseVideoWasWatchedSetsOnlyTheLockWallpaper() {
+        MMKV.defaultMMKV().putStringSet(WatchRewardVideoADViewModel.WATCHED_AD_CONTENT_IDS, Collections.singleton("204"));
+        open(picture(204, "深海蓝调", "/media/picture_4.png"));
+
+        Screen.click("设为锁屏");
+        screen.run(1500);
+
+        assertFalse(screen.started.toString(), hasStarted(TransitionAdActivity.class));
+        Bitmap lock = wallpaper(WallpaperManager.FLAG_LOCK);
+        assertNotNull(lock);
+        assertEquals(108, lock.getWidth());
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("设置成功"));
+    }
+
+    @Test
+    public void downloadWritesThePictureIntoDcimAndAnnouncesIt() throws Exception {
+        open(picture(202, "橙色暖阳", "/media/picture_2.png"));
+
+        Screen.click("下载");
+        screen.run(1500);
+
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/wallpaper/picture_2.png");
+        assertTrue(file.exists());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/media/picture_2.png").toPath()), Files.readAllBytes(file.toPath()));
+        assertTrue(toast(), toast().startsWith("恭喜您，壁纸下载成功"));
+        boolean scanned = false;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())
+                    && file.getAbsolutePath().equals(broadcast.getData().getPath());
+        }
+        assertTrue(scanned);
+    }
+
+    @Test
+    public void aPictureTheServerCannotServeLeavesTheWallpaperTellsTheUserAndCanBeTriedAgain() {
+        open(picture(203, "森林绿意", "/media/picture_gone.png"));
+
+        Screen.click("设为壁纸");
+        screen.run(1500);
+
+        assertEquals(1, server.received("/media/picture_gone.png").size());
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("下载失败，请检查网络", toast());
+        assertFalse(Screen.texts().contains("设置成功"));
+
+        // A failed picture may be tried again.
+        ShadowToast.reset();
+        Screen.click("设为壁纸");
+        screen.run(1500);
+        assertEquals(2, server.received("/media/picture_gone.png").size());
+        assertEquals("下载失败，请检查网络", toast());
+    }
+
+    @Test
+    public void withoutStoragePermissionItIsAskedForAndClosingTheAskSetsNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MMKV.defaultMMKV().putStringSet(WatchRewardVideoADViewModel.WATCHED_AD_CONTENT_IDS, Collections.singleton("201"));
+        open(picture(201, "粉色渐变", "/media/picture_1.png"));
+
+        Screen.click("设为壁纸");
+        screen.run(500);
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("文件存储权限"));
+
+        View close = Screen.find("文件存储权限").getRootView().findViewById(R.id.ivClose);
+        close.performClick();
+        screen.run(500);
+        assertEquals("权限未开启，设置失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/media/picture_1.png").isEmpty());
+        assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** Load-more requests of the picture feed's first category. */
+    private int pictureFeedLoads() {
+        int count = 0;
+        for (Map<String, String> request : server.received("/v1/feed")) {
+            if ("1".equals(request.get("content_type")) && "1".equals(request.get("category_id")) && "2".equals(request.get("load_type"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The feed item the picture feed hands over, with the server's URLs. */
+    private FeedItemDTO picture(long id, String desc, String path) {
+        FeedItemDTO item = new FeedItemDTO();
+        item.id = id;
+        item.type = 1;
+        item.categoryId = 1;
+        item.desc = desc;
+        item.cover = server.url() + "/media/cover_1.png";
+        item.sourcePath = server.url() + path;
+        return item;
+    }
+
+    /** As WallPaperDetailActivity.start does it for the picture feed. */
+    private void open(FeedItemDTO item) {
+        screen.launch(WallPaperDetailActivity.class, new Intent(app, WallPaperDetailActivity.class).putExtra("content", item));
+        screen.run(1000);
+        assertTrue(Screen.texts().toString(), Screen.texts().contains(item.desc));
+    }
+
+    private static Bitmap wallpaper(int which) {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(which);
+    }
+
+    private boolean hasStarted(Class<?> cls) {
+        for (Intent intent : screen.started) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the latest toast, which QkToast shows as a view of its own. */
+    private static String toast() {
+        List<String> texts = new ArrayList<>();
+        collect(ShadowToast.getLatestToast().getView(), texts);
+        return String.join("", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    /** Taps the item (or button) that shows the text, as a finger on it would. */
+    private static void tap(String text) {
+        View view = Screen.find(text);
+        assertNotNull(text + " among " + Screen.texts(), view);
+        while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** A finger drawn up the screen, from near the bottom to near the top. */
+    private static void swipeUp(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 0.8f;
+        float to = root.getHeight() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
+    }
+}
