@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -179,6 +180,11 @@ public class ContentServer {
                 return ring(apply(p, base));
             case "/bumblebee/card/guide":
                 return ring(envelope(0, "", card(p, base)));
+            case "/report/v1/events":
+                // The statistic batches: a JSON array of events (answered with how many arrived) or,
+                // encrypted, {"qdata": ...}.
+                JsonElement events = JsonParser.parseString(p.get("body"));
+                return envelope(0, "", events.isJsonArray() ? new JsonPrimitive(events.getAsJsonArray().size()) : JsonNull.INSTANCE);
             default:
                 return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
         }
@@ -461,6 +467,8 @@ public class ContentServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             form(new String(body, StandardCharsets.UTF_8), params);
+        } else if (contentType != null && contentType.startsWith("application/json")) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
         }
         String qdata = params.remove("qdata");
         if (qdata != null && !qdata.isEmpty()) {
