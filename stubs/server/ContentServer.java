@@ -40,6 +40,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 public class ContentServer {
@@ -180,6 +182,11 @@ public class ContentServer {
                 return ring(apply(p, base));
             case "/bumblebee/card/guide":
                 return ring(envelope(0, "", card(p, base)));
+            case "/image/upload":
+                // An uploaded image: answers with the file's name and size as received.
+                JsonObject upload = new JsonObject();
+                upload.addProperty("file", p.get("file"));
+                return p.containsKey("file") ? envelope(0, "", upload) : envelope(400, "no file", JsonNull.INSTANCE);
             case "/report/v1/events":
                 // The statistic batches: a JSON array of events (answered with how many arrived) or,
                 // encrypted, {"qdata": ...}.
@@ -469,6 +476,8 @@ public class ContentServer {
             form(new String(body, StandardCharsets.UTF_8), params);
         } else if (contentType != null && contentType.startsWith("application/json")) {
             params.put("body", new String(body, StandardCharsets.UTF_8));
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()), body, params);
         }
         String qdata = params.remove("qdata");
         if (qdata != null && !qdata.isEmpty()) {
@@ -480,6 +489,24 @@ public class ContentServer {
             }
         }
         return params;
+    }
+
+    /**
+     * The fields of a multipart body; a file field is recorded as "name:size".
+     */
+    private static void multipart(String boundary, byte[] body, Map<String, String> params) {
+        // ISO-8859-1 keeps one char per byte, so lengths are byte counts.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(headEnd + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
+            params.put(name.group(1), file.find() ? file.group(1) + ":" + value.length()
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void form(String text, Map<String, String> params) throws IOException {

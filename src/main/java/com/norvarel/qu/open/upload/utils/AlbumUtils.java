@@ -13,8 +13,9 @@ public class AlbumUtils {
      * The picked image's uri comes back in onActivityResult under requestCode.
      */
     public static void doOpenAlbum(Activity activity, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        // setType alone would clear the data uri.
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -23,7 +23,10 @@ import okhttp3.ResponseBody;
  */
 public class UploadFileManager {
 
-    private static final String UPLOAD_URL = "https://upload.example/image/upload";
+    /**
+     * The system property "wallpaper.server" points it at another host, e.g. a local stand-in.
+     */
+    private static final String UPLOAD_URL = System.getProperty("wallpaper.server", "https://upload.example") + "/image/upload";
 
     private final String nativeId;
     private final String token;
