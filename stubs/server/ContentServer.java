@@ -43,6 +43,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ContentServer {
 
@@ -131,6 +133,10 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/5c248fbe")) {
+                yoda(exchange);
+                return;
+            }
             Map<String, String> params = params(exchange);
             synchronized (received) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
@@ -195,6 +201,48 @@ public class ContentServer {
             default:
                 return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
         }
+    }
+
+    /**
+     * The Yoda token server: checks the HMAC-SHA384 that the SDK's native part signs the time and
+     * payload with (under the X-Master name), reads the device infos from the payload and answers a
+     * token in three parts made of the session id, the scene and the signature. Records the infos
+     * and the X- headers.
+     */
+    private void yoda(HttpExchange exchange) throws Exception {
+        com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
+        byte[] payload = readAll(exchange.getRequestBody());
+        Mac mac = Mac.getInstance("HmacSHA384");
+        mac.init(new SecretKeySpec(headers.getFirst("X-Master").getBytes(StandardCharsets.UTF_8), "HmacSHA384"));
+        mac.update(headers.getFirst("X-TS").getBytes(StandardCharsets.UTF_8));
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String signature = b64.encodeToString(mac.doFinal(payload));
+        byte[] json = "1".equals(headers.getFirst("X-Compress"))
+                ? readAll(new GZIPInputStream(new ByteArrayInputStream(payload))) : payload;
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+        }
+        for (String name : new String[]{"X-Scene", "X-Cid", "X-Sid", "X-Tk", "X-Signature"}) {
+            params.put(name, headers.getFirst(name));
+        }
+        synchronized (received) {
+            received.computeIfAbsent("/5c248fbe", k -> new ArrayList<>()).add(params);
+        }
+        JsonObject answer = new JsonObject();
+        if (signature.equals(headers.getFirst("X-Signature"))) {
+            JsonObject token = new JsonObject();
+            token.addProperty("dooku", b64.encodeToString(headers.getFirst("X-Sid").getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("mundi", b64.encodeToString(headers.getFirst("X-Scene").getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("windu", signature.substring(0, 16));
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "");
+            answer.add("data", token);
+        } else {
+            answer.addProperty("code", 401);
+            answer.addProperty("msg", "bad signature");
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer);
     }
 
     private static JsonObject envelope(int code, String message, JsonElement payload) {

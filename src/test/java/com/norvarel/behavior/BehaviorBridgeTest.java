@@ -162,7 +162,8 @@ public class BehaviorBridgeTest {
         info.token = "t7";
         info.biz = "avatar";
         UploadImageManager.parseActivityAlbumResult(page, new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())), 1000, info);
-        for (int i = 0; i < 50 && handler.results.isEmpty(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && handler.results.isEmpty()) {
             screen.run(100);
         }
         assertEquals(0, handler.results.get(0).errcode);

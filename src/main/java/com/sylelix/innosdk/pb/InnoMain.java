@@ -169,7 +169,15 @@ public class InnoMain {
     private static synchronized String id(Context context, String key) {
         SharedPreferences sp = prefs(context);
         String value = sp.getString(key, null);
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value) && KEY_TK.equals(key)) {
+            // A tk is 18 bytes in URL-safe Base64, a version byte first, which the Yoda SDK
+            // reads as a 24-character token starting with "R".
+            byte[] tk = new byte[18];
+            new java.security.SecureRandom().nextBytes(tk);
+            tk[0] = 0x44;
+            value = android.util.Base64.encodeToString(tk, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+            sp.edit().putString(key, value).apply();
+        } else if (TextUtils.isEmpty(value)) {
             value = UUID.randomUUID().toString().replace("-", "");
             sp.edit().putString(key, value).apply();
         }

@@ -46,9 +46,9 @@ public class YodaClient {
             ExceptionReporter.report(e, "");
         }
         if (z) {
-            serverUrl = "https://qa.api.example/5c248fbe";
+            serverUrl = System.getProperty("wallpaper.server", "https://qa.api.example") + "/5c248fbe";
         } else {
-            serverUrl = "https://api.example/5c248fbe";
+            serverUrl = System.getProperty("wallpaper.server", "https://api.example") + "/5c248fbe";
         }
         ExceptionReporter.setTestMode(z);
         // Only the first context is kept, and only its application context.

@@ -17,9 +17,9 @@ public class ExceptionReporter {
 
     public static void setTestMode(boolean isTest) {
         if (isTest) {
-            serverUrl = "http://report-test.example/a3c14zs9";
+            serverUrl = System.getProperty("wallpaper.server", "http://report-test.example") + "/a3c14zs9";
         } else {
-            serverUrl = "http://report.example/a3c14zs9";
+            serverUrl = System.getProperty("wallpaper.server", "http://report.example") + "/a3c14zs9";
         }
     }
 

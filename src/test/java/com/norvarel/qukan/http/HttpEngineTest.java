@@ -74,7 +74,8 @@ public class HttpEngineTest {
 
     private void runUntil(List<?> list, int size) {
         // The first request of the process also warms up the device and identity helpers.
-        for (int i = 0; i < 200 && list.size() < size; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && list.size() < size) {
             screen.run(100);
         }
         assertEquals(size, list.size());

@@ -261,7 +261,8 @@ public class LocalDataTest {
     }
 
     private List<Map<String, String>> waitFor(String path, int count) {
-        for (int i = 0; i < 50 && server.received(path).size() < count; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && server.received(path).size() < count) {
             screen.run(100);
         }
         return server.received(path);
