@@ -159,6 +159,8 @@ public class ReadingTimerTest {
 
     @Test
     public void aForcedDialogHidesTheOneOnScreenWhichComesBackWhenItCloses() {
+        // The queue is process-wide: drop what earlier tests left in it.
+        DialogManager.getInstance().clearCardList();
         Activity page = screen.launch(Activity.class);
         DialogManager.showDialog(page, new UpgradeNewestDialog(page));
         assertTrue(Screen.texts().contains("已是最新版本"));
