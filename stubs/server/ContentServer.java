@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -39,7 +40,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ContentServer {
 
@@ -128,6 +133,10 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/5c248fbe")) {
+                yoda(exchange);
+                return;
+            }
             Map<String, String> params = params(exchange);
             synchronized (received) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
@@ -179,9 +188,61 @@ public class ContentServer {
                 return ring(apply(p, base));
             case "/bumblebee/card/guide":
                 return ring(envelope(0, "", card(p, base)));
+            case "/image/upload":
+                // An uploaded image: answers with the file's name and size as received.
+                JsonObject upload = new JsonObject();
+                upload.addProperty("file", p.get("file"));
+                return p.containsKey("file") ? envelope(0, "", upload) : envelope(400, "no file", JsonNull.INSTANCE);
+            case "/report/v1/events":
+                // The statistic batches: a JSON array of events (answered with how many arrived) or,
+                // encrypted, {"qdata": ...}.
+                JsonElement events = JsonParser.parseString(p.get("body"));
+                return envelope(0, "", events.isJsonArray() ? new JsonPrimitive(events.getAsJsonArray().size()) : JsonNull.INSTANCE);
             default:
                 return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
         }
+    }
+
+    /**
+     * The Yoda token server: checks the HMAC-SHA384 that the SDK's native part signs the time and
+     * payload with (under the X-Master name), reads the device infos from the payload and answers a
+     * token in three parts made of the session id, the scene and the signature. Records the infos
+     * and the X- headers.
+     */
+    private void yoda(HttpExchange exchange) throws Exception {
+        com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
+        byte[] payload = readAll(exchange.getRequestBody());
+        Mac mac = Mac.getInstance("HmacSHA384");
+        mac.init(new SecretKeySpec(headers.getFirst("X-Master").getBytes(StandardCharsets.UTF_8), "HmacSHA384"));
+        mac.update(headers.getFirst("X-TS").getBytes(StandardCharsets.UTF_8));
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String signature = b64.encodeToString(mac.doFinal(payload));
+        byte[] json = "1".equals(headers.getFirst("X-Compress"))
+                ? readAll(new GZIPInputStream(new ByteArrayInputStream(payload))) : payload;
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+        }
+        for (String name : new String[]{"X-Scene", "X-Cid", "X-Sid", "X-Tk", "X-Signature"}) {
+            params.put(name, headers.getFirst(name));
+        }
+        synchronized (received) {
+            received.computeIfAbsent("/5c248fbe", k -> new ArrayList<>()).add(params);
+        }
+        JsonObject answer = new JsonObject();
+        if (signature.equals(headers.getFirst("X-Signature"))) {
+            JsonObject token = new JsonObject();
+            token.addProperty("dooku", b64.encodeToString(headers.getFirst("X-Sid").getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("mundi", b64.encodeToString(headers.getFirst("X-Scene").getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("windu", signature.substring(0, 16));
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "");
+            answer.add("data", token);
+        } else {
+            answer.addProperty("code", 401);
+            answer.addProperty("msg", "bad signature");
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer);
     }
 
     private static JsonObject envelope(int code, String message, JsonElement payload) {
@@ -462,6 +523,10 @@ public class ContentServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             form(new String(body, StandardCharsets.UTF_8), params);
+        } else if (contentType != null && contentType.startsWith("application/json")) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()), body, params);
         }
         String qdata = params.remove("qdata");
         if (qdata != null && !qdata.isEmpty()) {
@@ -473,6 +538,24 @@ public class ContentServer {
             }
         }
         return params;
+    }
+
+    /**
+     * The fields of a multipart body; a file field is recorded as "name:size".
+     */
+    private static void multipart(String boundary, byte[] body, Map<String, String> params) {
+        // ISO-8859-1 keeps one char per byte, so lengths are byte counts.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(headEnd + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
+            params.put(name.group(1), file.find() ? file.group(1) + ":" + value.length()
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void form(String text, Map<String, String> params) throws IOException {
