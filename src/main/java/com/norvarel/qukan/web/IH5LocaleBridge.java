@@ -2,7 +2,9 @@ package com.norvarel.qukan.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.support.annotation.IntDef;
 import android.support.v4.app.ActivityCompat;
@@ -124,14 +126,17 @@ public abstract class IH5LocaleBridge {
     }
 
     /**
-     * The value is passed straight to Activity.setRequestedOrientation. A null activity is
-     * ignored.
+     * Takes the Configuration.ORIENTATION_* value the page asks for (as getRequestedOrientation
+     * reports it) and requests the matching ActivityInfo.SCREEN_ORIENTATION_*; any other value
+     * leaves the orientation unspecified. A null activity is ignored.
      */
     public void setRequestedOrientation(Activity activity, int orientation) {
         if (activity == null) {
             return;
         }
-        activity.setRequestedOrientation(orientation);
+        activity.setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     public abstract void showSendCommentDialog(String params, ICallback<String> onResult);

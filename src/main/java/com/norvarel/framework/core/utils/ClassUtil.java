@@ -1,15 +1,18 @@
 package com.norvarel.framework.core.utils;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public class ClassUtil {
 
     /**
-     * Calls the static no-argument method methodName of the class named className.
+     * Calls the no-argument method methodName of the class named className; an instance method is
+     * called on a new instance made with the class's no-argument constructor.
      */
     public static Object invoke(String className, String methodName) throws Exception {
-        Method method = Class.forName(className).getDeclaredMethod(methodName);
+        Class<?> clazz = Class.forName(className);
+        Method method = clazz.getDeclaredMethod(methodName);
         method.setAccessible(true);
-        return method.invoke(null);
+        return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : clazz.newInstance());
     }
 }
