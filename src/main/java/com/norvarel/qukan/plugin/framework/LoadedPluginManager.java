@@ -82,7 +82,7 @@ public class LoadedPluginManager {
         if (plugin == null || TextUtils.isEmpty(plugin.getName())) {
             return;
         }
-        removeLoadedPlugin(plugin.getName());
+        removeLoadedPlugin(plugin.getPluginPackageName());
     }
 
     /**
@@ -92,8 +92,8 @@ public class LoadedPluginManager {
      */
     public void removeLoadedPlugin(String pluginPkg) {
         if (this.mLoadedPlugin.containsKey(pluginPkg)) {
-            this.mLoadedPlugin.remove(pluginPkg);
-            this.mLoadedPluginForName.remove(pluginPkg);
+            LoadedPlugin plugin = this.mLoadedPlugin.remove(pluginPkg);
+            this.mLoadedPluginForName.remove(plugin.getName());
         }
     }
 

@@ -40,7 +40,10 @@ public class DownloadStrategy {
             } else {
                 pluginTask = new RemotePluginTask(remotePlugin);
             }
-            pluginTask.setRemoteConfig(remoteConfig);
+            // Without a config from the platform, the task keeps its default one.
+            if (remoteConfig != null) {
+                pluginTask.setRemoteConfig(remoteConfig);
+            }
             pluginTasks.add(pluginTask);
         }
 

@@ -34,7 +34,7 @@ public abstract class PluginTask implements Callable<TaskResult> {
     private RemotePlugin remotePlugin;
     private TaskResult taskResult;
     /**
-     * Used when setRemoteConfig is never called. DownloadStrategy may replace it with null.
+     * Used when setRemoteConfig is never called, as when the platform sent no config.
      */
     protected RemoteConfig remoteConfig = new RemoteConfig();//默认配置
     protected String cacheDir = PluginFileManager.getInstance().getCacheDirPath();
