@@ -180,6 +180,9 @@ public class ContentServer {
             case "/bumblebee/card/guide":
                 return ring(envelope(0, "", card(p, base)));
             default:
+                if (path.startsWith("/app/getHotFixV2/")) {
+                    return envelope(0, "", hotfix(path.substring("/app/getHotFixV2/".length()), base));
+                }
                 return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
         }
     }
@@ -372,6 +375,29 @@ public class ContentServer {
                 : String.format(Locale.US, "%.1fK", bytes.length / 1024f));
         result.addProperty("url", base + file);
         result.addProperty("md5", md5(bytes));
+        return result;
+    }
+
+    /**
+     * The hot-fix patches of the app id, as {"data": [...]}: each with its url, and the md5 and
+     * size of its file. Another app id has none.
+     */
+    private JsonObject hotfix(String appId, String base) throws IOException {
+        JsonObject hotfix = data.getAsJsonObject("hotfix");
+        JsonArray patches = new JsonArray();
+        if (appId.equals(hotfix.get("app_id").getAsString())) {
+            for (JsonElement element : hotfix.getAsJsonArray("patches")) {
+                JsonObject patch = element.getAsJsonObject().deepCopy();
+                String file = patch.remove("file").getAsString();
+                byte[] bytes = Files.readAllBytes(new File(ROOT, file.substring(1)).toPath());
+                patch.addProperty("url", base + file);
+                patch.addProperty("md5", md5(bytes));
+                patch.addProperty("size", bytes.length);
+                patches.add(patch);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", patches);
         return result;
     }
 

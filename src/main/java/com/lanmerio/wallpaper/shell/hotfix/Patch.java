@@ -20,7 +20,7 @@ public class Patch {
         AndPatchInstaller.Config config = new AndPatchInstaller.Config();
         // Poll gap is given in milliseconds: 10 minutes is 600000 ms.
         config.setPollGap(TimeUnit.MINUTES.toMillis(10));
-        config.setSyncInstallTimeout(TimeUnit.MILLISECONDS.toMinutes(1000));
+        config.setSyncInstallTimeout(TimeUnit.MILLISECONDS.toMillis(1000));
 
         Map<String, String> params = new HashMap<>();
 
@@ -54,6 +54,7 @@ public class Patch {
 
     private static String getPatchUrl() {
         // The trailing 371 is the same platform id used by the Allspark and web cache providers.
-        return "https://api-platform.hotfix.example/app/getHotFixV2/371";
+        // The system property "wallpaper.server" points the host elsewhere (see README).
+        return System.getProperty("wallpaper.server", "https://api-platform.hotfix.example") + "/app/getHotFixV2/371";
     }
 }
