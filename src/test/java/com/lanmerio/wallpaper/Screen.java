@@ -80,6 +80,24 @@ public final class Screen {
                     throw new RuntimeException(e);
                 }
             }
+            // An activity that finished is destroyed, as the system does, and its window goes.
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        }
+    }
+
+    /**
+     * Destroys every activity still alive, newest first, as the system does when the app goes:
+     * what they registered in static places (EventBus, singletons) must not reach the next test.
+     */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+            }
         }
     }
 

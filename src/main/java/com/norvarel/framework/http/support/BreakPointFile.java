@@ -1,5 +1,8 @@
 package com.norvarel.framework.http.support;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norvarel.framework.core.security.MD5Utils;
 import com.norvarel.framework.http.okhttp.callback.Callback;
 
@@ -43,7 +46,7 @@ public abstract class BreakPointFile extends Callback<File> {
 
     /**
      * contentLength is the length of this response's body (-1 when unknown); progress is reported
-     * over the whole file.
+     * over the whole file, on the main thread.
      */
     public File save(InputStream in, long contentLength, int statusCode) throws IOException {
         try {
@@ -59,7 +62,9 @@ public abstract class BreakPointFile extends Callback<File> {
                 throw new IOException("cannot create " + dir);
             }
             long done = point;
-            long total = contentLength < 0 ? -1 : point + contentLength;
+            final long total = contentLength < 0 ? -1 : point + contentLength;
+            // Progress goes to the main thread, where callers update their dialogs.
+            Handler main = new Handler(Looper.getMainLooper());
             FileOutputStream out = new FileOutputStream(partFile, point > 0);
             try {
                 byte[] buffer = new byte[8192];
@@ -68,7 +73,8 @@ public abstract class BreakPointFile extends Callback<File> {
                     out.write(buffer, 0, read);
                     done += read;
                     if (total > 0) {
-                        inProgress(done * 1f / total, total, 0);
+                        final float progress = done * 1f / total;
+                        main.post(() -> inProgress(progress, total, 0));
                     }
                 }
                 out.flush();
