@@ -89,6 +89,18 @@ public final class Screen {
         }
     }
 
+    /**
+     * Destroys every activity still alive, newest first, as the system does when the app goes:
+     * what they registered in static places (EventBus, singletons) must not reach the next test.
+     */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
