@@ -41,6 +41,7 @@ public class ExitTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }

@@ -36,6 +36,7 @@ public class FeedAdTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }

@@ -7,7 +7,6 @@ import com.lanmerio.wallpaper.manager.GlobalConfigManager;
 import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
-import com.lanmerio.wallpaper.wallpaper.lock_screen.LockScreenHelper;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.norvarel.framework.router.Configuration;
 import com.norvarel.framework.router.Router;
@@ -48,7 +47,6 @@ final class HomePage {
         SharePreferenceUtil.putBoolean(PrivacyProtectViewModel.PRIVACY_PROTOCOL_AGREE_STATE, true);
         MmkvUtil.getInstance().putBoolean(ContentRecyclerViewAdapter.THE_FIRST_OPENED_DETAIL, false);
         ((AtomicBoolean) staticField(ContentRecyclerViewAdapter.class, "theFirstOpenedDetailAtomicBoolean")).set(false);
-        setStaticField(LockScreenHelper.class, "sReceiver", null);
         // What BizColdStartMethodEnum.initRouter and SplashFragment do on the way here.
         Router.initialize(new Configuration.Builder().registerModules("app").build());
         GlobalConfigManager.getInstance(app).refresh();

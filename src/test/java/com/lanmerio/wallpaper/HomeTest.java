@@ -71,6 +71,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

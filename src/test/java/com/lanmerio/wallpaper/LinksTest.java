@@ -48,6 +48,7 @@ public class LinksTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }
@@ -95,7 +96,7 @@ public class LinksTest {
         Intent link = screen.started.get(0);
         assertEquals("qruntime", link.getData().getScheme());
 
-        Activity page = openLink(link);
+        Activity page = screen.top();
         assertEquals(QWebViewActivity.class, page.getClass());
         assertEquals("https://pages.example/pub/prd/yQbB.html", loadedUrl(page));
     }
@@ -117,7 +118,7 @@ public class LinksTest {
         Intent link = screen.started.get(0);
         assertEquals("start", link.getData().getHost());
 
-        Activity page = openLink(link);
+        Activity page = screen.top();
         assertEquals(WebActivity.class, page.getClass());
         assertEquals("https://docs.example/pub/prd/yQbL.html", loadedUrl(page));
     }

@@ -39,6 +39,7 @@ public class LockScreenTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }

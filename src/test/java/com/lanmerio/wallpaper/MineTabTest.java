@@ -1,5 +1,6 @@
 package com.lanmerio.wallpaper;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the mine tab of the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class MineTabTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }
@@ -97,6 +100,9 @@ public class MineTabTest {
     @Test
     public void thePrivacySettingsShowEachPermissionAndLeadToItsSystemPage() {
         ShadowSettings.setCanDrawOverlays(true);
+        // Granted permissions and secure settings outlive a test in this JVM.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         openMineTab();
         Screen.click("隐私设置");
         screen.run(300);

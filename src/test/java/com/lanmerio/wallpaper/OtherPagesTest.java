@@ -64,6 +64,7 @@ public class OtherPagesTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

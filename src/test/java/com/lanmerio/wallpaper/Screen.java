@@ -3,6 +3,7 @@ package com.lanmerio.wallpaper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.lanmerio.wallpaper.wallpaper.lock_screen.LockScreenHelper;
 import com.norvarel.framework.core.common.App;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +44,20 @@ public final class Screen {
 
     /**
      * Robolectric makes a new application for every test, while static fields keep the last
-     * one: points App at this test's application.
+     * one: points App at this test's application, and forgets the lock-screen receiver that a
+     * home page registered with an earlier one.
      */
     public Screen() {
         App.setApplicationContext(RuntimeEnvironment.getApplication());
+        try {
+            for (String name : new String[] {"sReceiver", "sContext"}) {
+                Field field = LockScreenHelper.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public <T extends Activity> T launch(Class<T> cls) {
@@ -71,11 +84,13 @@ public final class Screen {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 started.add(next);
-                if (next.getComponent() == null) {
+                // A link goes to the app's activity whose intent filter takes it, as the system does.
+                ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
                     continue;
                 }
                 try {
-                    launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+                    launch((Class<Activity>) Class.forName(target.activityInfo.name), next);
                 } catch (ClassNotFoundException e) {
                     throw new RuntimeException(e);
                 }

@@ -62,6 +62,7 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

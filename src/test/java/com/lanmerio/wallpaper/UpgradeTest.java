@@ -53,6 +53,7 @@ public class UpgradeTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (home != null) {
             home.close();
         }

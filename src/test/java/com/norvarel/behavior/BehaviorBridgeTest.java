@@ -57,6 +57,7 @@ public class BehaviorBridgeTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

@@ -39,6 +39,7 @@ public class UiKitTest {
 
     @After
     public void tearDown() {
+        screen.close();
         QkUi.getInstance().setDialogTheme(null);
     }
 

@@ -44,6 +44,7 @@ public class YodaSdkTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

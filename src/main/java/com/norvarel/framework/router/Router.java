@@ -20,8 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * URI router. initialize loads, for each registered module, the generated
  * "com.norvarel.framework.router.&lt;Module&gt;RouteTable" and runs "&lt;Module&gt;Extends.init()".
  * build(uri).with(..).addFlags(..).go(context) starts the activity mapped to the URI, matched
- * without its query; the URI goes along as the intent's data (pages opened by deep link read it
- * there) and its query parameters as String extras.
+ * without its query, with the query parameters as String extras.
  */
 public class Router {
 
@@ -117,7 +116,6 @@ public class Router {
             return;
         }
         Intent intent = new Intent(context, target);
-        intent.setData(uri);
         if (uri.isHierarchical()) {
             for (String name : uri.getQueryParameterNames()) {
                 intent.putExtra(name, uri.getQueryParameter(name));

@@ -52,6 +52,7 @@ public class MainFrameTest {
 
     @After
     public void tearDown() {
+        screen.close();
         server.stop();
     }
 

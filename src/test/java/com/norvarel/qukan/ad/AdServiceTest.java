@@ -14,6 +14,7 @@ import com.norvarel.qukan.ad.feeds.feedsvideo.FeedVideoAdService;
 import com.norvarel.qukan.ad.incite.InciteVideo;
 import com.norvarel.qukan.ad.incite.InciteVideoImp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class AdServiceTest {
         activity = screen.launch(Activity.class);
         page = new FrameLayout(activity);
         activity.setContentView(page);
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
     }
 
     private ADBanner banner() {

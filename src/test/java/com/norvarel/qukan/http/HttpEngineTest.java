@@ -58,6 +58,7 @@ public class HttpEngineTest {
 
     @After
     public void tearDown() {
+        screen.close();
         HttpConstants.HOST = host;
         server.stop();
     }

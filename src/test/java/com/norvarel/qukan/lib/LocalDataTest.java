@@ -77,6 +77,7 @@ public class LocalDataTest {
 
     @After
     public void tearDown() {
+        screen.close();
         memory.close();
         server.stop();
     }

@@ -88,6 +88,7 @@ public class PluginTest {
 
     @After
     public void tearDown() {
+        screen.close();
         // The framework put its Instrumentation in the ActivityThread; Robolectric's own must be
         // back for its tear-down.
         Object thread = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.app.ActivityThread"), "currentActivityThread");

@@ -21,6 +21,7 @@ import com.norvarel.qukan.timercore.config.TimerConfig;
 import com.norvarel.qukan.timercore.observer.TimerStateObserverAdapter;
 import com.norvarel.qukan.timercore.widgets.BaseTimerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTimerTest {
     private final Screen screen = new Screen();
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
 
     private static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -27,6 +27,8 @@ import com.lanmerio.wallpaper.telshow.tel.call.widgets.floatview.view.FloatWindo
 public class LockScreenHelper {
 
     private static BroadcastReceiver sReceiver;
+    // The context the receiver was registered with, which is the one that can unregister it.
+    private static Context sContext;
     private static final FloatWindowManager sFloatWindowManager = new FloatWindowManager();
 
     public static void register(Context context) {
@@ -39,15 +41,17 @@ public class LockScreenHelper {
                 showAd(context);
             }
         };
-        context.registerReceiver(sReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        sContext = context;
+        sContext.registerReceiver(sReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     public static void unRegister(Context context) {
         if (sReceiver == null) {
             return;
         }
-        context.unregisterReceiver(sReceiver);
+        sContext.unregisterReceiver(sReceiver);
         sReceiver = null;
+        sContext = null;
         sFloatWindowManager.dismissFloatWindow();
     }
 

@@ -18,7 +18,6 @@ import com.lanmerio.wallpaper.R;
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.telshow.video.DDVideoView;
 import com.lanmerio.wallpaper.wallpaper.service.VideoLiveWallpaper;
-import com.norvarel.framework.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +93,8 @@ public class VideoDetailTest {
 
     @Test
     public void theDeepLinkOpensTheAuthorsVideoAtItsPosition() {
-        Router.build("heartbeatwp://app/telshow/videodetail?member_id=1002&position=1").go(Detail.home());
+        Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=1")));
         Detail.until(screen, () -> Screen.texts().contains("@橘子汽水"));
         assertTrue(screen.top() instanceof VideoDetailActivity);
         Map<String, String> asked = server.received("/v1/video/member").get(0);

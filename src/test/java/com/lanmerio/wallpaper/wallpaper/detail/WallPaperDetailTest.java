@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +92,7 @@ public class WallPaperDetailTest {
 
     @After
     public void tearDown() {
+        screen.close();
         // Closed detail pages leave EventBus, where a page left open would hear the next test's ad
         // events.
         for (Activity open = screen.top(); open instanceof WallPaperDetailActivity; open = screen.top()) {
@@ -130,7 +132,8 @@ public class WallPaperDetailTest {
         screen.launch(BottomNavigationActivity.class);
         screen.run(500);
         // Author 1001's pictures are 201, 204, 207 and 210: position 1 is 204.
-        Router.build("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1001&position=1").go(screen.top());
+        screen.top().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1001&position=1")));
         screen.run(1500);
 
         assertTrue(screen.top() instanceof WallPaperDetailActivity);

@@ -63,6 +63,7 @@ public class AfterCallCardTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (telecom != null) {
             telecom.unbind();
         }

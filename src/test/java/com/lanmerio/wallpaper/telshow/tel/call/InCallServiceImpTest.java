@@ -71,6 +71,7 @@ public class InCallServiceImpTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (telecom != null) {
             telecom.unbind();
         }

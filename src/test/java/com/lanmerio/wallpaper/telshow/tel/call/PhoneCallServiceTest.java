@@ -74,6 +74,7 @@ public class PhoneCallServiceTest {
 
     @After
     public void tearDown() {
+        screen.close();
         if (telecom != null) {
             telecom.unbind();
         }
