@@ -1,7 +1,6 @@
 package com.lanmerio.wallpaper;
 
 import android.app.Application;
-import android.view.View;
 
 import com.lanmerio.wallpaper.manager.GlobalConfigManager;
 import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
@@ -65,18 +64,6 @@ final class HomePage {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
-    }
-
-    /** Clicks the view showing the text, or its nearest clickable parent (a tab's label). */
-    static void tap(String text) {
-        View view = Screen.find(text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" among " + Screen.texts());
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     static Object staticField(Class<?> owner, String name) {

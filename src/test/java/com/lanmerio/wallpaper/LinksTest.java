@@ -90,7 +90,7 @@ public class LinksTest {
         home = HomePage.open(screen);
         screen.run(500);
         Screen.click("暂不升级");
-        HomePage.tap("我的");
+        Screen.click("我的");
         Screen.click("隐私政策");
         screen.run(100);
         Intent link = screen.started.get(0);

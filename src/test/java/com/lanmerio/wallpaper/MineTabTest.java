@@ -61,7 +61,7 @@ public class MineTabTest {
         home = HomePage.open(screen);
         screen.run(500);
         Screen.click("暂不升级");
-        HomePage.tap("我的");
+        Screen.click("我的");
         // The profile is read one second after the tab's refresh starts.
         screen.run(1500);
     }

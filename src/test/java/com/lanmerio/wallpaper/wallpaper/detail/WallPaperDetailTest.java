@@ -106,10 +106,10 @@ public class WallPaperDetailTest {
     public void openedFromThePictureFeedShowsThePictureAndItsAuthor() {
         screen.launch(BottomNavigationActivity.class);
         screen.run(1500);
-        tap("图片");
+        Screen.click("图片");
         screen.run(1000);
         int pictureFeedLoads = pictureFeedLoads();
-        tap("粉色渐变");
+        Screen.click("粉色渐变");
         screen.run(1500);
 
         Intent opened = screen.started.get(screen.started.size() - 1);
@@ -310,15 +310,6 @@ public class WallPaperDetailTest {
     }
 
     /** Taps the item (or button) that shows the text, as a finger on it would. */
-    private static void tap(String text) {
-        View view = Screen.find(text);
-        assertNotNull(text + " among " + Screen.texts(), view);
-        while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** A finger drawn up the screen, from near the bottom to near the top. */
     private static void swipeUp(Activity activity) {
         View root = activity.getWindow().getDecorView();
