@@ -29,8 +29,8 @@ public class ServiceProvidersTest {
     @Test
     public void everyDeclaredProviderIsFoundForItsApi() throws Exception {
         List<Class<?>> declared = declaredClasses(Paths.get("target/classes/com/lanmerio/wallpaper"));
-        // shell/provider/* (10), ColdStartProvider, BumblebeeMedalServiceImpl
-        assertEquals(12, declared.size());
+        // shell/provider/* (11), ColdStartProvider, BumblebeeMedalServiceImpl
+        assertEquals(13, declared.size());
         for (Class<?> cls : declared) {
             QkServiceDeclare declare = cls.getAnnotation(QkServiceDeclare.class);
             Object first = QKServiceManager.get(declare.api());

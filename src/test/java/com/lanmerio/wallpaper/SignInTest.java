@@ -15,7 +15,9 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.framework.http.old.Response;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.qukan.http.WrapResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,5 +155,33 @@ public class SignInTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void anExpiredTokenAnswerSignsTheUserOutAsKickedOff() {
+        UserModel user = new UserModel();
+        user.setToken("token-20003");
+        user.setMemberId("20003");
+        UserInfoManager.updateUserInfo(user);
+        Response page = new Response() {
+            @Override
+            public String getUrl() {
+                return server.url() + "/member/getMemberInfo";
+            }
+
+            @Override
+            public Object getObj(String body) {
+                return body;
+            }
+
+            @Override
+            public boolean isResponseNotApiFormat() {
+                return false;
+            }
+        };
+        assertNull(new WrapResponse(page).getObj("{\"code\":-126,\"message\":\"token已过期\"}"));
+        screen.run(100);
+        assertFalse(UserInfoManager.hasLogin());
+        assertTrue(AccountManager.getInstance(RuntimeEnvironment.getApplication()).pendingKickOff.getValue());
     }
 }
