@@ -15,6 +15,7 @@ import com.lanmerio.wallpaper.main.SplashActivity;
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
 import com.lanmerio.wallpaper.common.utils.RxJavaUtils;
 import com.lanmerio.wallpaper.manager.GlobalConfigManager;
+import com.lanmerio.wallpaper.telshow.tel.ring.RingSetManager;
 import com.lanmerio.wallpaper.manager.RetrofitManager;
 import com.lanmerio.wallpaper.telshow.tel.phone.Above21NotifyMonitorService;
 import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
@@ -44,14 +45,16 @@ final class Detail {
     /**
      * A start after consent, up to the splash's setup (SplashFragment.init: utils, ring manager,
      * cold-start tasks with the route table, the global config that turns ads on); then the splash
-     * is closed, so it opens no home page over the test. The config manager is a static singleton
-     * that may hold a request of an earlier test, so it is made anew.
+     * is closed, so it opens no home page over the test. The config manager and the ring manager
+     * are static singletons that may hold a request of an earlier test, so they are made anew.
      */
     static void started(Screen screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field instance = GlobalConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[] {GlobalConfigManager.class, RingSetManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         SharePreferenceUtil.putBoolean("privacy_protocol_agree_state", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         until(screen, () -> GlobalConfigManager.getInstance(app).getGlobalConfig() != null);
