@@ -1,6 +1,6 @@
 package com.brinotia.innotechpush.sdk;
 
-import com.brinotia.innotechpush.utils.CommonUtils;
+import com.norvarel.framework.commonutil.android.CommonSystemProp;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,7 +11,7 @@ public class HuaweiSDK {
      * Whether the phone runs EMUI 4.1 or later, from a value like "EmotionUI_4.1".
      */
     public static boolean isUpEMUI41() {
-        Matcher m = Pattern.compile("(\\d+)\\.(\\d+)").matcher(CommonUtils.getSystemProperty("ro.build.version.emui"));
+        Matcher m = Pattern.compile("(\\d+)\\.(\\d+)").matcher(CommonSystemProp.getSystemProp("ro.build.version.emui"));
         if (!m.find()) {
             return false;
         }

@@ -8,7 +8,8 @@ import android.os.Build;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
-import java.lang.reflect.Method;
+import com.norvarel.framework.commonutil.android.CommonSystemProp;
+
 import java.util.List;
 
 public class CommonUtils {
@@ -44,23 +45,10 @@ public class CommonUtils {
     }
 
     public static boolean isMIUI() {
-        return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
+        return !TextUtils.isEmpty(CommonSystemProp.getSystemProp("ro.miui.ui.version.name"));
     }
 
     public static boolean isMeizuDevice() {
         return "meizu".equalsIgnoreCase(Build.BRAND);
-    }
-
-    /**
-     * A system property, empty when unset or unreadable.
-     */
-    public static String getSystemProperty(String key) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            String value = (String) get.invoke(null, key);
-            return value == null ? "" : value;
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.lanmerio.wallpaper.telshow.tel.call.utils.RingConstants;
 import com.norvarel.framework.core.utils.MmkvUtil;
 
 import java.io.File;
@@ -24,11 +25,6 @@ import java.io.OutputStream;
  * while the in-call screen rings.
  */
 public class RingToneManager {
-
-    /**
-     * Where RingSetPresenter keeps the downloaded audio of the chosen caller show.
-     */
-    private static final String KEY_AAC_PATH = "key_aac_path";
 
     private static final RingToneManager sInstance = new RingToneManager();
 
@@ -104,7 +100,7 @@ public class RingToneManager {
             return;
         }
         Uri uri;
-        String path = MmkvUtil.getInstance().getString(KEY_AAC_PATH);
+        String path = MmkvUtil.getInstance().getString(RingConstants.KEY_AAC_PATH);
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             uri = Uri.fromFile(new File(path));
         } else {

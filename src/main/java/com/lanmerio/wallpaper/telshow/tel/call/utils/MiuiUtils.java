@@ -2,13 +2,15 @@ package com.lanmerio.wallpaper.telshow.tel.call.utils;
 
 import android.text.TextUtils;
 
+import com.norvarel.framework.commonutil.android.CommonSystemProp;
+
 public class MiuiUtils {
 
     /**
      * MIUI's version number from its version name, e.g. "V12" gives 12; -1 on other ROMs.
      */
     public static int getMiuiVersion() {
-        String name = RomUtils.getSystemProperty("ro.miui.ui.version.name");
+        String name = CommonSystemProp.getSystemProp("ro.miui.ui.version.name");
         if (TextUtils.isEmpty(name)) {
             return -1;
         }

@@ -3,7 +3,7 @@ package com.lanmerio.wallpaper.telshow.tel.call.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.lang.reflect.Method;
+import com.norvarel.framework.commonutil.android.CommonSystemProp;
 
 /**
  * Tells which vendor ROM the phone runs.
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class RomUtils {
 
     public static boolean checkIsMiuiRom() {
-        return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
+        return !TextUtils.isEmpty(CommonSystemProp.getSystemProp("ro.miui.ui.version.name"));
     }
 
     public static boolean checkIsOnePlusRom() {
@@ -24,19 +24,5 @@ public class RomUtils {
      */
     public static boolean checkPlay() {
         return !checkIsMiuiRom();
-    }
-
-    /**
-     * Reads a system property; empty when it is not set or cannot be read.
-     */
-    static String getSystemProperty(String key) {
-        try {
-            Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Method get = clazz.getMethod("get", String.class);
-            String value = (String) get.invoke(null, key);
-            return value == null ? "" : value;
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
