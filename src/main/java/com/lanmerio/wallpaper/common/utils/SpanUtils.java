@@ -1,6 +1,5 @@
 package com.lanmerio.wallpaper.common.utils;
 
-import android.os.Build;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -15,11 +14,7 @@ public class SpanUtils {
             view.setText(null);
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
-        } else {
-            view.setText(Html.fromHtml(text));
-        }
+        view.setText(Html.fromHtml(text));
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -9,10 +9,6 @@ public class VideoFeedItemModel {
     private String desc;
     private String viewNum;
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     public void setVideoId(String videoId) {
         this.videoId = videoId;
     }

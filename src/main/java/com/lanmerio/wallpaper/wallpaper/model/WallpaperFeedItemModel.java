@@ -16,10 +16,6 @@ public class WallpaperFeedItemModel {
         this.viewNum = viewNum;
     }
 
-    public String getWallpaperId() {
-        return wallpaperId;
-    }
-
     public String getCoverUrl() {
         return coverUrl;
     }

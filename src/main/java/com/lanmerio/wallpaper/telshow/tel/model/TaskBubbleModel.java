@@ -2,18 +2,10 @@ package com.lanmerio.wallpaper.telshow.tel.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
  * Task reminders shown one after another as bubbles.
  */
 public class TaskBubbleModel {
-    @SerializedName("list")
-    private List<Task> list;
-
-    public List<Task> getList() {
-        return list;
-    }
 
     public static class Task {
         @SerializedName("toast")

@@ -53,9 +53,7 @@ public class CallList {
     }
 
     public void removeListener(Listener listener) {
-        if (listener != null) {
-            mListeners.remove(listener);
-        }
+        mListeners.remove(listener);
     }
 
     public void onCallAdded(Context context, Call telecomCall) {

@@ -77,7 +77,7 @@ public class TelecomCallUtil {
 
     private static PhoneAccountHandle findAccount(String phoneNumber) {
         DialerCall call = CallList.getInstance().getFirstCall();
-        if (call == null || call.getTelecomCall() == null) {
+        if (call == null) {
             return null;
         }
         Call.Details details = call.getTelecomCall().getDetails();
