@@ -28,8 +28,6 @@ public class AlarmManagerUtils {
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager != null) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + HEART_INTERVAL_MILLIS, pendingIntent);
-        }
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + HEART_INTERVAL_MILLIS, pendingIntent);
     }
 }

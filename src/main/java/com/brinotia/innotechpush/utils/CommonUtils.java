@@ -10,8 +10,6 @@ import android.text.TextUtils;
 
 import com.norvarel.framework.commonutil.android.CommonSystemProp;
 
-import java.util.List;
-
 public class CommonUtils {
 
     public static boolean isNotificationEnabled(Context context) {
@@ -28,13 +26,10 @@ public class CommonUtils {
             return false;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = am == null ? null : am.getRunningServices(Integer.MAX_VALUE);
-        if (services != null) {
-            for (ActivityManager.RunningServiceInfo info : services) {
-                if (className.equals(info.service.getClassName())
-                        && context.getPackageName().equals(info.service.getPackageName())) {
-                    return false;
-                }
+        for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())
+                    && context.getPackageName().equals(info.service.getPackageName())) {
+                return false;
             }
         }
         return true;

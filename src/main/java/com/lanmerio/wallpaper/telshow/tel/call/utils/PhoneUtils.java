@@ -18,7 +18,7 @@ public class PhoneUtils {
             return false;
         }
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-        return telecomManager != null && context.getPackageName().equals(telecomManager.getDefaultDialerPackage());
+        return context.getPackageName().equals(telecomManager.getDefaultDialerPackage());
     }
 
     /**

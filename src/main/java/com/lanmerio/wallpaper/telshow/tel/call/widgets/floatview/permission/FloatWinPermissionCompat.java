@@ -20,9 +20,6 @@ public class FloatWinPermissionCompat {
      */
     public static boolean checkOp(Context context, int op) {
         AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         try {
             Method checkOp = AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class);
             int mode = (int) checkOp.invoke(manager, op, Process.myUid(), context.getPackageName());
