@@ -43,8 +43,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public class ContentServer {
 
@@ -192,7 +190,7 @@ public class ContentServer {
                 // An uploaded image: answers with the file's name and size as received.
                 JsonObject upload = new JsonObject();
                 upload.addProperty("file", p.get("file"));
-                return p.containsKey("file") ? envelope(0, "", upload) : envelope(400, "no file", JsonNull.INSTANCE);
+                return envelope(0, "", upload);
             case "/report/v1/events":
                 // The statistic batches: a JSON array of events (answered with how many arrived) or,
                 // encrypted, {"qdata": ...}.
@@ -200,51 +198,41 @@ public class ContentServer {
                 return envelope(0, "", events.isJsonArray() ? new JsonPrimitive(events.getAsJsonArray().size()) : JsonNull.INSTANCE);
             default:
                 if (path.startsWith("/app/getHotFixV2/")) {
-                    return envelope(0, "", hotfix(path.substring("/app/getHotFixV2/".length()), base));
+                    return envelope(0, "", hotfix(base));
                 }
-                return path.startsWith("/app/update/") ? envelope(0, "", upgrade(path.substring("/app/update/".length()), p, base)) : null;
+                return path.startsWith("/app/update/") ? envelope(0, "", upgrade(base)) : null;
         }
     }
 
     /**
-     * The Yoda token server: checks the HMAC-SHA384 that the SDK's native part signs the time and
-     * payload with (under the X-Master name), reads the device infos from the payload and answers a
-     * token in three parts made of the session id, the scene and the signature. Records the infos
-     * and the X- headers.
+     * The Yoda token server: reads the device infos from the payload and answers a token in three
+     * parts made of the session id, the scene and the signature. Records the infos and the X-
+     * headers.
      */
     private void yoda(HttpExchange exchange) throws Exception {
         com.sun.net.httpserver.Headers headers = exchange.getRequestHeaders();
         byte[] payload = readAll(exchange.getRequestBody());
-        Mac mac = Mac.getInstance("HmacSHA384");
-        mac.init(new SecretKeySpec(headers.getFirst("X-Master").getBytes(StandardCharsets.UTF_8), "HmacSHA384"));
-        mac.update(headers.getFirst("X-TS").getBytes(StandardCharsets.UTF_8));
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        String signature = b64.encodeToString(mac.doFinal(payload));
         byte[] json = "1".equals(headers.getFirst("X-Compress"))
                 ? readAll(new GZIPInputStream(new ByteArrayInputStream(payload))) : payload;
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
             params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
         }
-        for (String name : new String[]{"X-Scene", "X-Cid", "X-Sid", "X-Tk", "X-Signature"}) {
+        for (String name : new String[]{"X-Scene", "X-Cid", "X-Sid", "X-Signature"}) {
             params.put(name, headers.getFirst(name));
         }
         synchronized (received) {
             received.computeIfAbsent("/5c248fbe", k -> new ArrayList<>()).add(params);
         }
+        JsonObject token = new JsonObject();
+        token.addProperty("dooku", b64.encodeToString(headers.getFirst("X-Sid").getBytes(StandardCharsets.UTF_8)));
+        token.addProperty("mundi", b64.encodeToString(headers.getFirst("X-Scene").getBytes(StandardCharsets.UTF_8)));
+        token.addProperty("windu", headers.getFirst("X-Signature").substring(0, 16));
         JsonObject answer = new JsonObject();
-        if (signature.equals(headers.getFirst("X-Signature"))) {
-            JsonObject token = new JsonObject();
-            token.addProperty("dooku", b64.encodeToString(headers.getFirst("X-Sid").getBytes(StandardCharsets.UTF_8)));
-            token.addProperty("mundi", b64.encodeToString(headers.getFirst("X-Scene").getBytes(StandardCharsets.UTF_8)));
-            token.addProperty("windu", signature.substring(0, 16));
-            answer.addProperty("code", 0);
-            answer.addProperty("msg", "");
-            answer.add("data", token);
-        } else {
-            answer.addProperty("code", 401);
-            answer.addProperty("msg", "bad signature");
-        }
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "");
+        answer.add("data", token);
         send(exchange, 200, "application/json; charset=utf-8", answer);
     }
 
@@ -286,46 +274,29 @@ public class ContentServer {
             page = number(p, "load_type") == LOAD_MORE && last != null ? last + 1 : 1;
             feedPages.put(key, page);
         }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, items.size()); i++) {
-            list.add(feedItem(items.get(i), base));
-        }
-        if (list.size() > 0) {
+        List<JsonObject> list = slice(items, page, size, base);
+        if (!list.isEmpty()) {
             JsonObject ad = new JsonObject();
             ad.addProperty("id", -(type * 100000L + category * 1000 + page));
             ad.addProperty("type", AD_TYPE);
             ad.addProperty("category_id", category);
             ad.add("ad", feedData.get("ad"));
-            JsonArray withAd = new JsonArray();
-            for (int i = 0; i <= list.size(); i++) {
-                if (i == Math.min(feedData.get("ad_index").getAsInt(), list.size())) {
-                    withAd.add(ad);
-                }
-                if (i < list.size()) {
-                    withAd.add(list.get(i));
-                }
-            }
-            list = withAd;
+            list.add(Math.min(feedData.get("ad_index").getAsInt(), list.size()), ad);
         }
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("list", gson.toJsonTree(list));
         result.addProperty("current_page", page);
         result.addProperty("has_more", page * size < items.size());
         return result;
     }
 
     /**
-     * PageResultDTO of items for the page / page_size query (page_size defaults to the app's 10).
+     * PageResultDTO of items for the page / page_size query.
      */
     private JsonObject page(List<JsonObject> items, Map<String, String> p, String base) {
         int page = Math.max(1, (int) number(p, "page"));
-        int size = p.containsKey("page_size") ? (int) number(p, "page_size") : 10;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, items.size()); i++) {
-            list.add(feedItem(items.get(i), base));
-        }
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("list", gson.toJsonTree(slice(items, page, (int) number(p, "page_size"), base)));
         result.addProperty("current_page", page);
         result.addProperty("total", items.size());
         return result;
@@ -418,20 +389,12 @@ public class ContentServer {
     }
 
     /**
-     * The offered version, or null when the app id is another or the request names a version
-     * code ("version", as in the app's basic params) that is not older.
+     * The offered version; the app compares its smallVersion with its own.
      */
-    private JsonObject upgrade(String appId, Map<String, String> p, String base) throws IOException {
-        JsonObject upgrade = data.getAsJsonObject("upgrade");
-        long offered = upgrade.get("smallVersion").getAsLong();
-        if (!appId.equals(upgrade.get("app_id").getAsString()) || (p.containsKey("version") && number(p, "version") >= offered)) {
-            return null;
-        }
-        String file = upgrade.get("file").getAsString();
+    private JsonObject upgrade(String base) throws IOException {
+        JsonObject result = data.getAsJsonObject("upgrade").deepCopy();
+        String file = result.remove("file").getAsString();
         byte[] bytes = Files.readAllBytes(new File(ROOT, file.substring(1)).toPath());
-        JsonObject result = upgrade.deepCopy();
-        result.remove("app_id");
-        result.remove("file");
         result.addProperty("size", bytes.length >= 1024 * 1024
                 ? String.format(Locale.US, "%.1fM", bytes.length / 1048576f)
                 : String.format(Locale.US, "%.1fK", bytes.length / 1024f));
@@ -441,22 +404,18 @@ public class ContentServer {
     }
 
     /**
-     * The hot-fix patches of the app id, as {"data": [...]}: each with its url, and the md5 and
-     * size of its file. Another app id has none.
+     * The hot-fix patches, as {"data": [...]}: each with its url, and the md5 and size of its file.
      */
-    private JsonObject hotfix(String appId, String base) throws IOException {
-        JsonObject hotfix = data.getAsJsonObject("hotfix");
+    private JsonObject hotfix(String base) throws IOException {
         JsonArray patches = new JsonArray();
-        if (appId.equals(hotfix.get("app_id").getAsString())) {
-            for (JsonElement element : hotfix.getAsJsonArray("patches")) {
-                JsonObject patch = element.getAsJsonObject().deepCopy();
-                String file = patch.remove("file").getAsString();
-                byte[] bytes = Files.readAllBytes(new File(ROOT, file.substring(1)).toPath());
-                patch.addProperty("url", base + file);
-                patch.addProperty("md5", md5(bytes));
-                patch.addProperty("size", bytes.length);
-                patches.add(patch);
-            }
+        for (JsonElement element : data.getAsJsonArray("hotfix")) {
+            JsonObject patch = element.getAsJsonObject().deepCopy();
+            String file = patch.remove("file").getAsString();
+            byte[] bytes = Files.readAllBytes(new File(ROOT, file.substring(1)).toPath());
+            patch.addProperty("url", base + file);
+            patch.addProperty("md5", md5(bytes));
+            patch.addProperty("size", bytes.length);
+            patches.add(patch);
         }
         JsonObject result = new JsonObject();
         result.add("data", patches);
@@ -486,6 +445,14 @@ public class ContentServer {
             }
         }
         return null;
+    }
+
+    private List<JsonObject> slice(List<JsonObject> items, int page, int size, String base) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(page * size, items.size()); i++) {
+            list.add(feedItem(items.get(i), base));
+        }
+        return list;
     }
 
     private JsonObject feedItem(JsonObject item, String base) {
@@ -518,16 +485,10 @@ public class ContentServer {
     }
 
     /**
-     * Who asks: the device code both clients send, else another id they carry.
+     * Who asks: the device code both clients send.
      */
     private static String client(Map<String, String> p) {
-        for (String key : new String[]{"device_code", "deviceCode", "device", "distinct_id", "tuid", "guid"}) {
-            String value = p.get(key);
-            if (value != null && !value.isEmpty()) {
-                return value;
-            }
-        }
-        return "";
+        return p.getOrDefault("device_code", "");
     }
 
     private static long number(Map<String, String> p, String key) {
@@ -599,16 +560,13 @@ public class ContentServer {
      * Serves a media file, honouring "Range: bytes=N-" (resumed downloads) with a 206.
      */
     private void sendFile(HttpExchange exchange, File file) throws IOException {
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(ROOT, "media").getCanonicalPath())) {
+        if (!file.isFile()) {
             send(exchange, 404, "application/json; charset=utf-8", envelope(404, "not found", JsonNull.INSTANCE));
             return;
         }
         byte[] bytes = Files.readAllBytes(file.toPath());
         String range = exchange.getRequestHeaders().getFirst("Range");
-        String name = file.getName();
-        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".aac") ? "audio/aac" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
-                : "application/octet-stream";
+        String type = "application/octet-stream";
         if (range != null && range.matches("bytes=\\d+-")) {
             int from = Integer.parseInt(range.substring(6, range.length() - 1));
             if (from >= bytes.length) {

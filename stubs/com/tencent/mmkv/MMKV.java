@@ -9,15 +9,11 @@ import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
-
-    private static final String DEFAULT_MMAP_ID = "mmkv.default";
 
     private static String rootDir;
 
@@ -37,11 +33,11 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public static MMKV defaultMMKV() {
-        return mmkvWithID(DEFAULT_MMAP_ID, SINGLE_PROCESS_MODE);
+        return mmkvWithID("mmkv.default");
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE);
+        return mmkvWithID(mmapID, 0);
     }
 
     public static MMKV mmkvWithID(String mmapID, int mode) {
@@ -66,16 +62,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return preferences.edit().putLong(key, value).commit();
     }
 
-    public boolean encode(String key, float value) {
-        return preferences.edit().putFloat(key, value).commit();
-    }
-
     public boolean encode(String key, @Nullable String value) {
         return preferences.edit().putString(key, value).commit();
-    }
-
-    public boolean encode(String key, @Nullable Set<String> value) {
-        return preferences.edit().putStringSet(key, value).commit();
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
@@ -87,136 +75,30 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return preferences.getString(key, defaultValue);
     }
 
-    // A copy, as MMKV decodes a new set each time; SharedPreferences' own set must not be changed.
-    @Nullable
-    public Set<String> decodeStringSet(String key, @Nullable Set<String> defaultValue) {
-        Set<String> set = preferences.getStringSet(key, null);
-        return set == null ? defaultValue : new HashSet<>(set);
-    }
+    // The SharedPreferences-style calls; like MMKV, every put is written at once.
 
-    public void removeValueForKey(String key) {
-        preferences.edit().remove(key).commit();
-    }
-
-    public void clearAll() {
-        preferences.edit().clear().commit();
-    }
-
-    // SharedPreferences: reads go straight to the backing file.
-
-    @Override
-    public Map<String, ?> getAll() {
-        return preferences.getAll();
-    }
-
-    @Nullable
-    @Override
-    public String getString(String key, @Nullable String defValue) {
-        return preferences.getString(key, defValue);
-    }
-
-    @Nullable
-    @Override
-    public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
-        return decodeStringSet(key, defValues);
-    }
-
-    @Override
-    public int getInt(String key, int defValue) {
-        return preferences.getInt(key, defValue);
-    }
-
-    @Override
-    public long getLong(String key, long defValue) {
-        return preferences.getLong(key, defValue);
-    }
-
-    @Override
-    public float getFloat(String key, float defValue) {
-        return preferences.getFloat(key, defValue);
-    }
-
-    @Override
     public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
 
-    @Override
-    public boolean contains(String key) {
-        return preferences.contains(key);
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
     }
 
-    @Override
-    public Editor edit() {
-        return this;
+    // A copy, as MMKV decodes a new set each time; SharedPreferences' own set must not be changed.
+    @Nullable
+    public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
+        Set<String> set = preferences.getStringSet(key, null);
+        return set == null ? defValues : new HashSet<>(set);
     }
 
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        preferences.registerOnSharedPreferenceChangeListener(listener);
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        preferences.unregisterOnSharedPreferenceChangeListener(listener);
-    }
-
-    // Editor: like MMKV, every put is written at once, so commit and apply have nothing left to do.
-
-    @Override
-    public Editor putString(String key, @Nullable String value) {
+    public MMKV putBoolean(String key, boolean value) {
         encode(key, value);
         return this;
     }
 
-    @Override
-    public Editor putStringSet(String key, @Nullable Set<String> values) {
-        encode(key, values);
+    public MMKV putStringSet(String key, @Nullable Set<String> values) {
+        preferences.edit().putStringSet(key, values).commit();
         return this;
-    }
-
-    @Override
-    public Editor putInt(String key, int value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putLong(String key, long value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putFloat(String key, float value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) {
-        encode(key, value);
-        return this;
-    }
-
-    @Override
-    public Editor remove(String key) {
-        removeValueForKey(key);
-        return this;
-    }
-
-    @Override
-    public Editor clear() {
-        clearAll();
-        return this;
-    }
-
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
-import android.view.View;
 
 public class PluginV4FragmentHostCallback extends FragmentHostCallback<Object> {
 
@@ -31,11 +30,6 @@ public class PluginV4FragmentHostCallback extends FragmentHostCallback<Object> {
     }
 
     @Override
-    public void onStartActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        mBase.onStartActivityFromFragment(fragment, intent, requestCode);
-    }
-
-    @Override
     public void onStartActivityFromFragment(Fragment fragment, Intent intent, int requestCode, @Nullable Bundle options) {
         mBase.onStartActivityFromFragment(fragment, intent, requestCode, options);
     }
@@ -48,17 +42,6 @@ public class PluginV4FragmentHostCallback extends FragmentHostCallback<Object> {
     @Override
     public boolean onShouldShowRequestPermissionRationale(String permission) {
         return mBase.onShouldShowRequestPermissionRationale(permission);
-    }
-
-    @Override
-    public boolean onHasView() {
-        return mBase.onHasView();
-    }
-
-    @Nullable
-    @Override
-    public View onFindViewById(int id) {
-        return mBase.onFindViewById(id);
     }
 
     // The fragment stays registered with the original host's manager.

@@ -8,17 +8,16 @@ public class ICliBundle {
 
     static final int DATA_TYPE_AD = 1;
     static final int DATA_TYPE_NO_AD = 2;
-    static final int CONTENT_PICTURE = 1;
 
     public int DataType;
+    // the kind of creative; the stand-in's placeholder is never a video (4)
     public int DataContent;
     public String lastError;
     // the extras the request carried, for the app to read back
     public Bundle tbundle;
 
     /**
-     * A slot id is all a request needs; without one there is no ad. The stand-in delivers picture
-     * ads only (nothing is fetched, so there is no video).
+     * A slot id is all a request needs; without one there is no ad.
      */
     static ICliBundle forSlot(String slotId, Bundle extras) {
         ICliBundle bundle = new ICliBundle();
@@ -27,7 +26,6 @@ public class ICliBundle {
             bundle.lastError = "adslotID is empty";
         } else {
             bundle.DataType = DATA_TYPE_AD;
-            bundle.DataContent = CONTENT_PICTURE;
         }
         bundle.tbundle = extras == null ? new Bundle() : new Bundle(extras);
         return bundle;

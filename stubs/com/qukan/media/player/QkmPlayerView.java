@@ -24,7 +24,6 @@ public class QkmPlayerView extends FrameLayout {
         }
     };
     private IQkmPlayer.OnInfoListener onInfoListener;
-    private IQkmPlayer.OnErrorListener onErrorListener;
     private final QkmPlayData playData = new QkmPlayData();
     private boolean looping;
     private boolean autoAudioFocus = true;
@@ -64,12 +63,6 @@ public class QkmPlayerView extends FrameLayout {
                 onInfoListener.onCompletion(looping, playData.playCount);
                 onInfoListener.onReportPlayData(getPlayDat());
             }
-        });
-        player.setOnErrorListener((mp, what, extra) -> {
-            if (onErrorListener != null) {
-                onErrorListener.onError(what);
-            }
-            return true;
         });
     }
 
@@ -118,8 +111,8 @@ public class QkmPlayerView extends FrameLayout {
         onInfoListener = listener;
     }
 
+    // The player underneath decodes nothing, so it has no error to report.
     public void setOnErrorListener(IQkmPlayer.OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnRenderClickListener(IQkmPlayer.OnRenderClickListener listener) {
@@ -179,7 +172,6 @@ public class QkmPlayerView extends FrameLayout {
         player.release();
         QkmReleaseAudioFocus();
         onInfoListener = null;
-        onErrorListener = null;
     }
 
     public boolean QkmIsPlaying() {

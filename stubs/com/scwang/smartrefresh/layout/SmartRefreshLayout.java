@@ -18,8 +18,6 @@ import android.view.ViewTreeObserver;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -38,13 +36,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshHeaderCreator sHeaderCreator = (context, layout) -> new ClassicsHeader(context);
     private static DefaultRefreshFooterCreator sFooterCreator = (context, layout) -> new ClassicsFooter(context);
 
-    private RefreshHeader mHeader;
-    private RefreshFooter mFooter;
+    private ClassicsHeader mHeader;
+    private ClassicsFooter mFooter;
     private View mContent;
     private RefreshState mState = RefreshState.None;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = false;
-    private boolean mManualLoadMore = false;
     private boolean mEnableAutoLoadMore = true;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
@@ -90,7 +87,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        mManualLoadMore = true;
         mEnableLoadMore = enabled;
         return this;
     }
@@ -105,14 +101,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /**
-     * Setting a listener turns load-more on, unless setEnableLoadMore decided it.
-     */
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        if (!mManualLoadMore) {
-            mEnableLoadMore = listener != null;
-        }
         return this;
     }
 
@@ -126,17 +116,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /**
+     * Called by the header creator; the colours go to the header and footer once both are made.
+     */
     @Override
     public SmartRefreshLayout setPrimaryColorsId(int... primaryColorId) {
         mPrimaryColors = new int[primaryColorId.length];
         for (int i = 0; i < primaryColorId.length; i++) {
             mPrimaryColors[i] = ContextCompat.getColor(getContext(), primaryColorId[i]);
-        }
-        if (mHeader != null) {
-            mHeader.setPrimaryColors(mPrimaryColors);
-        }
-        if (mFooter != null) {
-            mFooter.setPrimaryColors(mPrimaryColors);
         }
         return this;
     }
@@ -206,16 +193,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return;
         }
         mState = state;
-        if (mHeader != null && (old.isHeader || state.isHeader)) {
-            mHeader.onStateChanged(this, old, state);
+        if (old.isHeader || state.isHeader) {
+            mHeader.onStateChanged(state);
         }
-        if (mFooter != null && (old.isFooter || state.isFooter)) {
-            mFooter.onStateChanged(this, old, state);
+        if (old.isFooter || state.isFooter) {
+            mFooter.onStateChanged(state);
         }
     }
 
     private void autoLoadMoreIfAtEnd() {
-        if (mEnableLoadMore && mEnableAutoLoadMore && mState == RefreshState.None && mContent != null
+        if (mEnableLoadMore && mEnableAutoLoadMore && mState == RefreshState.None
                 && canScroll(mContent, -1) && canLoadMore()) {
             startLoadMore();
         }
@@ -225,14 +212,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mScrollBoundaryDecider != null) {
             return mScrollBoundaryDecider.canRefresh(mContent);
         }
-        return mContent == null || !canScroll(mContent, -1);
+        return !canScroll(mContent, -1);
     }
 
     private boolean canLoadMore() {
         if (mScrollBoundaryDecider != null) {
             return mScrollBoundaryDecider.canLoadMore(mContent);
         }
-        return mContent == null || !canScroll(mContent, 1);
+        return !canScroll(mContent, 1);
     }
 
     // A content that wraps a list (e.g. a FrameLayout around a RecyclerView) scrolls through it.
@@ -339,25 +326,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private int headerHeight() {
-        return mHeader == null ? 0 : mHeader.getView().getMeasuredHeight();
+        return mHeader.getMeasuredHeight();
     }
 
     private int footerHeight() {
-        return mFooter == null ? 0 : mFooter.getView().getMeasuredHeight();
+        return mFooter.getMeasuredHeight();
     }
 
     // ---- children and layout ----
 
+    /**
+     * The layout's child is the content; the default creators make the header and footer.
+     */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ensureHeaderAndFooter();
+        mContent = getChildAt(0);
+        mHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
+        addView(mHeader, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mFooter = sFooterCreator.createRefreshFooter(getContext(), this);
+        addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (mPrimaryColors != null) {
+            mHeader.setPrimaryColors(mPrimaryColors);
+            mFooter.setPrimaryColors(mPrimaryColors);
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ensureHeaderAndFooter();
         getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
     }
 
@@ -368,35 +365,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             mAnimator.cancel();
         }
         super.onDetachedFromWindow();
-    }
-
-    /**
-     * A header or footer child given in the layout is used as is; otherwise the default creators
-     * make them. The first other child is the content.
-     */
-    private void ensureHeaderAndFooter() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (mHeader == null && child instanceof RefreshHeader) {
-                mHeader = (RefreshHeader) child;
-            } else if (mFooter == null && child instanceof RefreshFooter) {
-                mFooter = (RefreshFooter) child;
-            } else if (mContent == null && !(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
-                mContent = child;
-            }
-        }
-        if (mHeader == null) {
-            mHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
-            addView(mHeader.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (mFooter == null) {
-            mFooter = sFooterCreator.createRefreshFooter(getContext(), this);
-            addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (mPrimaryColors != null) {
-            mHeader.setPrimaryColors(mPrimaryColors);
-            mFooter.setPrimaryColors(mPrimaryColors);
-        }
     }
 
     @Override
@@ -427,9 +395,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int bottom = b - t - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (mHeader != null && child == mHeader.getView()) {
+            if (child == mHeader) {
                 child.layout(left, top - child.getMeasuredHeight(), right, top);
-            } else if (mFooter != null && child == mFooter.getView()) {
+            } else if (child == mFooter) {
                 child.layout(left, bottom, right, bottom + child.getMeasuredHeight());
             } else {
                 child.layout(left, top, right, bottom);

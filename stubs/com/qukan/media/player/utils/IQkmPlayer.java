@@ -6,7 +6,6 @@ import com.qukan.media.player.QkmPlayData;
 public interface IQkmPlayer {
 
     interface AspectRatio {
-        int AR_ASPECT_FIT_PARENT = 0;
         int AR_ASPECT_FILL_PARENT = 1;
     }
 

@@ -1,12 +1,14 @@
 // Stand-in for SmartRefreshLayout 1.x (not served in a support-library build): builds the header of
-// every layout that has none of its own.
+// every layout.
 package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
 public interface DefaultRefreshHeaderCreator {
 
     @NonNull
-    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
+    ClassicsHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -4,14 +4,21 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
 
-public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
+public class ClassicsFooter extends ClassicsAbstract {
 
     public ClassicsFooter(Context context) {
         super(context, 50);
+    }
+
+    public ClassicsFooter setDrawableSize(float sizeDp) {
+        LayoutParams params = (LayoutParams) mProgress.getLayoutParams();
+        params.width = dp(sizeDp);
+        params.height = dp(sizeDp);
+        mProgress.setLayoutParams(params);
+        return this;
     }
 
     @Override

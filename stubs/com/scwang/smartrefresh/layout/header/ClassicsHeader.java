@@ -4,11 +4,10 @@ package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.ClassicsAbstract;
 
-public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
+public class ClassicsHeader extends ClassicsAbstract {
 
     public ClassicsHeader(Context context) {
         super(context, 60);

@@ -3,19 +3,15 @@
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.api.RefreshInternal;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public abstract class ClassicsAbstract<T extends ClassicsAbstract> extends LinearLayout implements RefreshInternal {
+public abstract class ClassicsAbstract extends LinearLayout {
 
     protected final TextView mTitleText;
     protected final ProgressBar mProgress;
@@ -41,22 +37,9 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract> extends Linea
      */
     protected abstract String textFor(RefreshState state);
 
-    @SuppressWarnings("unchecked")
-    public T setDrawableSize(float sizeDp) {
-        LayoutParams params = (LayoutParams) mProgress.getLayoutParams();
-        params.width = dp(sizeDp);
-        params.height = dp(sizeDp);
-        mProgress.setLayoutParams(params);
-        return (T) this;
-    }
-
-    @NonNull
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
+    /**
+     * @param colors the primary (background) colour, then the accent (text) colour
+     */
     public void setPrimaryColors(int... colors) {
         if (colors.length > 0) {
             setBackgroundColor(colors[0]);
@@ -66,13 +49,12 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract> extends Linea
         }
     }
 
-    @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(RefreshState newState) {
         mTitleText.setText(textFor(newState));
         mProgress.setVisibility(newState.isOpening ? VISIBLE : GONE);
     }
 
-    private int dp(float value) {
+    protected int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -26,10 +26,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
-    private OnNativeInvokeListener onNativeInvokeListener;
 
     private String dataSource;
     private boolean prepared;
@@ -219,10 +216,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onPreparedListener = null;
         onCompletionListener = null;
         onBufferingUpdateListener = null;
-        onVideoSizeChangedListener = null;
-        onErrorListener = null;
         onInfoListener = null;
-        onNativeInvokeListener = null;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -237,19 +231,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onBufferingUpdateListener = listener;
     }
 
+    // Nothing is decoded, so there is no video size to report and no decoding error.
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
     }
 
+    // There is no native part to call back.
     public void setOnNativeInvokeListener(OnNativeInvokeListener listener) {
-        onNativeInvokeListener = listener;
     }
 }

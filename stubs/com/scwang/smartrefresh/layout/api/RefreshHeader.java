@@ -1,6 +1,0 @@
-// Stand-in for SmartRefreshLayout 1.x (not served in a support-library build): a view shown above the
-// content while pulling down.
-package com.scwang.smartrefresh.layout.api;
-
-public interface RefreshHeader extends RefreshInternal {
-}
