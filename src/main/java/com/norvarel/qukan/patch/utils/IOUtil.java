@@ -1,13 +1,15 @@
 package com.norvarel.qukan.patch.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.norvarel.qukan.plugin.utils.FileUtils;
+import com.norvarel.qukan.plugin.utils.IOUtils;
+import com.norvarel.qukan.plugin.utils.NetUtil;
+import com.norvarel.qukan.plugin.utils.SecurityUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -17,36 +19,26 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * File, stream and download helpers of the patch library.
+ * File, stream and download helpers of the patch library, mostly the plugin library's.
  */
 public class IOUtil {
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
+        NetUtil.closeQuietly(closeable);
     }
 
     /**
      * Creates the directory when missing; throws when it still is no directory afterwards.
      */
     public static void makeAndCheckDir(File dir) throws IOException {
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        if (!dir.isDirectory()) {
-            throw new IOException("Cannot create directory " + dir);
-        }
+        FileUtils.makeDir(dir);
     }
 
     /**
      * True for an existing, readable, non-empty file.
      */
     public static boolean safeCheckFile(File file) {
-        return file != null && file.isFile() && file.canRead() && file.length() > 0;
+        return file != null && FileUtils.isReadableLegalFile(file);
     }
 
     public static void checkFile(File file) throws IOException {
@@ -65,39 +57,18 @@ public class IOUtil {
     }
 
     /**
-     * Deletes a file, or a directory with everything in it. Failures are ignored.
+     * Deletes a file, or a directory with everything in it. Failures are only logged.
      */
     public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteFile(child);
-                }
-            }
-        }
-        file.delete();
+        FileUtils.safeDeleteFile(file);
     }
 
     /**
-     * Empties the directory and keeps it.
+     * Empties the directory and keeps it; no directory, nothing to do.
      */
     public static void deleteDirectory(File dir) throws IOException {
-        if (dir == null || !dir.isDirectory()) {
-            return;
-        }
-        File[] children = dir.listFiles();
-        if (children == null) {
-            throw new IOException("Cannot list " + dir);
-        }
-        for (File child : children) {
-            deleteFile(child);
-            if (child.exists()) {
-                throw new IOException("Cannot delete " + child);
-            }
+        if (dir != null && dir.isDirectory()) {
+            FileUtils.deleteDirectory(dir);
         }
     }
 
@@ -105,13 +76,11 @@ public class IOUtil {
      * Deletes the directory and everything in it, ignoring failures.
      */
     public static void safeDeleteDirectory(File dir) {
-        deleteFile(dir);
+        FileUtils.safeDeleteFile(dir);
     }
 
     public static String toString(InputStream in, Charset charset) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return new String(out.toByteArray(), charset);
+        return NetUtil.toString(in, charset);
     }
 
     public static String readFileToString(File file) throws IOException {
@@ -124,27 +93,10 @@ public class IOUtil {
     }
 
     /**
-     * Writes the stream to the file, replacing it.
+     * Writes the stream to the file, replacing it, and closes the stream.
      */
     public static void copy(InputStream in, File target) throws IOException {
-        File parent = target.getParentFile();
-        if (parent != null) {
-            makeAndCheckDir(parent);
-        }
-        OutputStream out = new FileOutputStream(target);
-        try {
-            copy(in, out);
-        } finally {
-            closeQuietly(out);
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
+        IOUtils.copy(in, target);
     }
 
     /**
@@ -174,8 +126,8 @@ public class IOUtil {
      * Throws unless the file's MD5 equals the expected one (case ignored).
      */
     public static void checkMd5(File file, String expectedMd5) throws IOException {
-        String md5 = SecurityUtil.md5(file);
-        if (!md5.equalsIgnoreCase(expectedMd5)) {
+        String md5 = SecurityUtils.md5(file);
+        if (md5 == null || !md5.equalsIgnoreCase(expectedMd5)) {
             throw new IOException("MD5 of " + file + " is " + md5 + ", expected " + expectedMd5);
         }
     }
@@ -195,12 +147,7 @@ public class IOUtil {
                     makeAndCheckDir(target);
                     continue;
                 }
-                InputStream in = zipFile.getInputStream(entry);
-                try {
-                    copy(in, target);
-                } finally {
-                    closeQuietly(in);
-                }
+                copy(zipFile.getInputStream(entry), target);
             }
         } finally {
             closeQuietly(zipFile);

@@ -1,6 +1,5 @@
 package com.norvarel.qukan.plugin.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,25 +10,16 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 /**
- * Stream and file helpers of the plugin framework.
+ * Stream and file helpers of the plugin framework; the plain stream ones are NetUtil's.
  */
 public class IOUtils {
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
+        NetUtil.closeQuietly(closeable);
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
+        NetUtil.copy(in, out);
     }
 
     /**
@@ -67,9 +57,7 @@ public class IOUtils {
     }
 
     public static String toString(InputStream in, Charset charset) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
-        return new String(out.toByteArray(), charset);
+        return NetUtil.toString(in, charset);
     }
 
     public static String readFileToString(File file) throws IOException {
