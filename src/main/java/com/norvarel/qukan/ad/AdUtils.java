@@ -4,28 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebSettings;
+
+import com.norvarel.qukan.ad.ads.utils.OS;
 
 /**
  * Helpers of the ad reports and clicks.
  */
 public class AdUtils {
 
-    private static volatile String sUserAgent;
-
     /**
-     * The device WebView's user agent, worked out once and then kept.
+     * The WebView's user agent (see OS.getUserAgentString: kept once read on the main thread).
      */
     public static String getUserAgentString(Context context) {
-        if (sUserAgent == null) {
-            try {
-                sUserAgent = WebSettings.getDefaultUserAgent(context);
-            } catch (RuntimeException e) {
-                // No WebView available (being updated or missing): the VM's agent stands in.
-                sUserAgent = System.getProperty("http.agent", "");
-            }
-        }
-        return sUserAgent;
+        return OS.getUserAgentString(context);
     }
 
     /**
