@@ -3,45 +3,32 @@ package com.norvarel.qukan.utils.statusbar;
 import android.graphics.Color;
 
 /**
- * How a page draws its status bar. The default is the normal, non-translucent bar.
+ * How a page draws its status bar. Nothing in the app asks for another than the default, the
+ * normal non-translucent bar.
  */
 public class StatusBarConfig {
 
     /**
      * Content is drawn under a transparent status bar.
      */
-    public final boolean translucent;
+    public final boolean translucent = false;
     /**
      * Dark status bar icons (for a light background).
      */
-    public final boolean darkTheme;
+    public final boolean darkTheme = false;
     /**
      * With translucent: keep the content below the bar and colour the bar.
      */
-    public final boolean fitsSystemWindows;
+    public final boolean fitsSystemWindows = false;
     /**
      * With translucent and not fitsSystemWindows: put a coloured view behind the bar.
      */
-    public final boolean wrapStatusBar;
-    public final int statusBarColor;
-
-    private StatusBarConfig(Builder builder) {
-        translucent = builder.translucent;
-        darkTheme = builder.darkTheme;
-        fitsSystemWindows = builder.fitsSystemWindows;
-        wrapStatusBar = builder.wrapStatusBar;
-        statusBarColor = builder.statusBarColor;
-    }
+    public final boolean wrapStatusBar = false;
+    public final int statusBarColor = Color.TRANSPARENT;
 
     public static class Builder {
-        private boolean translucent;
-        private boolean darkTheme;
-        private boolean fitsSystemWindows;
-        private boolean wrapStatusBar;
-        private int statusBarColor = Color.TRANSPARENT;
-
         public StatusBarConfig build() {
-            return new StatusBarConfig(this);
+            return new StatusBarConfig();
         }
     }
 }
