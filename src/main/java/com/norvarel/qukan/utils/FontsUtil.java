@@ -16,7 +16,7 @@ public class FontsUtil {
     private final Typeface numTypeface;
     private final Typeface charTypeface;
 
-    private FontsUtil(Context context) {
+    private FontsUtil() {
         numTypeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         charTypeface = Typeface.DEFAULT_BOLD;
     }
@@ -25,7 +25,7 @@ public class FontsUtil {
         if (sInstance == null) {
             synchronized (FontsUtil.class) {
                 if (sInstance == null) {
-                    sInstance = new FontsUtil(context);
+                    sInstance = new FontsUtil();
                 }
             }
         }

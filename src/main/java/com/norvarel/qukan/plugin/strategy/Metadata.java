@@ -56,11 +56,7 @@ public class Metadata {
             return null;
         }
         try {
-            Metadata metadata = new Gson().fromJson(IOUtils.readFileToString(file), Metadata.class);
-            if (metadata != null && metadata.verifyResults == null) {
-                metadata.verifyResults = new HashMap<>();
-            }
-            return metadata;
+            return new Gson().fromJson(IOUtils.readFileToString(file), Metadata.class);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;

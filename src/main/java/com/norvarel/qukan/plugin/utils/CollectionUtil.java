@@ -1,6 +1,5 @@
 package com.norvarel.qukan.plugin.utils;
 
-import java.util.Collection;
 import java.util.Map;
 
 public class CollectionUtil {
@@ -10,12 +9,5 @@ public class CollectionUtil {
      */
     public static boolean checkEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
-    }
-
-    /**
-     * True for null or empty.
-     */
-    public static boolean checkEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
     }
 }

@@ -10,10 +10,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public class CustomRefreshLayout extends SmartRefreshLayout {
 
-    public CustomRefreshLayout(Context context) {
-        super(context);
-    }
-
     public CustomRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.norvarel.qukan.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -14,11 +13,7 @@ public class MultiScrollNumber extends LinearLayout {
     private int textColor = 0xFF888888;
 
     public MultiScrollNumber(Context context) {
-        this(context, null);
-    }
-
-    public MultiScrollNumber(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
     }
 

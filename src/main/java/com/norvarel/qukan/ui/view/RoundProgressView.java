@@ -19,16 +19,8 @@ public class RoundProgressView extends View {
     private int maxProgress = 100;
     private int progress;
 
-    public RoundProgressView(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
