@@ -5,55 +5,77 @@ import android.net.Uri;
 import org.json.JSONObject;
 
 /**
- * Player events as the video views hand them on, always on the main thread.
+ * Player events as the video views hand them on, always on the main thread. Every
+ * event is ignored unless a listener overrides it.
  */
 public interface IMediaPlayerListener {
 
-    void onBeforeInitPlayer();
+    default void onBeforeInitPlayer() {
+    }
 
-    void startPrepare(Uri uri);
+    default void startPrepare(Uri uri) {
+    }
 
-    void onPrepared();
+    default void onPrepared() {
+    }
 
-    void onFirstFrameStart();
+    default void onFirstFrameStart() {
+    }
 
-    void onLoadStart(int what);
+    default void onLoadStart(int what) {
+    }
 
-    void onLoadEnd(int what);
+    default void onLoadEnd(int what) {
+    }
 
-    void onInfo(int what, int extra);
+    default void onInfo(int what, int extra) {
+    }
 
     /**
      * position and duration in milliseconds.
      */
-    void updatePlayDuration(long position, long duration);
+    default void updatePlayDuration(long position, long duration) {
+    }
 
-    void onSeekStart();
+    default void onSeekStart() {
+    }
 
-    void onSeekLoadComplete(boolean isAfterLoaded);
+    default void onSeekLoadComplete(boolean isAfterLoaded) {
+    }
 
-    void onResumeStart();
+    default void onResumeStart() {
+    }
 
-    void onMediaPause();
+    default void onMediaPause() {
+    }
 
-    void onCompletion();
+    default void onCompletion() {
+    }
 
-    void onReplay(boolean isPrepareReplay);
+    default void onReplay(boolean isPrepareReplay) {
+    }
 
-    void onError(int what, String extra);
+    default void onError(int what, String extra) {
+    }
 
-    void onInterceptPlay();
+    default void onInterceptPlay() {
+    }
 
-    void onFullScreenChange(boolean isFullScreen);
+    default void onFullScreenChange(boolean isFullScreen) {
+    }
 
     /**
      * The host page paused or resumed.
      */
-    void onMediaOnPause();
+    default void onMediaOnPause() {
+    }
 
-    void onMediaOnResume();
+    default void onMediaOnResume() {
+    }
 
-    void onReportJsonData(JSONObject jsonObject);
+    default void onReportJsonData(JSONObject jsonObject) {
+    }
 
-    void onPerformDestroy(boolean havePlayed);
+    default void onPerformDestroy(boolean havePlayed) {
+    }
 }
