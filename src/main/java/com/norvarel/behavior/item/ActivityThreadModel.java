@@ -19,32 +19,16 @@ public class ActivityThreadModel {
         this.activityName = activityName;
     }
 
-    public int getCreateCount() {
-        return createCount;
-    }
-
     public void setCreateCount(int createCount) {
         this.createCount = createCount;
-    }
-
-    public float getCreateMemory() {
-        return createMemory;
     }
 
     public void setCreateMemory(float createMemory) {
         this.createMemory = createMemory;
     }
 
-    public int getDestroyCount() {
-        return destroyCount;
-    }
-
     public void setDestroyCount(int destroyCount) {
         this.destroyCount = destroyCount;
-    }
-
-    public float getDestroyMemory() {
-        return destroyMemory;
     }
 
     public void setDestroyMemory(float destroyMemory) {

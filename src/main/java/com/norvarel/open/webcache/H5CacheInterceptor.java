@@ -33,7 +33,7 @@ public class H5CacheInterceptor {
      * http(s)://host/a/b.js maps to the package file a/b.js, and a folder to its index.html.
      */
     private static File findFile(Context context, String url) {
-        if (TextUtils.isEmpty(url) || !url.startsWith("http") || !H5CacheManager.isInitialized()) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             return null;
         }
         File dir = H5CacheManager.get().getPackageDir(context, url);

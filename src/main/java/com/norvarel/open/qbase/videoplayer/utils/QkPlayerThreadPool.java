@@ -8,27 +8,16 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class QkPlayerThreadPool {
 
-    private static volatile QkPlayerThreadPool sInstance;
+    private static final QkPlayerThreadPool INSTANCE = new QkPlayerThreadPool();
 
-    private final ScheduledExecutorService mScheduleExecutor;
-
-    private QkPlayerThreadPool() {
-        mScheduleExecutor = Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread thread = new Thread(r, "qk-player-schedule");
-            thread.setDaemon(true);
-            return thread;
-        });
-    }
+    private final ScheduledExecutorService mScheduleExecutor = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "qk-player-schedule");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static QkPlayerThreadPool getInstance() {
-        if (sInstance == null) {
-            synchronized (QkPlayerThreadPool.class) {
-                if (sInstance == null) {
-                    sInstance = new QkPlayerThreadPool();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public ScheduledExecutorService getScheduleExecutor() {

@@ -5,19 +5,11 @@ package com.norvarel.qu.open.core.model;
  */
 public class P2PDownloadInfo {
 
-    private final String downType;
-    private final String downCdn;
-    private final String downCdnSpeed;
-    private final String downPeer;
-    private final String downPeerSpeed;
-
-    public P2PDownloadInfo(String downType, String downCdn, String downCdnSpeed, String downPeer, String downPeerSpeed) {
-        this.downType = downType;
-        this.downCdn = downCdn;
-        this.downCdnSpeed = downCdnSpeed;
-        this.downPeer = downPeer;
-        this.downPeerSpeed = downPeerSpeed;
-    }
+    private String downType;
+    private String downCdn;
+    private String downCdnSpeed;
+    private String downPeer;
+    private String downPeerSpeed;
 
     public String getDownType() {
         return downType;
