@@ -1,13 +1,12 @@
 package com.lanmerio.wallpaper;
 
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanmerio.wallpaper.mine.PrivateSettingActivity;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.Utils;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 
 import org.junit.After;
@@ -17,50 +16,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: leaving the app by pressing back twice on the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     private ContentServer server;
     private final Screen screen = new Screen();
-    private HomePage home;
+    private BottomNavigationActivity home;
 
     @Before
     public void setUp() {
         server = ContentServer.start();
         ShadowProcess.clearKilledProcesses();
         // The exit's guard against fast double clicks is shared with other screens: no click before.
-        HomePage.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         server.stop();
     }
 
     /** A back key press. */
     private void back() {
-        home.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        home.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** The text of the last toast (the app's toasts are a layout with one text). */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        while (view instanceof ViewGroup) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return ((TextView) view).getText().toString();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -69,10 +61,10 @@ public class ExitTest {
         home = HomePage.open(screen);
         screen.run(500);
         back();
-        assertEquals("再按一次退出", toast());
-        assertFalse(home.activity.isFinishing());
+        assertEquals(Arrays.asList("再按一次退出"), Screen.toasts());
+        assertFalse(home.isFinishing());
         back();
-        assertTrue(home.activity.isFinishing());
+        assertTrue(home.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -82,9 +74,10 @@ public class ExitTest {
         screen.run(500);
         back();
         back();
-        assertFalse(home.activity.isFinishing());
-        screen.run(200);
-        assertTrue(home.activity.isFinishing());
+        assertFalse(home.isFinishing());
+        // The reward video plays on the main looper; the process ends with it, so nothing else runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(home.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -97,7 +90,7 @@ public class ExitTest {
         // The home page measures the time between presses with the wall clock.
         Thread.sleep(2100);
         back();
-        assertFalse(home.activity.isFinishing());
+        assertFalse(home.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
     }
 }

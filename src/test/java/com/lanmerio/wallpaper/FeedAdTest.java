@@ -5,15 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iclicash.advlib.core.AdPlaceholderView;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ContentServer;
 
@@ -27,7 +25,6 @@ public class FeedAdTest {
 
     private ContentServer server;
     private final Screen screen = new Screen();
-    private HomePage home;
 
     @Before
     public void setUp() {
@@ -37,33 +34,17 @@ public class FeedAdTest {
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         server.stop();
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, int id, List<T> found) {
-        if (type.isInstance(view) && (id == View.NO_ID || view.getId() == id)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, id, found);
-            }
-        }
     }
 
     @Test
     public void theFeedsAdCellBindsTheSdksAdView() {
-        home = HomePage.open(screen);
+        BottomNavigationActivity home = HomePage.open(screen);
         screen.run(1500);
         Screen.click("暂不升级");
         // The video tab's feed, scrolled down to its first ad cell.
-        List<RecyclerView> feeds = new ArrayList<>();
-        collect(home.activity.getWindow().getDecorView(), RecyclerView.class, View.NO_ID, feeds);
-        RecyclerView feed = feeds.stream().filter(View::isShown).filter(rv -> rv.getAdapter().getItemCount() > 0)
-                .findFirst().get();
+        RecyclerView feed = Screen.views(home.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(View::isShown).filter(rv -> rv.getAdapter().getItemCount() > 0).findFirst().get();
         int adPosition = 0;
         while (feed.getAdapter().getItemViewType(adPosition) != AD_TYPE) {
             adPosition++;
@@ -73,10 +54,9 @@ public class FeedAdTest {
 
         View cell = feed.getLayoutManager().findViewByPosition(adPosition);
         assertTrue(cell.isShown());
-        List<ViewGroup> containers = new ArrayList<>();
-        collect(cell, ViewGroup.class, R.id.fl_ad_container, containers);
-        assertEquals(1, containers.get(0).getChildCount());
-        assertTrue(containers.get(0).getChildAt(0) instanceof AdPlaceholderView);
-        assertTrue(containers.get(0).getChildAt(0).isShown());
+        ViewGroup container = cell.findViewById(R.id.fl_ad_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof AdPlaceholderView);
+        assertTrue(container.getChildAt(0).isShown());
     }
 }

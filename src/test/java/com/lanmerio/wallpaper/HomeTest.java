@@ -1,11 +1,9 @@
 package com.lanmerio.wallpaper;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +15,7 @@ import com.lanmerio.wallpaper.telshow.tel.call.utils.Utils;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 import com.lanmerio.wallpaper.ui.tab.ContentCategoryFragment;
 import com.lanmerio.wallpaper.ui.tab.ContentFragment;
-import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
 import com.lanmerio.wallpaper.wallpaper.detail.WallPaperDetailActivity;
-import com.norvarel.framework.core.utils.MmkvUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
 
@@ -58,15 +53,12 @@ public class HomeTest {
     private final Screen screen = new Screen();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
-        // A later launch: the first video is not opened by itself (the flag is read once per
-        // process, so it is set where the adapter keeps it).
-        MmkvUtil.getInstance().putBoolean(ContentRecyclerViewAdapter.THE_FIRST_OPENED_DETAIL, false);
-        ((AtomicBoolean) field(ContentRecyclerViewAdapter.class, "theFirstOpenedDetailAtomicBoolean").get(null)).set(false);
+        HomePage.laterLaunch();
         // No config fetched in this process; no tap shortly before.
-        field(GlobalConfigManager.class, "instance").set(null, null);
-        field(Utils.class, "lastClickTime").set(null, 0L);
+        ReflectionHelpers.setStaticField(GlobalConfigManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     @After
@@ -86,12 +78,12 @@ public class HomeTest {
         assertEquals(Arrays.asList("1", "2"), loadTypes(2, 1).subList(0, 2));
         assertEquals(Arrays.asList("晚霞里的城市", "雨夜霓虹", "海浪慢放", "猫咪打哈欠"), descs(feed(home, 2, 1)));
 
-        tap(find(page.findViewById(R.id.tabLayout), "热门"));
+        Screen.tap(Screen.find(page.findViewById(R.id.tabLayout), "热门"));
         screen.run(300);
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(Arrays.asList("舞蹈片段", "星空延时", "街头鼓手", "樱花飘落"), descs(feed(home, 2, 2)));
 
-        tap(find(feed(home, 2, 2), "星空延时"));
+        Screen.tap(Screen.find(feed(home, 2, 2), "星空延时"));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         FeedItemDTO item = (FeedItemDTO) detail.getSerializableExtra("content");
@@ -104,10 +96,10 @@ public class HomeTest {
         ActivityController<BottomNavigationActivity> controller = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         BottomNavigationActivity home = controller.get();
         screen.run(1500);
-        View cell = (View) find(feed(home, 2, 1), "雨夜霓虹").getParent();
-        assertNotNull(find(cell, "157"));
+        View cell = (View) Screen.find(feed(home, 2, 1), "雨夜霓虹").getParent();
+        assertNotNull(Screen.find(cell, "157"));
 
-        tap(cell);
+        Screen.tap(cell);
         assertEquals(VideoDetailActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         controller.pause();
@@ -116,14 +108,14 @@ public class HomeTest {
         controller.resume();
         screen.run(500);
         assertEquals("102", server.received("/v1/video/detail").get(0).get("content_id"));
-        assertNotNull(find((View) find(feed(home, 2, 1), "雨夜霓虹").getParent(), "158"));
+        assertNotNull(Screen.find((View) Screen.find(feed(home, 2, 1), "雨夜霓虹").getParent(), "158"));
     }
 
     @Test
     public void pictureTabShowsItsCategoriesAndFeedAndATapOpensTheWallpaper() {
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
         screen.run(1500);
-        tap(home.findViewById(R.id.navigation_wallpaper));
+        Screen.tap(home.findViewById(R.id.navigation_wallpaper));
         screen.run(300);
 
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
@@ -132,7 +124,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("1", "2"), loadTypes(1, 1).subList(0, 2));
         assertEquals(Arrays.asList("粉色渐变", "橙色暖阳", "森林绿意", "深海蓝调"), descs(feed(home, 1, 1)));
 
-        tap(find(feed(home, 1, 1), "橙色暖阳"));
+        Screen.tap(Screen.find(feed(home, 1, 1), "橙色暖阳"));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WallPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
         FeedItemDTO item = (FeedItemDTO) detail.getSerializableExtra("content");
@@ -151,10 +143,10 @@ public class HomeTest {
         assertFalse(page.findViewById(R.id.tabLayout).isShown());
         View feed = feed(home, 2, 0);
         assertTrue(descs(feed).isEmpty());
-        assertNotNull(find(feed, home.getString(R.string.empty_content)));
+        assertNotNull(Screen.find(feed, home.getString(R.string.empty_content)));
 
         server = ContentServer.start();
-        pull(feed.findViewById(R.id.smartRefreshLayout));
+        Screen.drag(feed.findViewById(R.id.smartRefreshLayout), 600);
         screen.run(1500);
         assertEquals("1", server.received("/v1/feed").get(0).get("load_type"));
         assertTrue(descs(feed).containsAll(Arrays.asList("晚霞里的城市", "雨夜霓虹", "海浪慢放")));
@@ -172,12 +164,6 @@ public class HomeTest {
         View page = category(home, 2).getView();
         assertTrue(page.findViewById(R.id.tabLayout).isShown());
         assertEquals(Arrays.asList("推荐", "热门", "搞笑"), tabs(page));
-    }
-
-    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private static ContentCategoryFragment category(BottomNavigationActivity home, int contentType) {
@@ -233,44 +219,5 @@ public class HomeTest {
             }
         }
         return descs;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the view: it goes to the view or the nearest parent that takes clicks. */
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** A finger dragging down from the top of the view over most of its height. */
-    private void pull(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + 20;
-        View window = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.run(20);
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600, 0));
     }
 }

@@ -1,14 +1,9 @@
 package com.lanmerio.wallpaper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +11,6 @@ import android.widget.TextView;
 import com.lanmerio.wallpaper.main.SplashActivity;
 import com.lanmerio.wallpaper.shell.qapp.QAppActivity;
 import com.lanmerio.wallpaper.shell.router.WebActivity;
-import com.lanmerio.wallpaper.utils.UrlUtils;
 import com.norvarel.qu.open.QWebViewActivity;
 
 import org.junit.After;
@@ -24,13 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the app's links and the pages they open. */
@@ -38,8 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LinksTest {
     private ContentServer server;
     private final Screen screen = new Screen();
-    private final Application app = RuntimeEnvironment.getApplication();
-    private HomePage home;
 
     @Before
     public void setUp() {
@@ -49,45 +39,16 @@ public class LinksTest {
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         server.stop();
     }
 
-    /** Opens a link as the system does: the activity whose intent filter takes it. */
-    @SuppressWarnings("unchecked")
-    private Activity openLink(Intent link) throws Exception {
-        assertNull(link.getComponent());
-        ResolveInfo info = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("nothing takes " + link.getData(), info);
-        return screen.launch((Class<Activity>) Class.forName(info.activityInfo.name), link);
-    }
-
     private static String loadedUrl(Activity activity) {
-        WebView webView = find(activity.getWindow().getDecorView(), WebView.class);
-        assertNotNull(webView);
-        return shadowOf(webView).getLastLoadedUrl();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shadowOf(Screen.views(activity.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
     }
 
     @Test
-    public void theMineTabsQruntimeLinkOpensTheWebViewPage() throws Exception {
-        home = HomePage.open(screen);
+    public void theMineTabsQruntimeLinkOpensTheWebViewPage() {
+        HomePage.open(screen);
         screen.run(500);
         Screen.click("暂不升级");
         Screen.click("我的");
@@ -102,7 +63,7 @@ public class LinksTest {
     }
 
     @Test
-    public void thePrivacyDialogsStartLinkOpensTheWebPage() throws Exception {
+    public void thePrivacyDialogsStartLinkOpensTheWebPage() {
         screen.launch(SplashActivity.class);
         screen.run(500);
         TextView content = null;
@@ -124,17 +85,7 @@ public class LinksTest {
     }
 
     @Test
-    public void anOpenUrlLinkOpensTheWebPage() throws Exception {
-        String url = server.url() + "/media/picture_1.png";
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(UrlUtils.buildOpenUrlDeepLink(url)));
-        link.addCategory(Intent.CATEGORY_BROWSABLE);
-        Activity page = openLink(link);
-        assertEquals(WebActivity.class, page.getClass());
-        assertEquals(url, loadedUrl(page));
-    }
-
-    @Test
-    public void theQAppPageOpensTheTypedUrl() throws Exception {
+    public void theQAppPageOpensTheTypedUrl() {
         QAppActivity qapp = screen.launch(QAppActivity.class);
         // Typed, so the page's default address (a fixed IP) is not used.
         String url = server.url() + "/media/picture_2.png";

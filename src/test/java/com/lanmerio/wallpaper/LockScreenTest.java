@@ -30,7 +30,6 @@ public class LockScreenTest {
     private ContentServer server;
     private final Screen screen = new Screen();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HomePage home;
 
     @Before
     public void setUp() {
@@ -40,9 +39,6 @@ public class LockScreenTest {
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         server.stop();
     }
 
@@ -70,7 +66,7 @@ public class LockScreenTest {
     @Test
     public void lockingTheScreenPutsTheConfiguredAdOverTheAppsUntilTheHomePageCloses() {
         ShadowSettings.setCanDrawOverlays(true);
-        home = HomePage.open(screen);
+        HomePage.open(screen);
         assertEquals(1, screenOffReceivers().size());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -80,7 +76,7 @@ public class LockScreenTest {
         assertTrue(texts.contains("广告"));
         assertTrue(texts.contains("关闭"));
 
-        home.close();
+        screen.close();
         assertTrue(overlays().isEmpty());
         assertTrue(screenOffReceivers().isEmpty());
     }
@@ -88,7 +84,7 @@ public class LockScreenTest {
     @Test
     public void theAdCanBeClosedAndNeedsTheOverlayPermission() {
         ShadowSettings.setCanDrawOverlays(true);
-        home = HomePage.open(screen);
+        HomePage.open(screen);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         screen.run(300);
         Screen.click("关闭");

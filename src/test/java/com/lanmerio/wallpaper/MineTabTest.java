@@ -40,7 +40,6 @@ public class MineTabTest {
     private ContentServer server;
     private final Screen screen = new Screen();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HomePage home;
 
     @Before
     public void setUp() {
@@ -50,15 +49,12 @@ public class MineTabTest {
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         UserInfoManager.logout();
         server.stop();
     }
 
     private void openMineTab() {
-        home = HomePage.open(screen);
+        HomePage.open(screen);
         screen.run(500);
         Screen.click("暂不升级");
         Screen.click("我的");

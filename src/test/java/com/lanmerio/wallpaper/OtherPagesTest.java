@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
@@ -15,6 +15,7 @@ import com.lanmerio.wallpaper.main.tab.MainTabItem;
 import com.lanmerio.wallpaper.main.tab.MineTab;
 import com.lanmerio.wallpaper.main.tab.TelShowTab;
 import com.lanmerio.wallpaper.main.tab.WallPaperTab;
+import com.lanmerio.wallpaper.shell.router.WebActivity;
 import com.lanmerio.wallpaper.shell.video.TemplatePreviewActivity;
 import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
 import com.lanmerio.wallpaper.ui.datail.ContentDetailActivity;
@@ -39,8 +40,8 @@ import java.util.Map;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17: the pages of the first commit that no other page starts, each opened through its own
@@ -73,8 +74,9 @@ public class OtherPagesTest {
         FragmentActivity host = screen.launch(FragmentActivity.class);
         show(host, new TelShowTab(host, "tel_show"));
         assertEquals("2", server.received("/v1/feed").get(0).get("content_type"));
-        tap("雨夜霓虹");
-        Intent detail = last(screen.started);
+        Screen.click("雨夜霓虹");
+        screen.run(2000);
+        Intent detail = screen.lastStarted();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
         assertTrue(Screen.texts().contains("@橘子汽水"));
@@ -85,8 +87,9 @@ public class OtherPagesTest {
         FragmentActivity host = screen.launch(FragmentActivity.class);
         show(host, new WallPaperTab(host, "wallpaper"));
         assertEquals("1", server.received("/v1/feed").get(0).get("content_type"));
-        tap("橙色暖阳");
-        Intent detail = last(screen.started);
+        Screen.click("橙色暖阳");
+        screen.run(2000);
+        Intent detail = screen.lastStarted();
         assertEquals(WallPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(202, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
         assertTrue(Screen.texts().contains("橙色暖阳"));
@@ -115,8 +118,12 @@ public class OtherPagesTest {
         ((EditText) host.findViewById(R.id.et_input_url)).setText("https://example.org/a?b=1");
         Screen.click("打开");
         screen.run(200);
-        Uri link = last(screen.started).getData();
+        Uri link = screen.lastStarted().getData();
         assertEquals("heartbeatwp://openUrl?url=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1", link.toString());
+        // The link's intent filter is the web page's.
+        assertTrue(screen.top() instanceof WebActivity);
+        WebView page = Screen.views(screen.top().getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals("https://example.org/a?b=1", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -137,7 +144,7 @@ public class OtherPagesTest {
         assertEquals("101", server.received("/v1/video/detail").get(0).get("content_id"));
         List<Map<String, String>> feeds = server.received("/v1/feed");
         assertEquals("1", feeds.get(0).get("category_id"));
-        RecyclerView list = find(screen.top().findViewById(android.R.id.content), RecyclerView.class);
+        RecyclerView list = Screen.views(screen.top().findViewById(android.R.id.content), RecyclerView.class).get(0);
         assertTrue(list.getAdapter().getItemCount() > 1);
     }
 
@@ -149,13 +156,13 @@ public class OtherPagesTest {
         Activity preview = screen.launch(TemplatePreviewActivity.class, intent);
         screen.run(1000);
 
-        QkVideoView player = find(preview.findViewById(R.id.template_video_container), QkVideoView.class);
+        QkVideoView player = Screen.views(preview.findViewById(R.id.template_video_container), QkVideoView.class).get(0);
         assertEquals(mp4, player.getVideoUri().getQueryParameter("path"));
         assertTrue(player.isPlaying());
 
         Screen.click("退出预览");
         assertTrue(preview.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(preview).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
     }
 
     private void show(FragmentActivity host, MainTabItem tab) {
@@ -163,34 +170,5 @@ public class OtherPagesTest {
                 .replace(android.R.id.content, tab.newFragment(), tab.getFragmentTag())
                 .commitNow();
         screen.run(2000);
-    }
-
-    /** Taps the feed cell showing the text, as a finger on its picture would. */
-    private void tap(String text) {
-        View view = Screen.find(text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        screen.run(2000);
-    }
-
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

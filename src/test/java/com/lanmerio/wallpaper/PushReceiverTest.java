@@ -20,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -40,26 +40,21 @@ public class PushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The push connection is a process-wide singleton bound to the first application it saw.
-        Field instance = SocketManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(SocketManager.class, "sInstance", null);
     }
 
     @Test
-    public void aClickOnThisAppsMessageIsAckedAsClickedAndLogged() throws Exception {
+    public void aClickOnThisAppsMessageIsAckedAsClickedAndAnotherAppsOnlyLogged() throws Exception {
         send("com.brinotia.push.MESSAGE_CLICK", message("m-1", 0, false));
         JSONObject ack = pendingAcks().getJSONObject(0);
         assertEquals(3, ack.getInt("type"));
         assertEquals("m-1", ack.getJSONArray("ids").getString(0));
         assertTrue(actionLog().contains("msg click online msg_id-> m-1"));
-    }
 
-    @Test
-    public void aClickOnAnotherAppsMessageIsOnlyLogged() throws Exception {
         send("com.brinotia.push.MESSAGE_CLICK", message("m-2", 7, false));
-        assertEquals(0, pendingAcks().length());
+        assertEquals(1, pendingAcks().length());
         assertTrue(actionLog().contains("msg click error"));
     }
 

@@ -9,12 +9,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmerio.wallpaper.wallpaper.lock_screen.LockScreenHelper;
 import com.norvarel.framework.core.common.App;
@@ -22,13 +25,14 @@ import com.norvarel.framework.core.common.App;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +53,8 @@ public final class Screen {
      */
     public Screen() {
         App.setApplicationContext(RuntimeEnvironment.getApplication());
-        try {
-            for (String name : new String[] {"sReceiver", "sContext"}) {
-                Field field = LockScreenHelper.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(LockScreenHelper.class, "sReceiver", null);
+        ReflectionHelpers.setStaticField(LockScreenHelper.class, "sContext", null);
     }
 
     public <T extends Activity> T launch(Class<T> cls) {
@@ -102,6 +99,19 @@ public final class Screen {
                 }
             }
         }
+    }
+
+    /** Runs the app until done holds (background work takes its time), for at most 15 s. */
+    public void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+    }
+
+    /** The activity intent the app started last. */
+    public Intent lastStarted() {
+        return started.get(started.size() - 1);
     }
 
     /**
@@ -188,19 +198,24 @@ public final class Screen {
         }
     }
 
-    /** Clicks the first visible view showing the text. */
-    /** Taps the first visible view showing the text: the tap lands on its nearest clickable parent. */
+    /** Taps the first visible view showing the text. */
     public static void click(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" among " + texts());
         }
+        tap(view);
+    }
+
+    /** A tap on the view: it lands on the view or its nearest parent that takes clicks. */
+    public static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
+    /** The first visible view showing the text, in the top window first. */
     public static View find(String text) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -212,7 +227,8 @@ public final class Screen {
         return null;
     }
 
-    private static View find(View view, String text) {
+    /** The first visible view showing the text: view itself or one under it. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -229,6 +245,49 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** Every view of the type under root (root included), in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of every toast shown so far (the app's toasts are layouts with a text). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            for (TextView text : views(toast.getView(), TextView.class)) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * A finger put on the view and drawn dy pixels down (up if negative) in ten moves, as a pull
+     * or a swipe.
+     */
+    public static void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + (dy > 0 ? 20 : view.getHeight() - 20);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Draws every visible window where it stands on screen and writes the picture as PNG. */

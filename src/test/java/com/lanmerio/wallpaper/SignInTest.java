@@ -1,16 +1,13 @@
 package com.lanmerio.wallpaper;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanmerio.wallpaper.manager.AccountManager;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.OS;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
-import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
@@ -29,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
 
@@ -52,15 +47,12 @@ public class SignInTest {
     private Screen screen;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
         screen = new Screen();
         // The signed-in user is cached in a static field that outlives the test's application.
         UserInfoManager.logout();
-        // The home page opens the first video by itself once per process; keep it on the tabs.
-        Field first = ContentRecyclerViewAdapter.class.getDeclaredField("theFirstOpenedDetailAtomicBoolean");
-        first.setAccessible(true);
-        ((AtomicBoolean) first.get(null)).set(false);
+        HomePage.laterLaunch();
     }
 
     @After
@@ -90,23 +82,20 @@ public class SignInTest {
         assertFalse(UserInfoManager.hasLogin());
         // The app's LoginUiBridge was told, through the service registry.
         assertEquals("用户退出", ShadowToast.getTextOfLatestToast());
+        // Without a session there is nothing to sign out of.
+        int toasts = ShadowToast.shownToastCount();
+        AccountManager.getInstance(home).logout(callback(answers));
+        assertEquals(1, answers.size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         View mine = home.findViewById(R.id.tvNickName);
         while (!(mine instanceof SmartRefreshLayout)) {
             mine = (View) mine.getParent();
         }
-        pullToRefresh(mine);
+        Screen.drag(mine, 600);
         screen.run(1500);
         assertFalse(Screen.texts().contains("小鹿"));
         assertFalse(Screen.texts().contains("20001"));
-    }
-
-    @Test
-    public void signOutWithoutASessionSendsNothing() {
-        List<GeneralResponse> answers = new ArrayList<>();
-        AccountManager.getInstance(screen.launch(BottomNavigationActivity.class)).logout(callback(answers));
-        assertTrue(answers.isEmpty());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -145,16 +134,6 @@ public class SignInTest {
             public void onCancel() {
             }
         };
-    }
-
-    /** Drags the list down by half the screen and lets go, as a finger would. */
-    private static void pullToRefresh(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 140; y <= 700; y += 40) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, 100, 700, 0));
     }
 
     @Test

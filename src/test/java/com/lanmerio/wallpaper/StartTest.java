@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
@@ -43,12 +43,12 @@ public class StartTest {
     private final Screen screen = new Screen();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
         // A fresh process of a fresh install: no config fetched yet, and the first video not yet
         // opened (the adapter reads its flag once per process).
-        field(GlobalConfigManager.class, "instance").set(null, null);
-        ((AtomicBoolean) field(ContentRecyclerViewAdapter.class, "theFirstOpenedDetailAtomicBoolean").get(null)).set(true);
+        ReflectionHelpers.setStaticField(GlobalConfigManager.class, "instance", null);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(ContentRecyclerViewAdapter.class, "theFirstOpenedDetailAtomicBoolean").set(true);
     }
 
     @After
@@ -87,15 +87,9 @@ public class StartTest {
         assertFalse(MmkvUtil.getInstance().getBoolean(ContentRecyclerViewAdapter.THE_FIRST_OPENED_DETAIL, true));
     }
 
-    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     @Test
-    public void refusingShowsTheStayDialogWhichCanBringTheConsentBack() {
-        screen.launch(SplashActivity.class);
+    public void refusingShowsTheStayDialogWhichBringsTheConsentBackOrClosesTheApp() {
+        SplashActivity splash = screen.launch(SplashActivity.class);
         screen.run(500);
         Screen.click("不同意");
         screen.run(500);
@@ -106,12 +100,7 @@ public class StartTest {
         screen.run(500);
         assertTrue(Screen.texts().contains("个人信息保护指引"));
         assertFalse(PrivacyProtectViewModel.hasAgree());
-    }
 
-    @Test
-    public void refusingTwiceClosesTheApp() {
-        SplashActivity splash = screen.launch(SplashActivity.class);
-        screen.run(500);
         Screen.click("不同意");
         screen.run(500);
         Screen.click("不同意并退出");

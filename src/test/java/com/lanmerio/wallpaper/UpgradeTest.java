@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import com.lanmerio.wallpaper.shell.upgrade.AppUpgradeManager;
 import com.lanmerio.wallpaper.shell.upgrade.UpgradeRedDotEvent;
 import com.lanmerio.wallpaper.telshow.tel.Constants;
+import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +45,6 @@ public class UpgradeTest {
     private ContentServer server;
     private final Screen screen = new Screen();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HomePage home;
 
     @Before
     public void setUp() {
@@ -54,15 +54,12 @@ public class UpgradeTest {
     @After
     public void tearDown() {
         screen.close();
-        if (home != null) {
-            home.close();
-        }
         server.stop();
     }
 
     @Test
     public void aNewerVersionIsOfferedDownloadedCheckedAndHandedToTheInstaller() throws Exception {
-        home = HomePage.open(screen);
+        HomePage.open(screen);
         screen.run(1000);
         assertEquals("0", server.received("/app/update/371").get(0).get("manual"));
         List<String> texts = Screen.texts();
@@ -78,7 +75,7 @@ public class UpgradeTest {
         assertEquals(1, server.received(APK).size());
         File saved = new File(app.getFilesDir(), "upgrade/upgrade_100007000.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server" + APK).toPath()), Files.readAllBytes(saved.toPath()));
-        Intent install = screen.started.get(screen.started.size() - 1);
+        Intent install = screen.lastStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(Screen.texts().contains("发现新版本"));
@@ -88,12 +85,12 @@ public class UpgradeTest {
     public void whenTheNewestIsInstalledTheCheckOffersNothingAndAManualCheckSaysSo() {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.setLongVersionCode(100007000L);
-        home = HomePage.open(screen);
+        BottomNavigationActivity home = HomePage.open(screen);
         screen.run(1000);
         assertEquals(1, server.received("/app/update/371").size());
         assertFalse(Screen.texts().contains("发现新版本"));
 
-        new AppUpgradeManager(app).checkUpgrade(home.activity, "https://api.platform.example/app/update/371", new HashMap<>(), true, false);
+        new AppUpgradeManager(app).checkUpgrade(home, "https://api.platform.example/app/update/371", new HashMap<>(), true, false);
         screen.run(1000);
         assertEquals("1", server.received("/app/update/371").get(1).get("manual"));
         assertTrue(Screen.texts().contains("已是最新版本"));
@@ -123,7 +120,7 @@ public class UpgradeTest {
         assertEquals(server.url(), Constants.HOST);
         try {
             System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:" + relay.getAddress().getPort());
-            home = HomePage.launch();
+            HomePage.launch(screen);
             screen.run(1000);
         } finally {
             System.setProperty(ContentServer.PROPERTY, server.url());

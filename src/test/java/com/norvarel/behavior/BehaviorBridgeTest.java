@@ -163,10 +163,7 @@ public class BehaviorBridgeTest {
         info.token = "t7";
         info.biz = "avatar";
         UploadImageManager.parseActivityAlbumResult(page, new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())), 1000, info);
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && handler.results.isEmpty()) {
-            screen.run(100);
-        }
+        screen.until(() -> !handler.results.isEmpty());
         assertEquals(0, handler.results.get(0).errcode);
         assertTrue(String.valueOf(handler.results.get(0).data).contains("picture_1.png:" + picture.length()));
         Map<String, String> sent = server.received("/image/upload").get(0);

@@ -25,7 +25,6 @@ import java.util.Map;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,19 +49,13 @@ public class YodaSdkTest {
 
     private List<Map<String, String>> waitFor(String path, int count) {
         // The first request of the process also warms up the device and identity helpers.
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && server.received(path).size() < count) {
-            screen.run(100);
-        }
+        screen.until(() -> server.received(path).size() >= count);
         return server.received(path);
     }
 
     /** Runs until the scene's request has come back (129 token, 13x failures). */
     private void answered(String scene) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && (SessionRegistry.getStatus(scene) == 131 || SessionRegistry.getStatus(scene) == 138)) {
-            screen.run(100);
-        }
+        screen.until(() -> SessionRegistry.getStatus(scene) != 131 && SessionRegistry.getStatus(scene) != 138);
     }
 
     private static String part(String text) {
@@ -123,6 +116,5 @@ public class YodaSdkTest {
         Yoda.applyPassport(app, "", null);
         List<Map<String, String>> reports = waitFor("/a3c14zs9", 1);
         assertTrue(reports.get(0).get("body").contains("scene is null"));
-        assertFalse(reports.isEmpty());
     }
 }

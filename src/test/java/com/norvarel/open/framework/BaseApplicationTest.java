@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,16 +49,11 @@ public class BaseApplicationTest {
     private Map<String, ?> creators;
 
     @Before
-    @SuppressWarnings("unchecked")
-    public void setUp() throws Exception {
+    public void setUp() {
         // The queue runs once per process; earlier tests in this JVM may have run it.
-        Field executed = ColdStartQueueManager.class.getDeclaredField("executed");
-        executed.setAccessible(true);
-        executed.set(null, false);
+        ReflectionHelpers.setStaticField(ColdStartQueueManager.class, "executed", false);
         ColdStartQueueManager.bizMainTasks.clear();
-        Field field = QKServiceManager.class.getDeclaredField("CREATORS");
-        field.setAccessible(true);
-        creators = (Map<String, ?>) field.get(null);
+        creators = ReflectionHelpers.getStaticField(QKServiceManager.class, "CREATORS");
     }
 
     @After

@@ -35,6 +35,7 @@ import server.ContentServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class MainFrameTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         assertEquals(7, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
-        assertTrue(Screen.texts().isEmpty() || !Screen.texts().contains("趣头条APP将使用“相机”"));
+        assertFalse(Screen.texts().contains("趣头条APP将使用“相机”"));
 
         // Asked once: a second request is refused at once, with no dialog.
         PermissionManager.requestPermission(page, Manifest.permission.CAMERA, 8, denied::add);
@@ -88,7 +89,7 @@ public class MainFrameTest {
         assertEquals(2, denied.size());
         RiskAverseKit.requestPermissions(page, new String[]{Manifest.permission.READ_CALENDAR}, 11);
         assertEquals(11, shadowOf(page).getLastRequestedPermission().requestCode);
-        assertTrue(Screen.texts().isEmpty() || !Screen.texts().contains("权限申请"));
+        assertFalse(Screen.texts().contains("权限申请"));
     }
 
     @Test

@@ -23,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,10 +75,7 @@ public class HttpEngineTest {
 
     private void runUntil(List<?> list, int size) {
         // The first request of the process also warms up the device and identity helpers.
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && list.size() < size) {
-            screen.run(100);
-        }
+        screen.until(() -> list.size() >= size);
         assertEquals(size, list.size());
     }
 
@@ -145,9 +142,7 @@ public class HttpEngineTest {
 
     @Test
     public void aDebugBuildSendsTheAppHostToTheStoredTestHost() throws Exception {
-        Field init = HttpHelper.class.getDeclaredField("INIT_FINISHED");
-        init.setAccessible(true);
-        ((AtomicBoolean) init.get(null)).set(false);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(HttpHelper.class, "INIT_FINISHED").set(false);
         PreferenceUtil.setParam(app, HttpConstants.KEY_TEST_HOST, server.url().substring("http://".length()));
         new QkAppProps("", "debug");
         try {

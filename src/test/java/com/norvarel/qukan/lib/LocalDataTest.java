@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import com.lanmerio.wallpaper.Screen;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.qukan.lib.account.model.UserModel;
+import com.norvarel.qukan.lib.datasource.DataSourceModule;
 import com.norvarel.qukan.lib.datasource.IDataSourceModule;
 import com.norvarel.qukan.lib.datasource.db.actions.AppDatabase;
 import com.norvarel.qukan.lib.datasource.db.actions.DataPvDataSource;
@@ -38,9 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -66,11 +66,9 @@ public class LocalDataTest {
     private AppDatabase memory;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The module keeps the context of its first caller: the application of an earlier test.
-        Field module = com.norvarel.qukan.lib.datasource.DataSourceModule.class.getDeclaredField("INSTANCE");
-        module.setAccessible(true);
-        module.set(null, null);
+        ReflectionHelpers.setStaticField(DataSourceModule.class, "INSTANCE", null);
         server = ContentServer.start();
         memory = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
     }
@@ -262,10 +260,7 @@ public class LocalDataTest {
     }
 
     private List<Map<String, String>> waitFor(String path, int count) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && server.received(path).size() < count) {
-            screen.run(100);
-        }
+        screen.until(() -> server.received(path).size() >= count);
         return server.received(path);
     }
 
@@ -293,11 +288,7 @@ public class LocalDataTest {
             assertEquals(39.9, (Double) PreferenceUtil.getParam(app, "key_latitude", 0.0), 0.0001);
         } finally {
             LocationMocker.clearMockLocation(app);
-            Field field = LocationModule.class.getDeclaredField("INSTANCE");
-            field.setAccessible(true);
-            Constructor<LocationModule> real = LocationModule.class.getDeclaredConstructor();
-            real.setAccessible(true);
-            field.set(null, real.newInstance());
+            ReflectionHelpers.setStaticField(LocationModule.class, "INSTANCE", ReflectionHelpers.callConstructor(LocationModule.class));
         }
     }
 

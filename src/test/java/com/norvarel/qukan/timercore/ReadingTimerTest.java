@@ -103,18 +103,15 @@ public class ReadingTimerTest {
         timer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("click", events.seen.get(events.seen.size() - 1));
         core.release();
-    }
 
-    @Test
-    public void aTimerWithoutCountDownNeverRuns() {
-        Activity page = screen.launch(Activity.class);
-        Events events = new Events();
-        TimerCore core = TimerCore.create(TimerConfig.create((FrameLayout) page.findViewById(android.R.id.content))
-                .setContext(page).setMillisTotal(600).setEnableCountDown(false).setTimerListener(events));
+        // A timer without count-down never runs.
+        Events none = new Events();
+        core = TimerCore.create(TimerConfig.create(container).setContext(page)
+                .setMillisTotal(600).setEnableCountDown(false).setTimerListener(none));
         core.startTimer();
         core.pauseTimer();
         advance(1000);
-        assertTrue(events.seen.isEmpty());
+        assertTrue(none.seen.isEmpty());
         core.release();
     }
 

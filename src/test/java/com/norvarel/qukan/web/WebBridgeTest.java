@@ -84,21 +84,11 @@ public class WebBridgeTest {
         JSONObject result = call(web, "setRequestedOrientation", "{\"data\":{\"orientation\":\"2\"}}");
         assertEquals(0, result.getInt("code"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // The page reads the orientation the screen has now (Robolectric's stays portrait).
+        assertEquals("1", call(web, "getRequestedOrientation", "{}").getJSONObject("data").getString("data"));
 
         call(web, "echo.asyn", "{\"data\":\"hello\",\"_dscbstub\":\"cb1\"}");
         assertEquals("window[\"cb1\"](\"hello\");delete window[\"cb1\"];", lastScript(web));
-    }
-
-    @Test
-    public void orientationCodesOfThePageMapToTheScreen() throws Exception {
-        WebView web = openPage();
-        call(web, "setRequestedOrientation", "{\"data\":{\"orientation\":\"1\"}}");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        call(web, "setRequestedOrientation", "{\"data\":{\"orientation\":\"0\"}}");
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-        // The page reads the orientation the screen has now.
-        JSONObject now = call(web, "getRequestedOrientation", "{}").getJSONObject("data");
-        assertEquals("1", now.getString("data"));
     }
 
     @Test

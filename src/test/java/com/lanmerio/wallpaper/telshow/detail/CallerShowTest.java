@@ -51,7 +51,7 @@ public class CallerShowTest {
     private File qring;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
         screen = new Screen();
         Detail.started(screen);
@@ -70,7 +70,7 @@ public class CallerShowTest {
         Detail.grantCallerShowPermissions();
         Detail.open(screen, Detail.feedItem(0));
         Screen.click("设为来电秀");
-        Detail.until(screen, () -> Screen.texts().contains("设置成功") && !server.received("/bumblebee/ring/apply").isEmpty());
+        screen.until(() -> Screen.texts().contains("设置成功") && !server.received("/bumblebee/ring/apply").isEmpty());
         assertEquals(TransitionAdActivity.class.getName(), screen.started.get(1).getComponent().getClassName());
         assertTrue(MMKV.defaultMMKV().getStringSet(WatchRewardVideoADViewModel.WATCHED_AD_CONTENT_IDS, new HashSet<>()).contains("101"));
 
@@ -89,7 +89,7 @@ public class CallerShowTest {
         Detail.grantCallerShowPermissions();
         Detail.open(screen, Detail.feedItem(1));
         Screen.click("设为铃声");
-        Detail.until(screen, () -> Screen.texts().contains("设置成功") && !server.received("/bumblebee/ring/apply").isEmpty());
+        screen.until(() -> Screen.texts().contains("设置成功") && !server.received("/bumblebee/ring/apply").isEmpty());
         assertEquals(TransitionAdActivity.class.getName(), screen.started.get(1).getComponent().getClassName());
         File audio = new File(qring, "102.aac");
         assertArrayEquals(Detail.media("audio_2.aac"), Files.readAllBytes(audio.toPath()));
@@ -106,7 +106,7 @@ public class CallerShowTest {
         // The same video again goes straight on: its reward video was watched.
         Screen.click("我知道了");
         Screen.click("设为铃声");
-        Detail.until(screen, () -> server.received("/bumblebee/ring/apply").size() == 2);
+        screen.until(() -> server.received("/bumblebee/ring/apply").size() == 2);
         assertEquals(2, screen.started.size());
         assertEquals(2, server.received("/bumblebee/ring/apply").size());
     }
@@ -117,7 +117,7 @@ public class CallerShowTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         VideoDetailActivity detail = Detail.open(screen, Detail.feedItem(0));
         Screen.click("设为来电秀");
-        Detail.until(screen, () -> Screen.texts().contains("开启以下权限，来电秀才能正常使用"));
+        screen.until(() -> Screen.texts().contains("开启以下权限，来电秀才能正常使用"));
         assertTrue(Screen.texts().toString(), Screen.texts().contains("开启以下权限，来电秀才能正常使用"));
         assertTrue(Screen.texts().contains("拨打电话和管理通话权限"));
 
@@ -141,16 +141,16 @@ public class CallerShowTest {
         gone.audioPath = server.url() + "/media/gone.aac";
         Detail.open(screen, gone);
         Screen.click("设为来电秀");
-        Detail.until(screen, () -> Detail.toasts().contains("铃声设置失败，请检查网络"));
-        assertTrue(Detail.toasts().toString(), Detail.toasts().contains("铃声设置失败，请检查网络"));
+        screen.until(() -> Screen.toasts().contains("铃声设置失败，请检查网络"));
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("铃声设置失败，请检查网络"));
         assertFalse(Arrays.toString(qring.list()), qring.exists() && qring.list().length > 0);
         assertEquals("", MmkvUtil.getInstance().getString("key_mp4_path"));
         assertTrue(server.received("/bumblebee/ring/apply").isEmpty());
         assertFalse(Screen.texts().contains("设置成功"));
 
         Screen.click("下载");
-        Detail.until(screen, () -> Detail.toasts().contains("下载失败，请检查网络"));
-        assertTrue(Detail.toasts().toString(), Detail.toasts().contains("下载失败，请检查网络"));
+        screen.until(() -> Screen.toasts().contains("下载失败，请检查网络"));
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("下载失败，请检查网络"));
         File downloads = new File(Environment.getExternalStorageDirectory(), "DCIM/telShow");
         assertFalse(downloads.exists() && downloads.list().length > 0);
     }

@@ -5,10 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.main.SplashActivity;
@@ -24,13 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,16 +43,13 @@ final class Detail {
      * is closed, so it opens no home page over the test. The config manager and the ring manager
      * are static singletons that may hold a request of an earlier test, so they are made anew.
      */
-    static void started(Screen screen) throws Exception {
+    static void started(Screen screen) {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[] {GlobalConfigManager.class, RingSetManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(GlobalConfigManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RingSetManager.class, "instance", null);
         SharePreferenceUtil.putBoolean("privacy_protocol_agree_state", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        until(screen, () -> GlobalConfigManager.getInstance(app).getGlobalConfig() != null);
+        screen.until(() -> GlobalConfigManager.getInstance(app).getGlobalConfig() != null);
         splash.pause().stop().destroy();
     }
 
@@ -96,18 +88,8 @@ final class Detail {
     static VideoDetailActivity open(Screen screen, FeedItemDTO item) {
         VideoDetailActivity.start(home(), item);
         // Up when the page shows the item with its author, which comes with the item's details.
-        until(screen, () -> Screen.texts().contains(item.desc) && !Screen.texts().contains("@null"));
+        screen.until(() -> Screen.texts().contains(item.desc) && !Screen.texts().contains("@null"));
         return (VideoDetailActivity) screen.top();
-    }
-
-    /**
-     * Runs the app until done holds (background downloads take their time), at most 20 s of app
-     * time.
-     */
-    static void until(Screen screen, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            screen.run(100);
-        }
     }
 
     /** The page a tap or a link comes from. */
@@ -118,24 +100,5 @@ final class Detail {
     /** A file the server serves under /media. */
     static byte[] media(String name) throws Exception {
         return Files.readAllBytes(new File("stubs/server/media", name).toPath());
-    }
-
-    /** The texts of every toast shown so far (QkToast shows its text in a view). */
-    static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            collect(toast.getView(), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -53,7 +53,7 @@ public class VideoDetailTest {
     private Screen screen;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
         screen = new Screen();
         Detail.started(screen);
@@ -80,7 +80,7 @@ public class VideoDetailTest {
 
         // The page continues the feed: the next page of the category the home page showed.
         list.fling(0, 8000);
-        Detail.until(screen, () -> "104".equals(lastView()));
+        screen.until(() -> "104".equals(lastView()));
         assertEquals("104", lastView());
         assertTrue(Screen.texts().toString(), Screen.texts().contains("猫咪打哈欠"));
     }
@@ -95,7 +95,7 @@ public class VideoDetailTest {
     public void theDeepLinkOpensTheAuthorsVideoAtItsPosition() {
         Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=1")));
-        Detail.until(screen, () -> Screen.texts().contains("@橘子汽水"));
+        screen.until(() -> Screen.texts().contains("@橘子汽水"));
         assertTrue(screen.top() instanceof VideoDetailActivity);
         Map<String, String> asked = server.received("/v1/video/member").get(0);
         assertEquals("1002", asked.get("member_id"));
@@ -112,12 +112,12 @@ public class VideoDetailTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Detail.open(screen, Detail.feedItem(0));
         Screen.click("下载");
-        Detail.until(screen, () -> Detail.toasts().size() == 2);
+        screen.until(() -> Screen.toasts().size() == 2);
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/telShow/video_1.mp4");
         File audio = new File(Environment.getExternalStorageDirectory(), "DCIM/telShow/audio_1.aac");
         assertArrayEquals(Detail.media("video_1.mp4"), Files.readAllBytes(video.toPath()));
         assertArrayEquals(Detail.media("audio_1.aac"), Files.readAllBytes(audio.toPath()));
-        assertTrue(Detail.toasts().toString(), Detail.toasts().contains("恭喜您，下载成功，地址为：\n" + video.getAbsolutePath()));
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("恭喜您，下载成功，地址为：\n" + video.getAbsolutePath()));
         // MediaStore.Images.Media.insertImage can't take a video or audio file (it decodes an
         // image), so the media scan the page asks for is what adds them to the gallery.
         List<Uri> scanned = new ArrayList<>();
@@ -136,10 +136,10 @@ public class VideoDetailTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Detail.open(screen, Detail.feedItem(0));
         Screen.click("设为壁纸");
-        Detail.until(screen, () -> screen.started.get(screen.started.size() - 1).getComponent() == null);
+        screen.until(() -> screen.lastStarted().getComponent() == null);
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/telShow/video_1.mp4");
         assertArrayEquals(Detail.media("video_1.mp4"), Files.readAllBytes(video.toPath()));
-        Intent chooser = screen.started.get(screen.started.size() - 1);
+        Intent chooser = screen.lastStarted();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         ComponentName wallpaper = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(new ComponentName(app, VideoLiveWallpaper.class), wallpaper);

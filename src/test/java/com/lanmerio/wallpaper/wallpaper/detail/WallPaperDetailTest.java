@@ -1,31 +1,21 @@
 package com.lanmerio.wallpaper.wallpaper.detail;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.lanmerio.wallpaper.HomePage;
 import com.lanmerio.wallpaper.R;
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
-import com.lanmerio.wallpaper.manager.GlobalConfigManager;
 import com.lanmerio.wallpaper.telshow.dialog.WatchRewardVideoADViewModel;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
-import com.lanmerio.wallpaper.ui.tab.ContentRecyclerViewAdapter;
-import com.norvarel.framework.router.Configuration;
-import com.norvarel.framework.router.Router;
-import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 
@@ -40,13 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.ContentServer;
 
@@ -70,35 +57,21 @@ public class WallPaperDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = ContentServer.start();
         ShadowWallpaperManager.reset();
-        SharePreferenceUtil.putBoolean("privacy_protocol_agree_state", true);
         // As the splash does after consent (the last test's application would stay otherwise).
         Utils.init(app);
-        // The home page opens the first video by itself on the first launch ever; not here.
-        Field first = ContentRecyclerViewAdapter.class.getDeclaredField("theFirstOpenedDetailAtomicBoolean");
-        first.setAccessible(true);
-        ((AtomicBoolean) first.get(null)).set(false);
         // Storage as the user allowed it; the wallpaper permissions come with the install.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS);
-        // The cold start (splash) loads the config that switches the ads, and so the reward video, on.
-        GlobalConfigManager.getInstance(app).refresh();
-        for (int i = 0; i < 50 && GlobalConfigManager.getInstance(app).getGlobalConfig() == null; i++) {
-            screen.run(100);
-        }
+        // The cold start loads the config that switches the ads, and so the reward video, on.
+        HomePage.prepare(screen);
     }
 
     @After
     public void tearDown() {
         screen.close();
-        // Closed detail pages leave EventBus, where a page left open would hear the next test's ad
-        // events.
-        for (Activity open = screen.top(); open instanceof WallPaperDetailActivity; open = screen.top()) {
-            open.finish();
-            screen.run(100);
-        }
         server.stop();
     }
 
@@ -112,7 +85,7 @@ public class WallPaperDetailTest {
         Screen.click("粉色渐变");
         screen.run(1500);
 
-        Intent opened = screen.started.get(screen.started.size() - 1);
+        Intent opened = screen.lastStarted();
         assertEquals(WallPaperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(201, ((FeedItemDTO) opened.getSerializableExtra("content")).id);
         assertTrue(screen.top() instanceof WallPaperDetailActivity);
@@ -128,7 +101,6 @@ public class WallPaperDetailTest {
 
     @Test
     public void theMemberLinkOpensAtItsPositionAndSwipingLoadsTheNext() {
-        Router.initialize(new Configuration.Builder().registerModules("app").build());
         screen.launch(BottomNavigationActivity.class);
         screen.run(500);
         // Author 1001's pictures are 201, 204, 207 and 210: position 1 is 204.
@@ -142,14 +114,14 @@ public class WallPaperDetailTest {
         assertEquals("1", page.get("page"));
         assertTrue(Screen.texts().toString(), Screen.texts().contains("深海蓝调"));
 
-        swipeUp(screen.top());
+        Screen.drag(screen.top().getWindow().getDecorView(), -768);
         screen.run(1500);
         List<String> texts = Screen.texts();
         assertTrue(texts.toString(), texts.contains("山间晨雾"));
         assertFalse(texts.toString(), texts.contains("深海蓝调"));
         assertTrue(texts.toString(), texts.contains("@小鹿斑比"));
-        assertEquals("207", last(server.received("/v1/feed/view")).get("content_id"));
-        assertEquals("207", last(server.received("/v1/wallpaper/detail")).get("content_id"));
+        assertEquals("207", last(server.received("/v1/feed/view")));
+        assertEquals("207", last(server.received("/v1/wallpaper/detail")));
     }
 
     @Test
@@ -159,7 +131,7 @@ public class WallPaperDetailTest {
         Screen.click("设为壁纸");
         screen.run(1500);
 
-        assertEquals(TransitionAdActivity.class.getName(), last(screen.started).getComponent().getClassName());
+        assertEquals(TransitionAdActivity.class.getName(), screen.lastStarted().getComponent().getClassName());
         assertFalse(server.received("/media/picture_1.png").isEmpty());
         Bitmap home = wallpaper(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(home);
@@ -198,7 +170,7 @@ public class WallPaperDetailTest {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/wallpaper/picture_2.png");
         assertTrue(file.exists());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/media/picture_2.png").toPath()), Files.readAllBytes(file.toPath()));
-        assertTrue(toast(), toast().startsWith("恭喜您，壁纸下载成功"));
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("恭喜您，壁纸下载成功，地址为：\n" + file.getAbsolutePath()));
         boolean scanned = false;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())
@@ -216,7 +188,7 @@ public class WallPaperDetailTest {
 
         assertEquals(1, server.received("/media/picture_gone.png").size());
         assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
-        assertEquals("下载失败，请检查网络", toast());
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("下载失败，请检查网络"));
         assertFalse(Screen.texts().contains("设置成功"));
 
         // A failed picture may be tried again.
@@ -224,7 +196,7 @@ public class WallPaperDetailTest {
         Screen.click("设为壁纸");
         screen.run(1500);
         assertEquals(2, server.received("/media/picture_gone.png").size());
-        assertEquals("下载失败，请检查网络", toast());
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("下载失败，请检查网络"));
     }
 
     @Test
@@ -288,39 +260,8 @@ public class WallPaperDetailTest {
         return false;
     }
 
-    /** The text of the latest toast, which QkToast shows as a view of its own. */
-    private static String toast() {
-        List<String> texts = new ArrayList<>();
-        collect(ShadowToast.getLatestToast().getView(), texts);
-        return String.join("", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
-
-    /** Taps the item (or button) that shows the text, as a finger on it would. */
-    /** A finger drawn up the screen, from near the bottom to near the top. */
-    private static void swipeUp(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        float x = root.getWidth() / 2f;
-        float from = root.getHeight() * 0.8f;
-        float to = root.getHeight() * 0.2f;
-        long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
+    /** The content id of the last request. */
+    private static String last(List<Map<String, String>> requests) {
+        return requests.get(requests.size() - 1).get("content_id");
     }
 }

@@ -1,18 +1,14 @@
 package com.lanmerio.wallpaper.telshow.tel.call;
 
 import android.app.Application;
-import android.app.KeyguardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.telecom.Call;
 
 import com.lanmerio.wallpaper.R;
 import com.lanmerio.wallpaper.Screen;
-import com.lanmerio.wallpaper.telshow.tel.call.ring.NotificationManager;
 import com.lanmerio.wallpaper.telshow.tel.call.widgets.RingPhoneEndCallView;
 import com.lanmerio.wallpaper.ui.BottomNavigationActivity;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.framework.http.old.HttpApiManager;
 import com.norvarel.framework.router.Configuration;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.biz.account.UserModel;
@@ -39,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10: the card a signed-in user sees after a call ends, with the guide from the ring server. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCallCardTest {
-    private static final String NUMBER = "13812345678";
     private static final String SHOW_TIMES = "key_end_call_card_show_times";
     private static final List<String> RING_CARD = Arrays.asList("今天还没有设置来电秀", "挑一个喜欢的视频设为来电秀吧", "去设置");
     private ContentServer server;
@@ -50,15 +45,10 @@ public class AfterCallCardTest {
     @Before
     public void setUp() {
         server = ContentServer.start();
-        UserInfoManager.logout();
-        // What the splash's init and cold start did when the app was opened in this process (the
-        // managers keep the system service of an earlier test's application).
-        ReflectionHelpers.setField(NotificationManager.getInstance(), "mManager", null);
-        NotificationManager.getInstance().init(app);
-        HttpApiManager.initialize("app", "common");
+        Telecom.setUpPhone();
+        // The route table, as the cold start registers it.
         Router.initialize(new Configuration.Builder().registerModules("app").build());
         MmkvUtil.getInstance().putString(SHOW_TIMES, "");
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
     }
 
     @After
@@ -79,11 +69,11 @@ public class AfterCallCardTest {
     /** A call comes in, is answered and hung up on the call screen, and Telecom ends it. */
     private void callAndHangUp() throws Exception {
         telecom = Telecom.bind(PhoneCallService.class, null);
-        telecom.add("call-1", Call.STATE_RINGING, NUMBER, null);
+        telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
         screen.run(500);
         PhoneCallActivity activity = (PhoneCallActivity) screen.top();
         activity.findViewById(R.id.iv_pick_up).performClick();
-        telecom.update("call-1", Call.STATE_ACTIVE, NUMBER);
+        telecom.update("call-1", Call.STATE_ACTIVE, Telecom.NUMBER);
         // The guide is asked for when the call comes in (signed in only): talk until it is in.
         Object helper = ReflectionHelpers.getField(telecom.service, "mCallEndHelper");
         for (int i = 0; i < 50 && helper != null
@@ -91,17 +81,23 @@ public class AfterCallCardTest {
             screen.run(100);
         }
         activity.findViewById(R.id.iv_hand_up).performClick();
-        telecom.update("call-1", Call.STATE_DISCONNECTED, NUMBER);
+        telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
         screen.run(300);
     }
 
     @Test
-    public void aSignedInUserSeesTheGuideCardWhenTheCallEnds() throws Exception {
+    public void aSignedInUserSeesTheGuideCardWhenTheCallEndsWhoseButtonOpensTheHomePage() throws Exception {
         signIn();
         callAndHangUp();
-
         assertTrue(Screen.texts().containsAll(RING_CARD));
         assertEquals("token-7", server.received("/bumblebee/card/guide").get(0).get("token"));
+
+        shadowOf(app).clearNextStartedActivities();
+        Screen.click("去设置");
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(BottomNavigationActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("ring", home.getStringExtra("key_main_tab"));
+        assertFalse(Screen.texts().contains("去设置"));
     }
 
     @Test
@@ -110,19 +106,6 @@ public class AfterCallCardTest {
 
         assertFalse(Screen.texts().contains("去设置"));
         assertTrue(server.received("/bumblebee/card/guide").isEmpty());
-    }
-
-    @Test
-    public void theCardButtonOpensTheHomePageAndTheCardGoes() throws Exception {
-        signIn();
-        callAndHangUp();
-        shadowOf(app).clearNextStartedActivities();
-
-        Screen.click("去设置");
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(BottomNavigationActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("ring", home.getStringExtra("key_main_tab"));
-        assertFalse(Screen.texts().contains("去设置"));
     }
 
     @Test

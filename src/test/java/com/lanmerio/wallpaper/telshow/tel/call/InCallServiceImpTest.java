@@ -1,7 +1,6 @@
 package com.lanmerio.wallpaper.telshow.tel.call;
 
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
@@ -11,17 +10,13 @@ import android.telecom.Call;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.telshow.tel.call.ring.InCallPhoneActivity;
 import com.lanmerio.wallpaper.telshow.tel.call.ring.InCallServiceImp;
-import com.lanmerio.wallpaper.telshow.tel.call.ring.NotificationManager;
 import com.lanmerio.wallpaper.telshow.video.DDVideoView;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.framework.http.old.HttpApiManager;
-import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils;
 
 import org.junit.After;
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,14 +34,12 @@ import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9, second stack: InCallServiceImp → InCallPresenter (CallList) → InCallPhoneActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallServiceImpTest {
-    private static final String NUMBER = "13812345678";
     private ContentServer server;
     private final Screen screen = new Screen();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -57,15 +49,9 @@ public class InCallServiceImpTest {
     @Before
     public void setUp() {
         server = ContentServer.start();
-        UserInfoManager.logout();
-        // What the splash's init did when the app was opened in this process (the managers keep
-        // the system service of an earlier test's application).
-        ReflectionHelpers.setField(NotificationManager.getInstance(), "mManager", null);
-        NotificationManager.getInstance().init(app);
-        HttpApiManager.initialize("app", "common");
+        Telecom.setUpPhone();
         MmkvUtil.getInstance().putString("key_mp4_path", video.getPath());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setDefaultDialerPackage(app.getPackageName());
     }
 
@@ -78,32 +64,16 @@ public class InCallServiceImpTest {
         server.stop();
     }
 
-    private static DDVideoView findVideo(View view) {
-        if (view instanceof DDVideoView) {
-            return (DDVideoView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DDVideoView found = findVideo(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anIncomingCallOpensTheCallScreenPlaysTheCallerShowAndIsAnsweredAndHungUp() throws Exception {
         telecom = Telecom.bind(InCallServiceImp.class, null);
-        telecom.add("call-1", Call.STATE_RINGING, NUMBER, null);
+        telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
         screen.run(500);
 
         assertEquals(InCallPhoneActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
         InCallPhoneActivity activity = (InCallPhoneActivity) screen.top();
         assertTrue(Screen.texts().contains("来电"));
-        DDVideoView videoView = findVideo(activity.getWindow().getDecorView());
-        assertNotNull(videoView);
+        DDVideoView videoView = Screen.views(activity.getWindow().getDecorView(), DDVideoView.class).get(0);
         assertEquals(video.getPath(), VideoUrlUtils.convertUrlToPath(videoView.getVideoUri()));
         assertTrue(videoView.isPlaying());
         // Behind the call screen, so answer and hang-up stay in front.
@@ -111,11 +81,11 @@ public class InCallServiceImpTest {
 
         activity.getWindow().getDecorView().findViewWithTag("pick").performClick();
         assertEquals(Arrays.asList(Arrays.<Object>asList("answerCall", "call-1", 0)), telecom.requests("answerCall"));
-        telecom.update("call-1", Call.STATE_ACTIVE, NUMBER);
+        telecom.update("call-1", Call.STATE_ACTIVE, Telecom.NUMBER);
         activity.getWindow().getDecorView().findViewWithTag("hand").performClick();
         assertEquals(Arrays.asList(Arrays.<Object>asList("disconnectCall", "call-1")), telecom.requests("disconnectCall"));
 
-        telecom.update("call-1", Call.STATE_DISCONNECTED, NUMBER);
+        telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
         assertTrue(activity.isFinishing());
     }
 
@@ -129,7 +99,7 @@ public class InCallServiceImpTest {
         extras.putParcelableArrayList("selectPhoneAccountAccounts", new ArrayList<>(Arrays.asList(sim1)));
 
         telecom = Telecom.bind(InCallServiceImp.class, extras);
-        telecom.add("call-2", Call.STATE_SELECT_PHONE_ACCOUNT, NUMBER, extras);
+        telecom.add("call-2", Call.STATE_SELECT_PHONE_ACCOUNT, Telecom.NUMBER, extras);
         screen.run(500);
 
         assertEquals(InCallPhoneActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
@@ -138,6 +108,6 @@ public class InCallServiceImpTest {
         screen.run(300);
         assertEquals(Arrays.asList(Arrays.<Object>asList("phoneAccountSelected", "call-2", sim1, false)), telecom.requests("phoneAccountSelected"));
         assertFalse(Screen.texts().contains("选择拨号卡"));
-        telecom.update("call-2", Call.STATE_DISCONNECTED, NUMBER);
+        telecom.update("call-2", Call.STATE_DISCONNECTED, Telecom.NUMBER);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanmerio.wallpaper.telshow.tel.call;
 
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,8 +21,6 @@ import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.telshow.tel.call.ring.NotificationManager;
 import com.lanmerio.wallpaper.telshow.video.DDVideoView;
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.framework.http.old.HttpApiManager;
-import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils;
 
 import org.junit.After;
@@ -33,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -48,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9, first stack: PhoneCallService → TelecomAdapter → PhoneCallActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallServiceTest {
-    private static final String NUMBER = "13812345678";
     private ContentServer server;
     private final Screen screen = new Screen();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,17 +53,11 @@ public class PhoneCallServiceTest {
     @Before
     public void setUp() {
         server = ContentServer.start();
-        UserInfoManager.logout();
-        // What the splash's init did when the app was opened in this process (the managers keep
-        // the system service of an earlier test's application).
-        ReflectionHelpers.setField(NotificationManager.getInstance(), "mManager", null);
-        NotificationManager.getInstance().init(app);
-        HttpApiManager.initialize("app", "common");
-        // The caller show chosen earlier (job 5); the phone is locked with the screen off, and the
-        // app is the default phone app.
+        Telecom.setUpPhone();
+        // The caller show chosen earlier (job 5); the screen is off, and the app is the default
+        // phone app.
         MmkvUtil.getInstance().putString("key_mp4_path", video.getPath());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setDefaultDialerPackage(app.getPackageName());
     }
 
@@ -85,7 +74,7 @@ public class PhoneCallServiceTest {
     @Test
     public void anIncomingCallShowsTheNumberPlaysTheCallerShowAndIsAnsweredAndHungUp() throws Exception {
         telecom = Telecom.bind(PhoneCallService.class, null);
-        telecom.add("call-1", Call.STATE_RINGING, NUMBER, null);
+        telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
         screen.run(500);
 
         assertEquals(PhoneCallActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
@@ -98,7 +87,7 @@ public class PhoneCallServiceTest {
 
         activity.findViewById(R.id.iv_pick_up).performClick();
         assertEquals(Arrays.asList(Arrays.<Object>asList("answerCall", "call-1", 0)), telecom.requests("answerCall"));
-        telecom.update("call-1", Call.STATE_ACTIVE, NUMBER);
+        telecom.update("call-1", Call.STATE_ACTIVE, Telecom.NUMBER);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_phone_action).getVisibility());
         // Mute and speaker go through the in-call service; the dial pad types into the number line.
         activity.findViewById(R.id.iv_phone_mute).performClick();
@@ -113,25 +102,25 @@ public class PhoneCallServiceTest {
         activity.findViewById(R.id.iv_hand_up).performClick();
         assertEquals(Arrays.asList(Arrays.<Object>asList("disconnectCall", "call-1")), telecom.requests("disconnectCall"));
         assertTrue(activity.isFinishing());
-        telecom.update("call-1", Call.STATE_DISCONNECTED, NUMBER);
+        telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
     }
 
     @Test
     public void onMiuiAboveTenTheCallComesAsAFullScreenNotification() throws Exception {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
         telecom = Telecom.bind(PhoneCallService.class, null);
-        telecom.add("call-2", Call.STATE_RINGING, NUMBER, null);
+        telecom.add("call-2", Call.STATE_RINGING, Telecom.NUMBER, null);
         screen.run(300);
 
         assertTrue(screen.started.isEmpty());
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(NotificationManager.mId);
         assertEquals("来电话了", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(NUMBER, notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Telecom.NUMBER, notification.extras.getString(Notification.EXTRA_TEXT));
         Intent screenIntent = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertEquals(PhoneCallActivity.class.getName(), screenIntent.getComponent().getClassName());
-        assertEquals(NUMBER, screenIntent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
-        telecom.update("call-2", Call.STATE_DISCONNECTED, NUMBER);
+        assertEquals(Telecom.NUMBER, screenIntent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+        telecom.update("call-2", Call.STATE_DISCONNECTED, Telecom.NUMBER);
     }
 
     @Test
@@ -145,7 +134,7 @@ public class PhoneCallServiceTest {
                 .setSubscriptionAddress(Uri.parse("tel:13900000002")).setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
 
         telecom = Telecom.bind(PhoneCallService.class, null);
-        telecom.add("call-3", Call.STATE_SELECT_PHONE_ACCOUNT, NUMBER, null);
+        telecom.add("call-3", Call.STATE_SELECT_PHONE_ACCOUNT, Telecom.NUMBER, null);
         screen.run(500);
 
         assertTrue(Screen.texts().containsAll(Arrays.asList("呼叫号码", "中国移动", "13900000001", "中国联通", "13900000002")));
@@ -153,7 +142,7 @@ public class PhoneCallServiceTest {
         screen.run(300);
         assertEquals(Arrays.asList(Arrays.<Object>asList("phoneAccountSelected", "call-3", sim2, false)), telecom.requests("phoneAccountSelected"));
         assertFalse(Screen.texts().contains("中国联通"));
-        telecom.update("call-3", Call.STATE_DIALING, NUMBER);
-        telecom.update("call-3", Call.STATE_DISCONNECTED, NUMBER);
+        telecom.update("call-3", Call.STATE_DIALING, Telecom.NUMBER);
+        telecom.update("call-3", Call.STATE_DISCONNECTED, Telecom.NUMBER);
     }
 }

@@ -1,5 +1,8 @@
 package com.lanmerio.wallpaper.telshow.tel.call;
 
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,9 +13,14 @@ import android.telecom.ParcelableCall;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.android.internal.telecom.IInCallService;
+import com.lanmerio.wallpaper.telshow.tel.call.ring.NotificationManager;
+import com.norvarel.framework.http.old.HttpApiManager;
+import com.norvarel.open.qbase.account.UserInfoManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -29,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * its arguments.
  */
 final class Telecom {
+    static final String NUMBER = "13812345678";
+
     final List<List<Object>> requests = new ArrayList<>();
     final InCallService service;
     private final ServiceController<? extends InCallService> controller;
@@ -59,6 +69,19 @@ final class Telecom {
             throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The phone as the splash's init leaves it in this process (the managers keep the system
+     * service of an earlier test's application), signed out and locked.
+     */
+    static void setUpPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoManager.logout();
+        ReflectionHelpers.setField(NotificationManager.getInstance(), "mManager", null);
+        NotificationManager.getInstance().init(app);
+        HttpApiManager.initialize("app", "common");
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
     }
 
     /** Creates the service and binds to it with the intent Telecom uses, plus the given extras. */
