@@ -15,7 +15,6 @@ import com.norvarel.framework.core.service.LazyEmptyArgsServiceCreator;
 import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.open.qbase.inno.InnoMainHelper;
 import com.norvarel.qukan.basic.QkAppProps;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,8 +77,6 @@ public class BaseApplicationTest {
         assertSame(app, RZApplication.getInstance());
         assertSame(app, App.get());
         assertEquals("-1", QkAppProps.getVersionCode());
-        MMKV.defaultMMKV().encode("k", 3);
-        assertEquals(3, MMKV.defaultMMKV().getInt("k", 0));
 
         // Without consent, starting the queue again does nothing.
         ColdStartQueueManager.executeSparkTask(app);

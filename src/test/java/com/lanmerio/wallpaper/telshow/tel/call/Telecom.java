@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class Telecom {
     static final String NUMBER = "13812345678";
 
-    final List<List<Object>> requests = new ArrayList<>();
+    private final List<List<Object>> requests = new ArrayList<>();
     final InCallService service;
     private final ServiceController<? extends InCallService> controller;
     private final Intent bindIntent;
@@ -93,7 +93,7 @@ final class Telecom {
         return new Telecom(Robolectric.buildService(cls, intent).create(), intent);
     }
 
-    static ParcelableCall call(String id, int state, String number, Bundle intentExtras) {
+    private static ParcelableCall call(String id, int state, String number, Bundle intentExtras) {
         return new ParcelableCall.ParcelableCallBuilder()
                 .setId(id)
                 .setState(state)
