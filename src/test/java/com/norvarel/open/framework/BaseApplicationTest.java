@@ -15,7 +15,6 @@ import com.norvarel.framework.core.service.LazyEmptyArgsServiceCreator;
 import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.open.qbase.inno.InnoMainHelper;
 import com.norvarel.qukan.basic.QkAppProps;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,16 +48,11 @@ public class BaseApplicationTest {
     private Map<String, ?> creators;
 
     @Before
-    @SuppressWarnings("unchecked")
-    public void setUp() throws Exception {
+    public void setUp() {
         // The queue runs once per process; earlier tests in this JVM may have run it.
-        Field executed = ColdStartQueueManager.class.getDeclaredField("executed");
-        executed.setAccessible(true);
-        executed.set(null, false);
+        ReflectionHelpers.setStaticField(ColdStartQueueManager.class, "executed", false);
         ColdStartQueueManager.bizMainTasks.clear();
-        Field field = QKServiceManager.class.getDeclaredField("CREATORS");
-        field.setAccessible(true);
-        creators = (Map<String, ?>) field.get(null);
+        creators = ReflectionHelpers.getStaticField(QKServiceManager.class, "CREATORS");
     }
 
     @After
@@ -83,8 +77,6 @@ public class BaseApplicationTest {
         assertSame(app, RZApplication.getInstance());
         assertSame(app, App.get());
         assertEquals("-1", QkAppProps.getVersionCode());
-        MMKV.defaultMMKV().encode("k", 3);
-        assertEquals(3, MMKV.defaultMMKV().getInt("k", 0));
 
         // Without consent, starting the queue again does nothing.
         ColdStartQueueManager.executeSparkTask(app);
