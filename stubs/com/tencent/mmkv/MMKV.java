@@ -81,10 +81,6 @@ public class MMKV {
         return preferences.getBoolean(key, defValue);
     }
 
-    public int getInt(String key, int defValue) {
-        return preferences.getInt(key, defValue);
-    }
-
     // A copy, as MMKV decodes a new set each time; SharedPreferences' own set must not be changed.
     @Nullable
     public Set<String> getStringSet(String key, @Nullable Set<String> defValues) {

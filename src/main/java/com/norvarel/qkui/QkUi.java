@@ -4,7 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 /**
- * Global look of the qkui dialogs. Without a theme the dialogs keep their layouts' own colours.
+ * Global look of the qkui dialogs. The app sets no theme, so the dialogs keep their layouts' own
+ * colours.
  */
 public class QkUi {
 
@@ -25,60 +26,22 @@ public class QkUi {
         return dialogTheme;
     }
 
-    public void setDialogTheme(DialogTheme dialogTheme) {
-        this.dialogTheme = dialogTheme;
-    }
-
     /**
      * Null drawables and colour lists, and text colours of -1, mean "keep the layout's own".
      */
-    public static class DialogTheme {
-        private final Drawable dialogBg;
-        private final int titleColor;
-        private final int descColor;
-        private final Drawable btnPositiveBg;
-        private final ColorStateList btnPositiveTextColor;
-        private final Drawable btnNegativeBg;
-        private final ColorStateList btnNegativeTextColor;
+    public interface DialogTheme {
+        Drawable getDialogBg();
 
-        public DialogTheme(Drawable dialogBg, int titleColor, int descColor,
-                           Drawable btnPositiveBg, ColorStateList btnPositiveTextColor,
-                           Drawable btnNegativeBg, ColorStateList btnNegativeTextColor) {
-            this.dialogBg = dialogBg;
-            this.titleColor = titleColor;
-            this.descColor = descColor;
-            this.btnPositiveBg = btnPositiveBg;
-            this.btnPositiveTextColor = btnPositiveTextColor;
-            this.btnNegativeBg = btnNegativeBg;
-            this.btnNegativeTextColor = btnNegativeTextColor;
-        }
+        int getTitleColor();
 
-        public Drawable getDialogBg() {
-            return dialogBg;
-        }
+        int getDescColor();
 
-        public int getTitleColor() {
-            return titleColor;
-        }
+        Drawable getBtnPositiveBg();
 
-        public int getDescColor() {
-            return descColor;
-        }
+        ColorStateList getBtnPositiveTextColor();
 
-        public Drawable getBtnPositiveBg() {
-            return btnPositiveBg;
-        }
+        Drawable getBtnNegativeBg();
 
-        public ColorStateList getBtnPositiveTextColor() {
-            return btnPositiveTextColor;
-        }
-
-        public Drawable getBtnNegativeBg() {
-            return btnNegativeBg;
-        }
-
-        public ColorStateList getBtnNegativeTextColor() {
-            return btnNegativeTextColor;
-        }
+        ColorStateList getBtnNegativeTextColor();
     }
 }

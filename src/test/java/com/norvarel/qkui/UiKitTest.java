@@ -1,7 +1,6 @@
 package com.norvarel.qkui;
 
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -40,14 +39,12 @@ public class UiKitTest {
     @After
     public void tearDown() {
         screen.close();
-        QkUi.getInstance().setDialogTheme(null);
     }
 
     @Test
     public void aDialogShowsItsTextsAndTellsWhichButtonWasTapped() {
         FragmentActivity page = screen.launch(FragmentActivity.class);
         List<String> clicks = new ArrayList<>();
-        QkUi.getInstance().setDialogTheme(new QkUi.DialogTheme(null, Color.RED, -1, null, null, null, null));
         QKDialog dialog = new QKDialog.Builder(page).setTitle("清理缓存").setDesc("将删除已下载的视频")
                 .setPositiveTxt("清理").setNegativeTxt("取消").setWithClose(true)
                 .setDialogNormalListener(new IDialogNormalListener() {
@@ -69,7 +66,6 @@ public class UiKitTest {
                 }).build();
         dialog.show();
         assertTrue(Screen.texts().containsAll(Arrays.asList("清理缓存", "将删除已下载的视频", "清理", "取消")));
-        assertEquals(Color.RED, ((TextView) Screen.find("清理缓存")).getCurrentTextColor());
 
         // A button whose listener does not dismiss leaves the dialog up.
         Screen.click("取消");
