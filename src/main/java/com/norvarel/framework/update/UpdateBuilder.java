@@ -9,8 +9,11 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norvarel.framework.core.security.MD5Utils;
 import com.norvarel.framework.core.utils.AppUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.core.utils.StringUtil;
+import com.norvarel.framework.http.basic.OkHttpManager;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
 import com.norvarel.framework.update.basic.UpdateInitializer;
 import com.norvarel.framework.update.download.IUpdateCallback;
@@ -20,16 +23,13 @@ import com.norvarel.framework.update.update.model.UpdateDataItem;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -56,10 +56,7 @@ public class UpdateBuilder {
     private static final int NOTIFICATION_ID = 0x75706772;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient CLIENT = OkHttpManager.getInstance().getSimpleClient();
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -130,7 +127,7 @@ public class UpdateBuilder {
                     JSONObject data = json.optJSONObject("data");
                     final UpdateDataItem offered = data == null ? null : JSONUtils.toObj(data.toString(), UpdateDataItem.class);
                     final boolean hasNew = offered != null && !TextUtils.isEmpty(offered.url)
-                            && parseLong(offered.smallVersion) > installedVersionCode();
+                            && StringUtil.getLong(offered.smallVersion, -1) > AppUtil.getAppVersion();
                     if (hasNew) {
                         // A version whose red dot was dismissed keeps only its dialog.
                         String dismissed = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
@@ -235,7 +232,7 @@ public class UpdateBuilder {
                 File file = apkFile(current);
                 try {
                     fetchTo(current.url, file);
-                    if (!TextUtils.isEmpty(current.md5) && !current.md5.equalsIgnoreCase(md5(file))) {
+                    if (!TextUtils.isEmpty(current.md5) && !current.md5.equalsIgnoreCase(MD5Utils.getFileMd5(file.getPath()))) {
                         file.delete();
                         throw new DownloadFileMd5CheckException("md5 mismatch for " + current.url);
                     }
@@ -405,46 +402,7 @@ public class UpdateBuilder {
         if (!file.isFile() || file.length() == 0) {
             return false;
         }
-        return TextUtils.isEmpty(current.md5) || current.md5.equalsIgnoreCase(md5(file));
-    }
-
-    private long installedVersionCode() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static long parseLong(String text) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
-    private static String md5(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return TextUtils.isEmpty(current.md5) || current.md5.equalsIgnoreCase(MD5Utils.getFileMd5(file.getPath()));
     }
 
     private void post(Runnable runnable) {

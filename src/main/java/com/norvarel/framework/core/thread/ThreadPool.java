@@ -1,7 +1,6 @@
 package com.norvarel.framework.core.thread;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.norvarel.framework.core.utils.ThreadUtil;
 
 /**
  * Shared background pool for short jobs such as requests and reports.
@@ -10,13 +9,11 @@ public class ThreadPool {
 
     private static final ThreadPool INSTANCE = new ThreadPool();
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-
     public static ThreadPool getInstance() {
         return INSTANCE;
     }
 
     public void execute(Runnable runnable) {
-        executor.execute(runnable);
+        ThreadUtil.getInstance().execute(runnable);
     }
 }

@@ -6,11 +6,7 @@ public class StringUtil {
      * Parses a decimal int; text that is not a number gives 0.
      */
     public static int getInt(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return ConvertUtil.parseString2Int(text);
     }
 
     public static long getLong(String text, long def) {

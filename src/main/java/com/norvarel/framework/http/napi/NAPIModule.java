@@ -1,12 +1,10 @@
 package com.norvarel.framework.http.napi;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.NameValueUtils;
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.http.dns.QttHttpDNS;
 import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 import com.norvarel.framework.http.napi.util.Util;
@@ -20,11 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -37,7 +31,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The INAPIModule on OkHttp. Asynchronous requests run on a small pool of worker threads.
+ * The INAPIModule on OkHttp. Asynchronous requests run on the shared background pool.
  */
 public class NAPIModule implements INAPIModule {
 
@@ -47,17 +41,6 @@ public class NAPIModule implements INAPIModule {
     private static final NAPIModule INSTANCE = new NAPIModule();
 
     private final List<Intercept> intercepts = new CopyOnWriteArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
-        private final AtomicInteger count = new AtomicInteger();
-
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "napi-" + count.incrementAndGet());
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
@@ -66,14 +49,8 @@ public class NAPIModule implements INAPIModule {
                 @Override
                 public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                     // HttpDNS answers only once it has been switched on (QttHttpDNS.openDns).
-                    Context context = App.get();
-                    if (context != null) {
-                        QttHttpDNS dns = QttHttpDNS.getInstance(context);
-                        if (dns.isEnableDns()) {
-                            return dns.okDns().lookup(hostname);
-                        }
-                    }
-                    return okhttp3.Dns.SYSTEM.lookup(hostname);
+                    QttHttpDNS dns = QttHttpDNS.getInstance(App.get());
+                    return dns.isEnableDns() ? dns.okDns().lookup(hostname) : okhttp3.Dns.SYSTEM.lookup(hostname);
                 }
             })
             .build();
@@ -235,7 +212,7 @@ public class NAPIModule implements INAPIModule {
     private <T> HttpHolder enqueue(final Supplier<HttpRequest> requestSupplier, final HttpRequestHandler<T> handler) {
         final RealHolder holder = new RealHolder();
         holder.running = true;
-        executor.execute(new Runnable() {
+        ThreadUtil.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpRequest request = null;
@@ -283,7 +260,7 @@ public class NAPIModule implements INAPIModule {
         if (handler instanceof HttpRequestHandler.Background) {
             runnable.run();
         } else {
-            mainHandler.post(runnable);
+            ThreadUtil.getUiThreadHandler().post(runnable);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.norvarel.framework.http.okhttp;
 
 import android.os.Handler;
-import android.os.Looper;
 
+import com.norvarel.framework.core.utils.ThreadUtil;
+import com.norvarel.framework.http.basic.OkHttpManager;
 import com.norvarel.framework.http.okhttp.callback.Callback;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -14,32 +14,17 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Small fluent wrapper over one OkHttpClient: OkHttpUtils.get().url(url).build().execute(callback).
+ * Small fluent wrapper over the plain OkHttpManager client: OkHttpUtils.get().url(url).build().execute(callback).
  * Each request is tagged with its url, which cancelTag matches.
  */
 public class OkHttpUtils {
 
-    private static volatile OkHttpUtils instance;
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
 
-    private final OkHttpClient client;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    private OkHttpUtils() {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .build();
-    }
+    private final OkHttpClient client = OkHttpManager.getInstance().getSimpleClient();
 
     public static OkHttpUtils getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) {
-                    instance = new OkHttpUtils();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public static GetBuilder get() {
@@ -89,11 +74,11 @@ public class OkHttpUtils {
          * Sends the request in the background; the callback hears back on the main thread.
          */
         public <T> void execute(final Callback<T> callback) {
-            final OkHttpUtils utils = getInstance();
-            utils.client.newCall(request).enqueue(new okhttp3.Callback() {
+            final Handler main = ThreadUtil.getUiThreadHandler();
+            INSTANCE.client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    utils.mainHandler.post(new Runnable() {
+                    main.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onError(call, e, 0);
@@ -105,14 +90,14 @@ public class OkHttpUtils {
                 public void onResponse(final Call call, Response response) {
                     try {
                         final T result = callback.parseNetworkResponse(response, 0);
-                        utils.mainHandler.post(new Runnable() {
+                        main.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onResponse(result, 0);
                             }
                         });
                     } catch (final Exception e) {
-                        utils.mainHandler.post(new Runnable() {
+                        main.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onError(call, e, 0);

@@ -2,9 +2,10 @@ package com.norvarel.framework.ui.topbar;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+
+import com.norvarel.framework.util.ContextUtil;
 
 /**
  * Base of the top bar's item views.
@@ -28,12 +29,9 @@ public class TopBaseView extends LinearLayout implements TopLeftView {
      */
     @Override
     public void finish() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
+        Activity activity = ContextUtil.getActivity(this);
+        if (activity != null) {
+            activity.finish();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.AttributeSet;
 
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.util.CallProxy;
 import com.norvarel.framework.web.bridge.basic.DWebView.Bridge;
 import com.norvarel.framework.web.bridge.basic.OnReturnValue;
@@ -90,16 +91,12 @@ public class DWebView extends WebView implements IJsPackage {
      * Runs the script on the main thread; callable from any thread.
      */
     public void evaluateJavascript(final String script) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Bridge.runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    evaluateJavascript(script);
-                }
-            });
-            return;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.evaluateJavascript(script, null);
+        } else {
+            // Again through this method, so subclasses that wrap it see the call on the main thread.
+            ThreadUtil.getUiThreadHandler().post(() -> evaluateJavascript(script));
         }
-        super.evaluateJavascript(script, null);
     }
 
     @Override

@@ -1,22 +1,20 @@
 package com.norvarel.framework.http.napi.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.security.MD5Utils;
 import com.norvarel.framework.core.utils.AppUtil;
 import com.norvarel.framework.core.utils.DeviceUtil;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
+import com.norvarel.qukan.plugin.utils.IOUtils;
 
 import java.io.Closeable;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -32,18 +30,11 @@ public class Util {
         Context context = App.get();
         params.add(new NameValueUtils.NameValuePair("os", "android"));
         params.add(new NameValueUtils.NameValuePair("OSVersion", Build.VERSION.RELEASE));
-        if (context != null) {
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                params.add(new NameValueUtils.NameValuePair("version", String.valueOf(info.versionCode)));
-                params.add(new NameValueUtils.NameValuePair("versionName", info.versionName));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            params.add(new NameValueUtils.NameValuePair("dtu", AppUtil.getDtu(context)));
-            params.add(new NameValueUtils.NameValuePair("deviceCode", DeviceUtil.getDeviceCode(context)));
-            params.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetwork(context)));
-        }
+        params.add(new NameValueUtils.NameValuePair("version", String.valueOf(AppUtil.getAppVersion())));
+        params.add(new NameValueUtils.NameValuePair("versionName", AppUtil.getAppVersionName()));
+        params.add(new NameValueUtils.NameValuePair("dtu", AppUtil.getDtu(context)));
+        params.add(new NameValueUtils.NameValuePair("deviceCode", DeviceUtil.getDeviceCode(context)));
+        params.add(new NameValueUtils.NameValuePair("network", NetworkUtil.getNetwork(context)));
         params.add(new NameValueUtils.NameValuePair("time", String.valueOf(System.currentTimeMillis())));
         return params;
     }
@@ -84,12 +75,7 @@ public class Util {
                 }
             }
         }
-        Collections.sort(sorted, new Comparator<NameValueUtils.NameValuePair>() {
-            @Override
-            public int compare(NameValueUtils.NameValuePair a, NameValueUtils.NameValuePair b) {
-                return String.valueOf(a.getName()).compareTo(String.valueOf(b.getName()));
-            }
-        });
+        Collections.sort(sorted);
         StringBuilder text = new StringBuilder();
         for (NameValueUtils.NameValuePair pair : sorted) {
             if (text.length() > 0) {
@@ -97,27 +83,10 @@ public class Util {
             }
             text.append(pair.getName()).append('=').append(TextUtils.isEmpty(pair.getValue()) ? "" : pair.getValue());
         }
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(text.toString().getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return MD5Utils.getMD5Code(text.toString());
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignore) {
-            // nothing to do
-        }
+        IOUtils.closeQuietly(closeable);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.MutableContextWrapper;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -16,6 +15,7 @@ import android.webkit.WebView;
 import com.norvarel.framework.annotation.JavascriptApi;
 import com.norvarel.framework.core.utils.FileUtil;
 import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.util.CallProxy;
 import com.norvarel.framework.util.ContextUtil;
 import com.norvarel.framework.web.bridge.basic.jshandler.ApiHandlerManager;
@@ -124,16 +124,12 @@ public class DWebView extends WebView implements IJsPackage {
      */
     @Override
     public void evaluateJavascript(final String script) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Bridge.runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    evaluateJavascript(script);
-                }
-            });
-            return;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.evaluateJavascript(script, null);
+        } else {
+            // Again through this method, so subclasses that wrap it see the call on the main thread.
+            ThreadUtil.getUiThreadHandler().post(() -> evaluateJavascript(script));
         }
-        super.evaluateJavascript(script, null);
     }
 
     @Override
@@ -193,7 +189,6 @@ public class DWebView extends WebView implements IJsPackage {
 
         private static final String TAG = "DWebView.Bridge";
         private static final String INNER_NAMESPACE = "_dsb";
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
         /**
          * What the bridge needs from the view or package it is attached to.
@@ -353,12 +348,7 @@ public class DWebView extends WebView implements IJsPackage {
             }
             Object data = args.opt("data");
             final Object value = data == JSONObject.NULL ? null : data;
-            runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onValue(value);
-                }
-            });
+            ThreadUtil.runOnUiThread(() -> callback.onValue(value));
         }
 
         private void onPageReady() {
@@ -377,12 +367,7 @@ public class DWebView extends WebView implements IJsPackage {
             Context context = host.getContext();
             final Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity != null) {
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.finish();
-                    }
-                });
+                ThreadUtil.runOnUiThread(activity::finish);
             }
         }
 
@@ -448,14 +433,6 @@ public class DWebView extends WebView implements IJsPackage {
 
         private static String error(String msg) {
             return "{\"code\":-1,\"msg\":" + JSONObject.quote(msg) + "}";
-        }
-
-        public static void runOnMain(Runnable runnable) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                runnable.run();
-            } else {
-                MAIN.post(runnable);
-            }
         }
 
         /**

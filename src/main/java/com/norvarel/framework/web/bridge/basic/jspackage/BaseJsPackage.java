@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.norvarel.framework.core.utils.FileUtil;
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.util.ContextUtil;
 import com.norvarel.framework.util.CallProxy;
 import com.norvarel.framework.web.bridge.AbstractApiHandler;
@@ -124,12 +125,7 @@ public abstract class BaseJsPackage implements IJsPackage {
 
     @Override
     public void evaluateJavascript(final String js) {
-        DWebView.Bridge.runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                webView.evaluateJavascript(js, null);
-            }
-        });
+        ThreadUtil.runOnUiThread(() -> webView.evaluateJavascript(js, null));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.norvarel.framework.x5.bridge.base.jspackage;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.util.CallProxy;
 import com.norvarel.framework.web.bridge.basic.DWebView.Bridge;
 import com.norvarel.framework.web.bridge.model.BaseBridgeContext;
@@ -63,12 +64,7 @@ public abstract class DJsPackage implements IJsPackage {
     }
 
     public void evaluateJavascript(final String script) {
-        Bridge.runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                webView.evaluateJavascript(script, null);
-            }
-        });
+        ThreadUtil.runOnUiThread(() -> webView.evaluateJavascript(script, null));
     }
 
     @Override
