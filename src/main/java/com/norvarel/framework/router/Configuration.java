@@ -12,7 +12,7 @@ public class Configuration {
     final List<String> modules;
 
     private Configuration(List<String> modules) {
-        this.modules = Collections.unmodifiableList(modules);
+        this.modules = modules;
     }
 
     public static class Builder {
@@ -20,9 +20,7 @@ public class Configuration {
         private final List<String> modules = new ArrayList<>();
 
         public Builder registerModules(String... names) {
-            if (names != null) {
-                Collections.addAll(modules, names);
-            }
+            Collections.addAll(modules, names);
             return this;
         }
 

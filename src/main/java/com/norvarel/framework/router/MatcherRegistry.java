@@ -18,8 +18,6 @@ public class MatcherRegistry {
     }
 
     public static void addPluginFragmentExplicitMatcher(PluginFragmentExplicitMatcher matcher) {
-        if (matcher != null) {
-            PLUGIN_FRAGMENT_MATCHERS.add(matcher);
-        }
+        PLUGIN_FRAGMENT_MATCHERS.add(matcher);
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvarel.framework.router.template.RouteTable;
@@ -37,9 +35,6 @@ public class Router {
 
     public static synchronized void initialize(Configuration configuration) {
         for (String module : configuration.modules) {
-            if (TextUtils.isEmpty(module)) {
-                continue;
-            }
             String prefix = PACKAGE + Character.toUpperCase(module.charAt(0)) + module.substring(1);
             try {
                 RouteTable table = (RouteTable) Class.forName(prefix + "RouteTable").newInstance();
@@ -71,23 +66,8 @@ public class Router {
         return this;
     }
 
-    public Router with(String key, Object value) {
-        Bundle extras = request.extras;
-        if (value == null || value instanceof String) {
-            extras.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            extras.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            extras.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            extras.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Parcelable) {
-            extras.putParcelable(key, (Parcelable) value);
-        } else if (value instanceof Serializable) {
-            extras.putSerializable(key, (Serializable) value);
-        } else {
-            extras.putString(key, value.toString());
-        }
+    public Router with(String key, Serializable value) {
+        request.extras.putSerializable(key, value);
         return this;
     }
 

@@ -11,7 +11,6 @@ import com.norvarel.framework.core.utils.ProcessUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -94,20 +93,8 @@ public class ColdStartQueueManager {
      * A copy ordered by priority, lowest value first; equal priorities keep their order.
      */
     private static List<ColdStartTask> sorted(List<ColdStartTask> tasks) {
-        List<ColdStartTask> result = new ArrayList<>();
-        if (tasks != null) {
-            for (ColdStartTask task : tasks) {
-                if (task != null) {
-                    result.add(task);
-                }
-            }
-        }
-        Collections.sort(result, new Comparator<ColdStartTask>() {
-            @Override
-            public int compare(ColdStartTask a, ColdStartTask b) {
-                return Integer.compare(a.priority(), b.priority());
-            }
-        });
+        List<ColdStartTask> result = tasks == null ? new ArrayList<ColdStartTask>() : new ArrayList<>(tasks);
+        Collections.sort(result, (a, b) -> Integer.compare(a.priority(), b.priority()));
         return result;
     }
 }

@@ -15,7 +15,7 @@ public class TaskQueueDealUtil {
             return;
         }
         for (ColdStartTask task : tasks) {
-            if (task == null || task.isDone()) {
+            if (task.isDone()) {
                 continue;
             }
             try {

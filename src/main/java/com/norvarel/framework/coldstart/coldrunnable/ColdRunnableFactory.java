@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
-import com.norvarel.framework.coldstart.model.TaskRecord;
 import com.norvarel.framework.coldstart.report.ColdStartReportUtil;
 
 import java.util.List;
@@ -27,22 +26,19 @@ public class ColdRunnableFactory {
         return new Runnable() {
             @Override
             public void run() {
-                TaskRecord record = new TaskRecord();
-                record.methodId = task.methodId();
-                record.threadName = Thread.currentThread().getName();
-                record.mainThread = Looper.myLooper() == Looper.getMainLooper();
-                record.startTime = System.currentTimeMillis();
+                boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
+                long startTime = System.currentTimeMillis();
                 try {
                     task.init(application);
                 } catch (Throwable e) {
                     // One failing task must not stop the others.
-                    Log.e(TAG, "cold start task " + record.methodId + " failed", e);
+                    Log.e(TAG, "cold start task " + task.methodId() + " failed", e);
                 } finally {
-                    record.costTime = System.currentTimeMillis() - record.startTime;
-                    if (record.mainThread) {
-                        ColdStartReportUtil.recordCostTime(record.methodId, record.costTime);
+                    long costTime = System.currentTimeMillis() - startTime;
+                    if (mainThread) {
+                        ColdStartReportUtil.recordCostTime(task.methodId(), costTime);
                     } else {
-                        ColdStartReportUtil.recordAsyncTimeOnlyInSpark(record.methodId, record.costTime);
+                        ColdStartReportUtil.recordAsyncTimeOnlyInSpark(task.methodId(), costTime);
                     }
                     task.dependencyUnlock();
                 }

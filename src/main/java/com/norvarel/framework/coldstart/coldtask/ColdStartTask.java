@@ -36,9 +36,7 @@ public class ColdStartTask implements ColdStartMethod, IDependecy {
 
     @Override
     public void init(Application application) {
-        if (task != null) {
-            task.init(application);
-        }
+        task.init(application);
     }
 
     @Override
@@ -49,7 +47,7 @@ public class ColdStartTask implements ColdStartMethod, IDependecy {
     @NonNull
     @Override
     public String methodId() {
-        return reportKey == null ? "" : reportKey;
+        return reportKey;
     }
 
     @Override

@@ -1,13 +1,7 @@
 package com.norvarel.framework.coldstart.model;
 
 /**
- * Timing of one cold-start task run.
+ * Record of one cold-start task run, as MethodCallback and ITimeRecord take it.
  */
 public class TaskRecord {
-
-    public String methodId;
-    public String threadName;
-    public boolean mainThread;
-    public long startTime;
-    public long costTime;
 }

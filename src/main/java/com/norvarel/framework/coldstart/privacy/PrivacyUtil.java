@@ -18,15 +18,9 @@ public class PrivacyUtil {
      * starts the cold-start tasks that were held back.
      */
     public static void doAfterAgree(Context context) {
-        if (context == null) {
-            return;
-        }
         SpUtil.putString(context, KEY_AGREE, String.valueOf(true));
         ColdStartReportUtil.markPrivacyLaunch();
-        Context app = context.getApplicationContext();
-        if (app instanceof Application) {
-            ColdStartQueueManager.executeSparkTask((Application) app);
-        }
+        ColdStartQueueManager.executeSparkTask((Application) context.getApplicationContext());
     }
 
     public static boolean hasAgree(Context context) {

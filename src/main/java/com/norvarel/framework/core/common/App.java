@@ -6,8 +6,7 @@ import android.content.Context;
 
 /**
  * Holds the application object and the debug flag for code that has no Context of its own.
- * The application sets itself through setApplicationContext; code that runs before that (the
- * privacy consent and the cold-start tasks come first) gets the running application.
+ * The application sets itself through setApplicationContext.
  */
 public class App {
 
@@ -20,14 +19,6 @@ public class App {
     }
 
     public static Application get() {
-        if (sApplication == null) {
-            try {
-                return (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                return null;
-            }
-        }
         return sApplication;
     }
 

@@ -8,17 +8,10 @@ import com.tencent.mmkv.MMKV;
  */
 public class MmkvUtil {
 
-    private static volatile MmkvUtil sInstance;
+    private static final MmkvUtil INSTANCE = new MmkvUtil();
 
     public static MmkvUtil getInstance() {
-        if (sInstance == null) {
-            synchronized (MmkvUtil.class) {
-                if (sInstance == null) {
-                    sInstance = new MmkvUtil();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     private MMKV mmkv() {

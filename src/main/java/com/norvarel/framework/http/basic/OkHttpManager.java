@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  */
 public class OkHttpManager {
 
-    private static volatile OkHttpManager instance;
+    private static final OkHttpManager INSTANCE = new OkHttpManager();
 
     private final OkHttpClient simpleClient;
 
@@ -21,14 +21,7 @@ public class OkHttpManager {
     }
 
     public static OkHttpManager getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpManager.class) {
-                if (instance == null) {
-                    instance = new OkHttpManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public OkHttpClient getSimpleClient() {

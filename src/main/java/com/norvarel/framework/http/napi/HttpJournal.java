@@ -1,11 +1,7 @@
 package com.norvarel.framework.http.napi;
 
 /**
- * Times of one request, in System.currentTimeMillis; 0 until reached.
+ * What HttpHolder.journal hands out for a request.
  */
 public class HttpJournal {
-
-    public volatile long startTime;
-    public volatile long responseTime;
-    public volatile long finishTime;
 }

@@ -221,13 +221,11 @@ public class NAPIModule implements INAPIModule {
                         deliverCancel(handler, null);
                         return;
                     }
-                    holder.journal.startTime = System.currentTimeMillis();
                     request = requestSupplier.get();
                     holder.request = request;
                     Call call = client.newCall(toOkRequest(request));
                     holder.setCall(call);
                     Response okResponse = call.execute();
-                    holder.journal.responseTime = System.currentTimeMillis();
                     OkHttpResponse response = new OkHttpResponse(okResponse, handler, request, NAPIModule.this);
                     holder.response = response;
                     T result;
@@ -248,7 +246,6 @@ public class NAPIModule implements INAPIModule {
                         deliverFailed(handler, request, e);
                     }
                 } finally {
-                    holder.journal.finishTime = System.currentTimeMillis();
                     holder.running = false;
                 }
             }

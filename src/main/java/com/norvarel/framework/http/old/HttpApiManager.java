@@ -17,9 +17,6 @@ public class HttpApiManager {
     private static final Map<Integer, Response> APIS = new ConcurrentHashMap<>();
 
     public static void initialize(String... modules) {
-        if (modules == null) {
-            return;
-        }
         for (String module : modules) {
             try {
                 IHttpApi api = (IHttpApi) Class.forName(TABLE_PREFIX + module).newInstance();
@@ -37,9 +34,7 @@ public class HttpApiManager {
      * table is the live one; every table loaded here is.
      */
     public static void addApi(int id, Response response, boolean online) {
-        if (response != null) {
-            APIS.put(id, response);
-        }
+        APIS.put(id, response);
     }
 
     /**

@@ -20,9 +20,7 @@ public abstract class TopCenterView extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setTitle(int title) {
-        setTitle(getResources().getString(title));
-    }
+    public abstract void setTitle(int title);
 
     public abstract void setTitle(String title);
 

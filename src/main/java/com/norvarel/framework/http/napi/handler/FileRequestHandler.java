@@ -36,22 +36,15 @@ public abstract class FileRequestHandler extends HttpRequestHandler.DefaultHttpR
             throw new IOException("cannot create " + dir);
         }
         File file = new File(folder, fileName);
-        InputStream in = response.resource().openStream();
-        OutputStream out = new FileOutputStream(file);
-        try {
+        try (InputStream in = response.resource().openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.flush();
         } catch (IOException e) {
-            out.close();
             file.delete();
             throw e;
-        } finally {
-            out.close();
-            in.close();
         }
         return file;
     }
