@@ -48,11 +48,11 @@ public final class Screen {
 
     /**
      * Robolectric makes a new application for every test, while static fields keep the last
-     * one: points App at this test's application, and forgets the lock-screen receiver that a
-     * home page registered with an earlier one.
+     * one: App starts empty, as in a new process, and the lock-screen receiver that a home page
+     * registered with an earlier application is forgotten.
      */
     public Screen() {
-        App.setApplicationContext(RuntimeEnvironment.getApplication());
+        App.setApplicationContext(null);
         ReflectionHelpers.setStaticField(LockScreenHelper.class, "sReceiver", null);
         ReflectionHelpers.setStaticField(LockScreenHelper.class, "sContext", null);
     }

@@ -6,7 +6,8 @@ import android.content.Context;
 
 /**
  * Holds the application object and the debug flag for code that has no Context of its own.
- * The application sets itself through setApplicationContext.
+ * The application sets itself through setApplicationContext; code that runs before that (the
+ * privacy consent and the cold-start tasks come first) gets the running application.
  */
 public class App {
 
@@ -19,6 +20,14 @@ public class App {
     }
 
     public static Application get() {
+        if (sApplication == null) {
+            try {
+                return (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return sApplication;
     }
 

@@ -13,6 +13,7 @@ import com.lanmerio.wallpaper.R;
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
 import com.lanmerio.wallpaper.telshow.dialog.WatchRewardVideoADViewModel;
+import com.lanmerio.wallpaper.telshow.tel.call.utils.HttpUtils;
 import com.lanmerio.wallpaper.wallpaper.detail.TransitionAdActivity;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.tencent.mmkv.MMKV;
@@ -25,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import server.ContentServer;
 
@@ -103,7 +106,9 @@ public class CallerShowTest {
         assertArrayEquals(Files.readAllBytes(audio.toPath()), Files.readAllBytes(mediaStore.file(ringtone).toPath()));
         assertEquals("102", server.received("/bumblebee/ring/apply").get(0).get("ring_id"));
 
-        // The same video again goes straight on: its reward video was watched.
+        // The same video again goes straight on: its reward video was watched. (Once the answer
+        // to the first apply is handled: HttpUtils drops a request whose type is still in flight.)
+        screen.until(() -> ((List<?>) ReflectionHelpers.getStaticField(HttpUtils.class, "loadingTask")).isEmpty());
         Screen.click("我知道了");
         Screen.click("设为铃声");
         screen.until(() -> server.received("/bumblebee/ring/apply").size() == 2);
