@@ -12,6 +12,7 @@ import com.lanmerio.wallpaper.main.SplashActivity;
 import com.lanmerio.wallpaper.shell.qapp.QAppActivity;
 import com.lanmerio.wallpaper.shell.router.WebActivity;
 import com.norvarel.qu.open.QWebViewActivity;
+import com.norvarel.qukan.web.WebBridgeTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,19 +48,22 @@ public class LinksTest {
     }
 
     @Test
-    public void theMineTabsQruntimeLinkOpensTheWebViewPage() {
+    public void theMineTabsQruntimeLinkOpensTheWebViewPage() throws Exception {
         HomePage.open(screen);
         screen.run(500);
         Screen.click("暂不升级");
         Screen.click("我的");
-        Screen.click("隐私政策");
+        Screen.click("用户协议");
         screen.run(100);
         Intent link = screen.started.get(0);
         assertEquals("qruntime", link.getData().getScheme());
 
         Activity page = screen.top();
         assertEquals(QWebViewActivity.class, page.getClass());
-        assertEquals("https://pages.example/pub/prd/yQbB.html", loadedUrl(page));
+        assertEquals("https://pages.example/pub/prd/yQbL.html", loadedUrl(page));
+        // The page reaches the app's JS handlers.
+        WebView web = Screen.views(page.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals(0, WebBridgeTest.call(web, "checkPermissions", "{\"data\":{\"permissions\":[]}}").getInt("code"));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.norvarel.qukan.web;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.lanmerio.wallpaper.Screen;
+import com.lanmerio.wallpaper.utils.UrlUtils;
 import com.norvarel.framework.web.bridge.basic.DWebView;
 import com.norvarel.framework.web.bridge.model.WebEvent;
 import com.norvarel.qkbase.web.view.wrap.IWrapScrollWebView;
@@ -14,12 +16,15 @@ import com.norvarel.qkbase.web.view.wrap.QWrapScrollWebView;
 import com.norvarel.qkbase.web.view.wrap.WebFactory;
 import com.norvarel.qkbase.web.view.x5.wrap.IX5WrapScrollWebView;
 import com.norvarel.qkbase.web.view.x5.wrap.X5WebFactory;
+import com.norvarel.qu.open.QWebViewActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
@@ -34,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: web pages and the JS bridge. Robolectric's WebView runs no script, so each test plays
+ * Jobs 16 and 21: the app's web page (QWebViewActivity) and its JS bridge. Robolectric's WebView runs no script, so each test plays
  * the page's script: it calls window._dsbridge.call(method, args) as dsbridge pages do and reads
  * the scripts the native side evaluates in the page.
  */
@@ -43,26 +48,30 @@ public class WebBridgeTest {
 
     private static final String URL = "https://h5.wallpaper.example/activity.html";
 
+    private final Screen screen = new Screen();
     private Activity activity;
-    private FrameLayout page;
+    private ViewGroup page;
+    private WebView web;
 
+    /** A page of ours, opened as the app opens its pages: a qruntime link to QWebViewActivity. */
     @Before
     public void setUp() {
-        activity = new Screen().launch(Activity.class);
-        page = new FrameLayout(activity);
-        activity.setContentView(page);
+        Context app = RuntimeEnvironment.getApplication();
+        UrlUtils.openOriginUrl(app, UrlUtils.buildQRuntimeUrl(app, URL, "show_bar=1"));
+        screen.run(100);
+        activity = screen.top();
+        assertEquals(QWebViewActivity.class, activity.getClass());
+        web = Screen.views(activity.getWindow().getDecorView(), WebView.class).get(0);
+        page = (ViewGroup) web.getParent();
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A web page as a host page builds it: the factory's view, in the page, with its bridge. */
-    private WebView openPage() {
-        WebView web = WebFactory.createWebView(activity, URL);
-        page.addView(web);
-        ((IWrapScrollWebView) web).addJSCallback(page);
-        web.loadUrl(URL);
-        return web;
+    @After
+    public void tearDown() {
+        screen.close();
     }
 
-    private static JSONObject call(WebView web, String method, String args) throws Exception {
+    public static JSONObject call(WebView web, String method, String args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         return new JSONObject((String) call.invoke(bridge, method, args));
@@ -74,7 +83,12 @@ public class WebBridgeTest {
 
     @Test
     public void aPageReachesTheNativeApisThroughTheBridge() throws Exception {
-        WebView web = openPage();
+        JSONObject answer = call(web, "checkPermissions", "{\"data\":{\"permissions\":[\"" + Manifest.permission.CAMERA + "\"]}}");
+        assertFalse(answer.getJSONObject("data").getBoolean("data"));
+        // A handler's JSONObject reaches the page as the JSON it holds.
+        JSONObject echo = call(web, "testSyn", "{\"data\":{\"who\":\"x\",\"n\":7}}").getJSONObject("data").getJSONObject("data");
+        assertEquals("x", echo.getString("who"));
+        assertEquals(7, echo.getInt("n"));
 
         call(web, "requestPermissions", "{\"data\":{\"permissions\":[\"" + Manifest.permission.CAMERA + "\"]}}");
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -89,11 +103,14 @@ public class WebBridgeTest {
 
         call(web, "echo.asyn", "{\"data\":\"hello\",\"_dscbstub\":\"cb1\"}");
         assertEquals("window[\"cb1\"](\"hello\");delete window[\"cb1\"];", lastScript(web));
+
+        call(web, "_dsb.closePage", "{}");
+        screen.run(100);
+        assertTrue(activity.isDestroyed());
     }
 
     @Test
     public void callsThatCannotBeAnsweredComeBackAsErrors() throws Exception {
-        WebView web = openPage();
         assertEquals(-1, call(web, "noSuchApi", "{}").getInt("code"));
         assertEquals(-1, call(web, "testSyn", "not json").getInt("code"));
         // A synchronous method called with a callback stub is not the same method.
@@ -103,13 +120,11 @@ public class WebBridgeTest {
         WebView stray = WebFactory.createWebView(activity, URL);
         assertEquals(-1, call(stray, "checkPermissions", "{\"data\":{\"permissions\":[]}}").getInt("code"));
         // The same call from the page is answered.
-        JSONObject answer = call(web, "checkPermissions", "{\"data\":{\"permissions\":[\"" + Manifest.permission.CAMERA + "\"]}}");
-        assertFalse(answer.getJSONObject("data").getBoolean("data"));
+        assertEquals(0, call(web, "checkPermissions", "{\"data\":{\"permissions\":[]}}").getInt("code"));
     }
 
     @Test
     public void aNativeEventCompletesThePagesPendingCallback() throws Exception {
-        WebView web = openPage();
         call(web, "addCalendarEvent", "{\"data\":{\"title\":\"签到\"},\"_dscbstub\":\"cal\"}");
         assertNull(lastScript(web));
 
@@ -125,7 +140,6 @@ public class WebBridgeTest {
 
     @Test
     public void nativeCallsWaitForThePageAndGetItsAnswer() throws Exception {
-        WebView web = openPage();
         final List<Boolean> answers = new ArrayList<>();
         ((DWebView) web).hasJavascriptMethod("share", answers::add);
         // Nothing is sent before the page's bridge script says it is ready.

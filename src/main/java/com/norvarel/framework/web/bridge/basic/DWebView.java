@@ -12,9 +12,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
 import com.norvarel.framework.annotation.JavascriptApi;
 import com.norvarel.framework.core.utils.FileUtil;
-import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ThreadUtil;
 import com.norvarel.framework.util.CallProxy;
 import com.norvarel.framework.util.ContextUtil;
@@ -189,6 +192,14 @@ public class DWebView extends WebView implements IJsPackage {
 
         private static final String TAG = "DWebView.Bridge";
         private static final String INNER_NAMESPACE = "_dsb";
+        /**
+         * Writes a handler's result; a JSONObject or JSONArray in it is written as the JSON it holds.
+         */
+        private static final JsonSerializer<Object> AS_JSON = (src, type, context) -> JsonParser.parseString(src.toString());
+        private static final Gson GSON = new GsonBuilder()
+                .registerTypeHierarchyAdapter(JSONObject.class, AS_JSON)
+                .registerTypeHierarchyAdapter(JSONArray.class, AS_JSON)
+                .create();
 
         /**
          * What the bridge needs from the view or package it is attached to.
@@ -415,16 +426,13 @@ public class DWebView extends WebView implements IJsPackage {
             if (value == null || value == JSONObject.NULL) {
                 return "null";
             }
-            if (value instanceof JSONObject || value instanceof JSONArray) {
-                return value.toString();
-            }
             if (value instanceof String) {
                 return JSONObject.quote((String) value);
             }
             if (value instanceof Number || value instanceof Boolean) {
                 return String.valueOf(value);
             }
-            return JSONUtils.toJSON(value);
+            return GSON.toJson(value);
         }
 
         private static String success(Object data) {

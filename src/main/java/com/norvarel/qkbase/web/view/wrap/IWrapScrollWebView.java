@@ -3,6 +3,7 @@ package com.norvarel.qkbase.web.view.wrap;
 import android.view.View;
 
 import com.norvarel.framework.web.base.AbsUrlRewriter;
+import com.norvarel.framework.web.base.PageEventListener;
 import com.norvarel.framework.web.bridge.model.WebEvent;
 
 /**
@@ -25,6 +26,8 @@ public interface IWrapScrollWebView {
     boolean containsInterceptor(IWebResourceInterceptor interceptor);
 
     void setUrlRewriter(AbsUrlRewriter urlRewriter);
+
+    void setPageEventListener(PageEventListener listener);
 
     /**
      * Completes the page's pending callback named by the event.
