@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.norvarel.open.biz.login.LoginKit;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.ui.activity.JFFindPwdActivity;
@@ -46,14 +47,14 @@ public class LoginUiKit {
     }
 
     /**
-     * Binding is done by the account service, which this build does not reach.
+     * Binding is done by the account service.
      */
     public static void toBindWeChat(Activity activity) {
-        LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
+        LoginKit.get().bindWeChat(activity);
     }
 
     public static void toBindPhone(Activity activity) {
-        LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
+        LoginKit.get().bindPhone(activity);
     }
 
     /**

@@ -1,3 +1,4 @@
+// Stand-in for the push server connection (not to be had): the service connects nowhere.
 package com.brinotia.innotechpush.sdk;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for the push server connection (not to be had): acks wait in a local queue.
 package com.brinotia.innotechpush.sdk;
 
 import android.content.Context;

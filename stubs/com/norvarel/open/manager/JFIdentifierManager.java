@@ -1,3 +1,4 @@
+// Stand-in for the device-identifier (OAID) SDK (not to be had): no OAID is known.
 package com.norvarel.open.manager;
 
 import com.norvarel.open.utils.MiitHelper;

@@ -1,3 +1,4 @@
+// Stand-in for the P2P download engines (not to be had): each hands back the CDN address.
 package com.norvarel.qu.open;
 
 import com.norvarel.qu.open.core.model.P2PDownloadInfo;

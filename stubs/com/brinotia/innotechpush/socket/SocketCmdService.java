@@ -1,3 +1,4 @@
+// Stand-in for the push server connection (not to be had): a heartbeat is only recorded.
 package com.brinotia.innotechpush.socket;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the carrier one-click sign-in SDK (not to be had): no SIM number is known.
 package com.norvarel.open.biz.login.fastlogin;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for the WeChat sign-in answer page of the account SDK (WeChat's SDK is not to be had):
+// no answer arrives, so the page closes at once.
 package com.norvarel.open.biz.login.activity;
 
 import android.app.Activity;

@@ -1,5 +1,8 @@
+// Stand-in for the client of the remote account service (not to be had): every request that
+// needs the service fails as an unreachable connection; the stored user's own profile is answered.
 package com.norvarel.open.biz.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import com.norvarel.open.biz.login.fastlogin.FastLoginService;
 import com.norvarel.open.biz.login.model.ImageCaptchaModel;
 import com.norvarel.open.biz.login.model.SmsCaptchaModel;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
+import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
 import com.norvarel.open.qbase.account.UserInfoManager;
 
 import java.net.ConnectException;
@@ -85,6 +89,17 @@ public class LoginKit {
      */
     public void resetPassword(Context context, Map<String, String> params, IRequestCallback<GeneralResponse<Object>> callback) {
         fail(callback);
+    }
+
+    /**
+     * Binds WeChat or a phone number to the signed-in account; the service can't be reached.
+     */
+    public void bindWeChat(Activity activity) {
+        LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
+    }
+
+    public void bindPhone(Activity activity) {
+        LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
     }
 
     private void fail(IRequestCallback<?> callback) {
