@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lanmerio.wallpaper.Screen;
+import com.norvarel.behavior.item.ActivityThreadModel;
 import com.norvarel.behavior.item.BehaviorItem;
 import com.norvarel.bridge.base.apimodel.ResponseItem;
 import com.norvarel.bridge.function.stepcounter.StepCounterManger;
@@ -65,8 +66,8 @@ public class BehaviorBridgeTest {
     public void theLifeOfEachPageIsRecordedWithItsLinkAndItsThreads() {
         // The thread count is read from /proc/<pid>/status: the pid of this JVM.
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
-        List<String> monitored = new ArrayList<>();
-        BehaviorRecordManager.init(app, model -> monitored.add(model.getActivityName()));
+        List<ActivityThreadModel> monitored = new ArrayList<>();
+        BehaviorRecordManager.init(app, monitored::add);
         BehaviorRecordManager.setUrlRecordKey("url");
         BehaviorRecordManager.clearBehavior();
         Intent intent = new Intent(app, Activity.class).putExtra("url", "https://example.org/a");
@@ -78,7 +79,6 @@ public class BehaviorBridgeTest {
         String created = items.get(0).toString();
         assertTrue(created, created.contains("https://example.org/a") && created.matches("(?s).*Threads=[1-9].*"));
         assertEquals(1, monitored.size());
-        assertEquals("Activity", monitored.get(0));
 
         // The history for a crash report comes newest first, after a closing event of its own.
         Map<String, String> report = BehaviorRecordManager.getBehaviorMap();

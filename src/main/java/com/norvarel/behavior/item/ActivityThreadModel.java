@@ -11,10 +11,6 @@ public class ActivityThreadModel {
     private int destroyCount;
     private float destroyMemory;
 
-    public String getActivityName() {
-        return activityName;
-    }
-
     public void setActivityName(String activityName) {
         this.activityName = activityName;
     }

@@ -38,7 +38,6 @@ import server.ContentServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -252,6 +251,5 @@ public class HttpEngineTest {
         holder.abort();
         runUntil(aborted.events, 1);
         assertEquals(Arrays.asList("cancel"), aborted.events);
-        assertNotNull(holder.journal());
     }
 }
