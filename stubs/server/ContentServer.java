@@ -118,8 +118,8 @@ public class ContentServer {
     }
 
     /**
-     * The parameters of each request received for path (query, form fields and the decoded qdata),
-     * oldest first.
+     * The parameters of each request received for path (query, form fields and the decoded qdata;
+     * for the statistic reports also their headers, named in capitals), oldest first.
      */
     public List<Map<String, String>> received(String path) {
         synchronized (received) {
@@ -136,6 +136,10 @@ public class ContentServer {
                 return;
             }
             Map<String, String> params = params(exchange);
+            if (path.equals("/report/v1/events")) {
+                // A report's common fields (MI, TK, DC, ...) travel as headers.
+                exchange.getRequestHeaders().forEach((name, values) -> params.put(name.toUpperCase(Locale.ROOT), values.get(0)));
+            }
             synchronized (received) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
             }

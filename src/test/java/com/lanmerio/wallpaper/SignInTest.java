@@ -1,9 +1,12 @@
 package com.lanmerio.wallpaper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lanmerio.wallpaper.manager.AccountManager;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.OS;
@@ -12,9 +15,15 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.callback.IRequestCallback;
 import com.norvarel.open.biz.login.repository.GeneralResponse;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.biz.login.ui.util.LoginUiUtils;
+import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.http.old.Response;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.qukan.guest.GuestLoginMnager;
 import com.norvarel.qukan.http.WrapResponse;
+import com.norvarel.qukan.lib.Modules;
+import com.norvarel.qukan.lib.report.ReportEncryptManager;
+import com.norvarel.qukan.lib.statistic.StatisticService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -27,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.ContentServer;
@@ -99,7 +109,32 @@ public class SignInTest {
     }
 
     @Test
-    public void aSignedOutUserGetsTheSignInPageWithItsOneTapPageBound() {
+    public void aSignedInUserIsTheAccountModulesUserUntilSignOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel user = new UserModel();
+        user.setToken("token-60606");
+        user.setMemberId("60606");
+        // What the sign-in page does with the account service's answer.
+        LoginUiUtils.getService().updateUserInfo(app, user);
+        LoginUiUtils.getService().onLogin(app, user.getToken(), "account_login");
+        screen.run(100);
+        assertEquals("60606", Modules.account().getMemberIdOrZero(app));
+        assertEquals("token-60606", Modules.account().getUser(app).getToken());
+        assertTrue(GuestLoginMnager.getInstance().isLogin(app));
+
+        PreferenceUtil.setParam(app, ReportEncryptManager.KEY_DATA_TRACK_ENCODE, false);
+        ReportEncryptManager.getInstance().init(app);
+        StatisticService.NOW.onEvent(1001, Collections.singletonMap("k", "signed in"));
+        screen.until(() -> !server.received("/report/v1/events").isEmpty());
+        assertEquals("60606", server.received("/report/v1/events").get(0).get("MI"));
+
+        AccountManager.getInstance(app).logout(callback(new ArrayList<>()));
+        assertEquals("0", Modules.account().getMemberIdOrZero(app));
+        assertNull(Modules.account().getUser(app).getToken());
+    }
+
+    @Test
+    public void aSignedOutUserGetsTheSignInPageWithItsOneTapPageAndPasswordToggle() {
         Activity home = screen.launch(BottomNavigationActivity.class);
         assertTrue(OS.needToLogin(home));
         screen.run(500);
@@ -116,6 +151,16 @@ public class SignInTest {
         screen.run(500);
         assertEquals(0, pager.getCurrentItem());
         assertFalse(UserInfoManager.hasLogin());
+
+        // On the account page one tap shows the password, the next hides it.
+        pager.setCurrentItem(1, false);
+        screen.run(500);
+        EditText password = login.findViewById(com.norvarel.open.biz.login.ui.R.id.edt_login_pwd);
+        Screen.click("显示密码");
+        screen.run(100);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Screen.click("隐藏密码");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     private static IRequestCallback<GeneralResponse> callback(List<GeneralResponse> answers) {
@@ -142,6 +187,7 @@ public class SignInTest {
         user.setToken("token-20003");
         user.setMemberId("20003");
         UserInfoManager.updateUserInfo(user);
+        assertEquals("20003", Modules.account().getMemberIdOrZero(RuntimeEnvironment.getApplication()));
         Response page = new Response() {
             @Override
             public String getUrl() {
@@ -161,6 +207,7 @@ public class SignInTest {
         assertNull(new WrapResponse(page).getObj("{\"code\":-126,\"message\":\"token已过期\"}"));
         screen.run(100);
         assertFalse(UserInfoManager.hasLogin());
+        assertEquals("0", Modules.account().getMemberIdOrZero(RuntimeEnvironment.getApplication()));
         assertTrue(AccountManager.getInstance(RuntimeEnvironment.getApplication()).pendingKickOff.getValue());
     }
 }

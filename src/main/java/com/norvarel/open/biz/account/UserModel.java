@@ -1,34 +1,16 @@
 package com.norvarel.open.biz.account;
 
 /**
- * The signed-in user as the login module keeps it (stored as JSON by UserInfoManager). Bind
- * states are 1 (bound) or 0.
+ * The signed-in user as the login module keeps it (stored as JSON by UserInfoManager): the
+ * account module's user with the profile. Bind states are 1 (bound) or 0.
  */
-public class UserModel {
+public class UserModel extends com.norvarel.qukan.lib.account.model.UserModel {
 
-    private String memberId;
-    private String token;
     private String nickname;
     private String avatar;
     private String telephone;
     private int isBindWX;
     private int isBindTel;
-
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 
     public String getNickname() {
         return nickname;

@@ -1,27 +1,22 @@
 package com.norvarel.qukan.lib.account;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.qukan.lib.account.model.UserModel;
 
 /**
- * Keeps the signed-in user as JSON in a private preferences file and holds the loaded copy in
- * memory. getUser always hands out that same copy, so changes made to it stay until the process
- * ends or the user is replaced.
+ * The account module's view of the signed-in user: the one UserInfoManager keeps for the login
+ * pages, so signing in and out on either side is seen by both. getUser always hands out that same
+ * copy, so changes made to it stay until the process ends or the user is replaced.
  */
 class InnerAccountLocal {
-
-    private static final String PREF_NAME = "qk_account";
-    private static final String KEY_USER = "user_model";
 
     private static InnerAccountLocal INSTANCE;
 
     private final Gson gson = new Gson();
-    private UserModel user;
 
     static synchronized InnerAccountLocal get() {
         if (INSTANCE == null) {
@@ -30,31 +25,21 @@ class InnerAccountLocal {
         return INSTANCE;
     }
 
-    synchronized UserModel getUser(Context context) {
-        if (user == null) {
-            String json = prefs(context).getString(KEY_USER, null);
-            try {
-                user = json == null ? null : gson.fromJson(json, UserModel.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-            if (user == null) {
-                user = new UserModel();
-            }
-        }
-        return user;
+    UserModel getUser(Context context) {
+        return UserInfoManager.getUserInfo();
     }
 
     /**
-     * Null signs the user out: the stored copy is removed and an empty user takes its place.
+     * Null signs the user out. A user without the profile part (from the member API or an old
+     * version) is stored as the login pages' user with that part empty.
      */
-    synchronized void setUser(Context context, UserModel userModel) {
+    void setUser(Context context, UserModel userModel) {
         if (userModel == null) {
-            user = new UserModel();
-            prefs(context).edit().remove(KEY_USER).apply();
+            UserInfoManager.logout();
+        } else if (userModel instanceof com.norvarel.open.biz.account.UserModel) {
+            UserInfoManager.updateUserInfo((com.norvarel.open.biz.account.UserModel) userModel);
         } else {
-            user = userModel;
-            prefs(context).edit().putString(KEY_USER, gson.toJson(userModel)).apply();
+            UserInfoManager.updateUserInfo(gson.fromJson(gson.toJsonTree(userModel), com.norvarel.open.biz.account.UserModel.class));
         }
     }
 
@@ -64,10 +49,6 @@ class InnerAccountLocal {
     synchronized void updateUser(Context context, String infoKey, String infoValue) {
         JsonObject json = gson.toJsonTree(getUser(context)).getAsJsonObject();
         json.addProperty(infoKey, infoValue);
-        setUser(context, gson.fromJson(json, UserModel.class));
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        setUser(context, gson.fromJson(json, com.norvarel.open.biz.account.UserModel.class));
     }
 }

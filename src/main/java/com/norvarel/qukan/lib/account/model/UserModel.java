@@ -27,6 +27,10 @@ public class UserModel {
     @SerializedName("is_guest")
     private boolean isGuest;
 
+    public String getMemberId() {
+        return memberId;
+    }
+
     public String getMemberIdOrZero() {
         return TextUtils.isEmpty(memberId) ? "0" : memberId;
     }
