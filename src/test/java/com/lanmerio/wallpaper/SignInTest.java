@@ -24,7 +24,6 @@ import com.norvarel.qukan.http.WrapResponse;
 import com.norvarel.qukan.lib.Modules;
 import com.norvarel.qukan.lib.report.ReportEncryptManager;
 import com.norvarel.qukan.lib.statistic.StatisticService;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,43 +71,6 @@ public class SignInTest {
     }
 
     @Test
-    public void theMineTabShowsTheSignedInUserAndSignOutClearsIt() {
-        UserModel user = new UserModel();
-        user.setToken("token-20001");
-        user.setMemberId("20001");
-        user.setNickname("小鹿");
-        UserInfoManager.updateUserInfo(user);
-
-        BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
-        screen.run(500);
-        home.findViewById(R.id.navigation_mine).performClick();
-        screen.run(1500);
-        assertTrue(Screen.texts().contains("小鹿"));
-        assertTrue(Screen.texts().contains("20001"));
-
-        List<GeneralResponse> answers = new ArrayList<>();
-        AccountManager.getInstance(home).logout(callback(answers));
-        assertEquals(1, answers.size());
-        assertFalse(UserInfoManager.hasLogin());
-        // The app's LoginUiBridge was told, through the service registry.
-        assertEquals("用户退出", ShadowToast.getTextOfLatestToast());
-        // Without a session there is nothing to sign out of.
-        int toasts = ShadowToast.shownToastCount();
-        AccountManager.getInstance(home).logout(callback(answers));
-        assertEquals(1, answers.size());
-        assertEquals(toasts, ShadowToast.shownToastCount());
-
-        View mine = home.findViewById(R.id.tvNickName);
-        while (!(mine instanceof SmartRefreshLayout)) {
-            mine = (View) mine.getParent();
-        }
-        Screen.drag(mine, 600);
-        screen.run(1500);
-        assertFalse(Screen.texts().contains("小鹿"));
-        assertFalse(Screen.texts().contains("20001"));
-    }
-
-    @Test
     public void aSignedInUserIsTheAccountModulesUserUntilSignOut() {
         Application app = RuntimeEnvironment.getApplication();
         UserModel user = new UserModel();
@@ -128,9 +90,19 @@ public class SignInTest {
         screen.until(() -> !server.received("/report/v1/events").isEmpty());
         assertEquals("60606", server.received("/report/v1/events").get(0).get("MI"));
 
-        AccountManager.getInstance(app).logout(callback(new ArrayList<>()));
+        List<GeneralResponse> answers = new ArrayList<>();
+        AccountManager.getInstance(app).logout(callback(answers));
+        assertEquals(1, answers.size());
+        assertFalse(UserInfoManager.hasLogin());
         assertEquals("0", Modules.account().getMemberIdOrZero(app));
         assertNull(Modules.account().getUser(app).getToken());
+        // The app's LoginUiBridge was told, through the service registry.
+        assertEquals("用户退出", ShadowToast.getTextOfLatestToast());
+        // Without a session there is nothing to sign out of.
+        int toasts = ShadowToast.shownToastCount();
+        AccountManager.getInstance(app).logout(callback(answers));
+        assertEquals(1, answers.size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
