@@ -191,9 +191,10 @@ public class ContentServer {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("file", p.get("file"));
                 return envelope(0, "", upload);
+            case "/report":
             case "/report/v1/events":
-                // The statistic batches: a JSON array of events (answered with how many arrived) or,
-                // encrypted, {"qdata": ...}.
+                // The tracker's and the statistic batches: a JSON array of events (answered with how
+                // many arrived) or, encrypted, {"qdata": ...}.
                 JsonElement events = JsonParser.parseString(p.get("body"));
                 return envelope(0, "", events.isJsonArray() ? new JsonPrimitive(events.getAsJsonArray().size()) : JsonNull.INSTANCE);
             default:

@@ -62,18 +62,26 @@ public class YodaSdkTest {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void aPassportAppliedForIsSignedFetchedFromTheServerAndHandedOut() {
-        Yoda.applyPassport(app, "login", Collections.singletonMap("from", "test"));
-        Map<String, String> sent = waitFor("/5c248fbe", 1).get(0);
-        assertEquals("login", sent.get("X-Scene"));
-        assertEquals("cid-7", sent.get("X-Cid"));
-        assertEquals(app.getPackageName(), sent.get("package_name"));
-        assertTrue(sent.get("ext").contains("test"));
-        answered("login");
+    private static String token(Map<String, String> sent, String scene) {
+        return part(sent.get("X-Sid")) + "." + part(scene) + "." + sent.get("X-Signature").substring(0, 16);
+    }
 
-        String token = Yoda.getPassport("login");
-        assertEquals(part(sent.get("X-Sid")) + "." + part("login") + "." + sent.get("X-Signature").substring(0, 16), token);
+    @Test
+    public void passportsAppliedForTogetherAreSignedFetchedFromTheServerAndHandedOutPerScene() {
+        Yoda.applyPassport(app, "login", Collections.singletonMap("from", "test"));
+        Yoda.applyPassport(app, "withdraw", null);
+        List<Map<String, String>> sent = waitFor("/5c248fbe", 2);
+        Map<String, String> login = sent.get(0);
+        assertEquals("login", login.get("X-Scene"));
+        assertEquals("cid-7", login.get("X-Cid"));
+        assertEquals(app.getPackageName(), login.get("package_name"));
+        assertTrue(login.get("ext").contains("test"));
+        assertEquals("withdraw", sent.get(1).get("X-Scene"));
+        answered("login");
+        answered("withdraw");
+
+        assertEquals(token(login, "login"), Yoda.getPassport("login"));
+        assertEquals(token(sent.get(1), "withdraw"), Yoda.getPassport("withdraw"));
     }
 
     @Test

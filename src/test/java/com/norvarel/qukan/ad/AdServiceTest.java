@@ -7,13 +7,18 @@ import android.widget.RelativeLayout;
 
 import com.iclicash.advlib.ui.banner.ADBanner;
 import com.lanmerio.wallpaper.Screen;
+import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
 import com.norvarel.framework.core.service.QKServiceManager;
+import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
+import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.qukan.ad.adservice.AdService;
 import com.norvarel.qukan.ad.feeds.feedsvideo.FeedVideoAdCallBack;
 import com.norvarel.qukan.ad.feeds.feedsvideo.FeedVideoAdService;
 import com.norvarel.qukan.ad.incite.InciteVideo;
 import com.norvarel.qukan.ad.incite.InciteVideoImp;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +46,7 @@ public class AdServiceTest {
     private final Screen screen = new Screen();
     private Activity activity;
     private FrameLayout page;
+    private ContentServer server;
 
     @Before
     public void setUp() {
@@ -49,6 +58,9 @@ public class AdServiceTest {
     @After
     public void tearDown() {
         screen.close();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private ADBanner banner() {
@@ -58,13 +70,30 @@ public class AdServiceTest {
     }
 
     @Test
-    public void anAdBoundToABannerThroughTheServiceIsShown() {
+    public void anAdBoundToABannerThroughTheServiceIsShownAndReportedToTheTracker() throws Exception {
+        SharePreferenceUtil.putBoolean(PrivacyProtectViewModel.PRIVACY_PROTOCOL_AGREE_STATE, true);
+        server = ContentServer.start();
         ADBanner banner = banner();
         List<String> failures = new ArrayList<>();
         QKServiceManager.get(AdService.class).bindAdBySoltId("7067108", banner, "feeds", () -> failures.add("failed"));
         screen.run(300);
         assertEquals(Arrays.asList("广告"), Screen.texts());
         assertTrue(failures.isEmpty());
+
+        // The tracker sends its queue in batches; the request and the show of this slot are in it.
+        DataTracker.get().post();
+        screen.until(() -> !server.received("/report").isEmpty());
+        List<String> actions = new ArrayList<>();
+        for (Map<String, String> batch : server.received("/report")) {
+            JSONArray events = new JSONArray(batch.get("body"));
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject info = events.getJSONObject(i).optJSONObject("extend_info");
+                if (info != null && "7067108".equals(info.optString("slot_id"))) {
+                    actions.add(events.getJSONObject(i).getString("action"));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("1", "3"), actions);
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.lanmerio.wallpaper.Screen;
+import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
 import com.norvarel.framework.core.utils.PreferenceUtil;
+import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 import com.norvarel.qukan.lib.account.model.UserModel;
 import com.norvarel.qukan.lib.datasource.DataSourceModule;
 import com.norvarel.qukan.lib.datasource.IDataSourceModule;
@@ -31,8 +33,12 @@ import com.norvarel.qukan.lib.location.MapLocationModel;
 import com.norvarel.qukan.lib.report.ReportEncryptManager;
 import com.norvarel.qukan.lib.statistic.StatisticService;
 import com.norvarel.qukan.mocker.LocationMocker;
+import com.norvarel.qukan.report.BaseReport;
+import com.norvarel.qukan.report.BaseReportEvent;
+import com.norvarel.qukan.report.impl.TrackerReportService;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the app database, the key-value store, the account store, statistics and location. */
+/** Job 26: the app database, the key-value store, the account store, statistics, reports and location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
     private final Screen screen = new Screen();
@@ -257,6 +263,16 @@ public class LocalDataTest {
         StatisticService.DELAY.post();
         screen.run(1000);
         assertEquals(2, server.received("/report/v1/events").size());
+    }
+
+    @Test
+    public void aReportSentNowGoesToTheTrackerUnderTheDefaultTopic() throws Exception {
+        SharePreferenceUtil.putBoolean(PrivacyProtectViewModel.PRIVACY_PROTOCOL_AGREE_STATE, true);
+        BaseReport.reportNow(new BaseReportEvent.Builder(9001, 3, 7).channel("test").build());
+        JSONObject event = new JSONArray(waitFor("/report", 1).get(0).get("body")).getJSONObject(0);
+        assertEquals(9001, event.getInt("cmd"));
+        assertEquals("test", event.getString("channel"));
+        assertEquals(TrackerReportService.DEFAULT_TOPIC, event.getString("topic"));
     }
 
     private List<Map<String, String>> waitFor(String path, int count) {

@@ -19,12 +19,13 @@ public class DataTrackerProvider extends BaseTrackerProvider {
 
     @Override
     public String getServerAddress() {
-        return "http://logserver.tracker.example/";
+        // The system property "wallpaper.server" points the tracker hosts elsewhere (see README).
+        return System.getProperty("wallpaper.server", "http://logserver.tracker.example") + "/";
     }
 
     @Override
     public String getCmdServerAddress() {
-        return "http://cmd.tracker.example/report";
+        return System.getProperty("wallpaper.server", "http://cmd.tracker.example") + "/report";
     }
 
     @Override
@@ -40,7 +41,7 @@ public class DataTrackerProvider extends BaseTrackerProvider {
 
     @Override
     public String getInnoServerAddress() {
-        return "http://logserver.tracker.example/report";
+        return System.getProperty("wallpaper.server", "http://logserver.tracker.example") + "/report";
     }
 
     @Override

@@ -6,15 +6,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's background work: init, token requests and reports. Up to four threads, which end after
- * a minute without work.
+ * The SDK's background work: init, token requests and reports. One thread, which ends after a
+ * minute without work: YodaClient writes each request into the shared Infos before copying it.
  */
 public class ThreadPools {
 
     public static final ExecutorService executor;
 
     static {
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(4, 4, 60L, TimeUnit.SECONDS,
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("yoda-worker"));
         pool.allowCoreThreadTimeOut(true);
         executor = pool;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.service.wallpaper.WallpaperService;
 import android.support.v7.widget.RecyclerView;
@@ -109,6 +110,8 @@ public class VideoDetailTest {
     @Test
     public void downloadWritesTheVideoAndAudioAndHandsThemToTheGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Apps that target Q or later can't hold this permission (Robolectric grants it anyway).
+        assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Detail.open(screen, Detail.feedItem(0));
         Screen.click("下载");

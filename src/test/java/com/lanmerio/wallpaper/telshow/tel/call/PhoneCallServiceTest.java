@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.PowerManager;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
@@ -117,6 +118,9 @@ public class PhoneCallServiceTest {
         Notification notification = shadowOf(manager).getNotification(NotificationManager.mId);
         assertEquals("来电话了", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Telecom.NUMBER, notification.extras.getString(Notification.EXTRA_TEXT));
+        // Its PendingIntents carry no mutability flag, which Android refuses to apps that target S
+        // or later (Robolectric does not check it).
+        assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         Intent screenIntent = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertEquals(PhoneCallActivity.class.getName(), screenIntent.getComponent().getClassName());
         assertEquals(Telecom.NUMBER, screenIntent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
