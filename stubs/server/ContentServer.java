@@ -1,6 +1,6 @@
 // Stand-in for the app's backend servers (not to be had), on one free loopback port: the content
 // API of api/Api.java, the ring host of telshow/tel/call/utils/HttpUtils, the app-upgrade host of
-// UpdateBuilder, the hot-fix list, the statistic reports, the image upload and the Yoda SDK's token
+// UpdateBuilder, the hot-fix list, the statistic and tracker reports, the image upload and the Yoda SDK's token
 // server. Answers are computed from each request and the data in stubs/server/content.json; media
 // come from stubs/server/media. Paths are read relative to the project root.
 package server;
@@ -196,9 +196,10 @@ public class ContentServer {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("file", p.get("file"));
                 return envelope(0, "", upload);
+            case "/report":
             case "/report/v1/events":
-                // The statistic batches: a JSON array of events (answered with how many arrived) or,
-                // encrypted, {"qdata": ...}.
+                // The tracker's and the statistic batches: a JSON array of events (answered with how
+                // many arrived) or, encrypted, {"qdata": ...}.
                 JsonElement events = JsonParser.parseString(p.get("body"));
                 return envelope(0, "", events.isJsonArray() ? new JsonPrimitive(events.getAsJsonArray().size()) : JsonNull.INSTANCE);
             default:
