@@ -1,8 +1,9 @@
 // Stand-in for the app's backend servers (not to be had), on one free loopback port: the content
 // API of api/Api.java, the ring host of telshow/tel/call/utils/HttpUtils, the app-upgrade host of
-// UpdateBuilder, the hot-fix list, the statistic and tracker reports, the image upload and the Yoda SDK's token
-// server. Answers are computed from each request and the data in stubs/server/content.json; media
-// come from stubs/server/media. Paths are read relative to the project root.
+// UpdateBuilder, the hot-fix list, the statistic and tracker reports, the image upload and the
+// Yoda SDK's token server. Answers are computed from each request and the data in
+// stubs/server/content.json; media come from stubs/server/media. Paths are read relative to the
+// project root.
 package server;
 
 import com.google.gson.Gson;
