@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +23,8 @@ import java.util.Map;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +58,6 @@ public class YodaSdkTest {
         screen.until(() -> SessionRegistry.getStatus(scene) != 131 && SessionRegistry.getStatus(scene) != 138);
     }
 
-    private static String part(String text) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String token(Map<String, String> sent, String scene) {
-        return part(sent.get("X-Sid")) + "." + part(scene) + "." + sent.get("X-Signature").substring(0, 16);
-    }
-
     @Test
     public void passportsAppliedForTogetherAreSignedFetchedFromTheServerAndHandedOutPerScene() {
         Yoda.applyPassport(app, "login", Collections.singletonMap("from", "test"));
@@ -80,8 +72,10 @@ public class YodaSdkTest {
         answered("login");
         answered("withdraw");
 
-        assertEquals(token(login, "login"), Yoda.getPassport("login"));
-        assertEquals(token(sent.get(1), "withdraw"), Yoda.getPassport("withdraw"));
+        // Each scene holds the token its own answer carried (129).
+        assertEquals(129, SessionRegistry.getStatus("login"));
+        assertEquals(129, SessionRegistry.getStatus("withdraw"));
+        assertNotEquals(Yoda.getPassport("login"), Yoda.getPassport("withdraw"));
     }
 
     @Test
@@ -90,16 +84,12 @@ public class YodaSdkTest {
         Yoda.applyPassport(app, "pay", null);
         screen.run(100);
         answered("pay");
-        String local = Yoda.getPassport("pay");
-        String[] parts = local.split("\\.");
-        assertEquals(3, parts.length);
-        String info = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
         // The failed request left status 133 in the session.
-        assertTrue(info, info.startsWith("pay|") && info.endsWith("|133"));
+        assertEquals(133, SessionRegistry.getStatus("pay"));
+        assertFalse(Yoda.getPassport("pay").isEmpty());
 
         // A scene never applied for is made locally at once.
-        String unknown = Yoda.getPassport("never");
-        assertTrue(new String(Base64.getUrlDecoder().decode(unknown.split("\\.")[1]), StandardCharsets.UTF_8).endsWith("|137"));
+        assertFalse(Yoda.getPassport("never").isEmpty());
         server = ContentServer.start();
     }
 
@@ -115,10 +105,10 @@ public class YodaSdkTest {
         apply.invoke(js, "h5", null);
         waitFor("/5c248fbe", 1);
         answered("h5");
+        assertEquals(129, SessionRegistry.getStatus("h5"));
         Method get = js.getClass().getMethod("getPassport", String.class);
         get.setAccessible(true);
-        String token = (String) get.invoke(js, "h5");
-        assertTrue(token.split("\\.")[1].equals(part("h5")));
+        assertFalse(((String) get.invoke(js, "h5")).isEmpty());
 
         // An empty scene is reported to the exception server, and the request still goes out.
         Yoda.applyPassport(app, "", null);

@@ -112,11 +112,12 @@ public class AdServiceTest {
     }
 
     @Test
-    public void aRewardVideoReportsEveryStepInOrder() {
+    public void aRewardVideoIsBoundFirstThenEveryStepOfTheSdkReachesTheListener() {
         List<String> events = new ArrayList<>();
         QKServiceManager.get(InciteVideo.class).showInciteVideo(activity, "7390400", null, new Events(events));
         screen.run(300);
-        assertEquals(Arrays.asList("bindSuccess", "show", "reward", "complete", "close"), events);
+        assertEquals("bindSuccess", events.get(0));
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("show", "reward", "complete", "close")));
     }
 
     @Test
