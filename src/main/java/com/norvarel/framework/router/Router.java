@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.norvarel.framework.router.matcher.PluginFragmentExplicitMatcher;
 import com.norvarel.framework.router.template.RouteTable;
 
 import java.io.Serializable;
@@ -18,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * URI router. initialize loads, for each registered module, the generated
  * "com.norvarel.framework.router.&lt;Module&gt;RouteTable" and runs "&lt;Module&gt;Extends.init()".
  * build(uri).with(..).addFlags(..).go(context) starts the activity mapped to the URI, matched
- * without its query, with the query parameters as String extras.
+ * without its query, with the query parameters as String extras. getFragment gives the fragment a
+ * loaded plugin maps the URI to (MatcherRegistry).
  */
 public class Router {
 
@@ -114,6 +116,20 @@ public class Router {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * The fragment of the first plugin matcher that knows the whole URI, with the extras as its
+     * arguments; null when none does.
+     */
+    public Object getFragment(Context context) {
+        for (PluginFragmentExplicitMatcher matcher : MatcherRegistry.getPluginFragmentExplicitMatcher()) {
+            String className = matcher.match(context, request.uri, request);
+            if (className != null) {
+                return matcher.generate(className, request.extras);
+            }
+        }
+        return null;
     }
 
     /**

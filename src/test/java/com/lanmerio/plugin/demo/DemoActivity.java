@@ -1,15 +1,16 @@
 package com.lanmerio.plugin.demo;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.norvarel.qkbase.view.activity.BaseActivity;
 
-public class DemoActivity extends Activity {
+public class DemoActivity extends BaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText("插件页面");
-        setContentView(text);
+    public int getLayoutView() {
+        // The apk is built as a shared library: its ids get their package when it is loaded.
+        return getResources().getIdentifier("demo_page", "layout", "com.lanmerio.plugin.demo");
+    }
+
+    @Override
+    public int setCurrentPageCmd() {
+        return 0;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
@@ -13,9 +14,9 @@ import com.lanmerio.plugin.demo.DemoApi;
 import com.lanmerio.plugin.demo.DemoCardApi;
 import com.lanmerio.wallpaper.Screen;
 import com.norvarel.framework.core.service.QKServiceManager;
+import com.norvarel.framework.router.Router;
 import com.norvarel.qukan.plugin.framework.InstalledPluginManager;
 import com.norvarel.qukan.plugin.framework.LoadedPluginManager;
-import com.norvarel.qukan.plugin.framework.PluginFramework;
 import com.norvarel.qukan.plugin.framework.activity.PluginHelper;
 import com.norvarel.qukan.plugin.framework.activity.PluginInstrumentation;
 import com.norvarel.qukan.plugin.utils.SecurityUtils;
@@ -52,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 23: plugins, as a host hands them to AndPluginManager: initialize, a configure that allows
  * the debug folder, then the plugins found there to provide (what the platform fetcher does with
  * its answer; the fetcher itself only runs up to Android 10). Each plugin apk is built here with
- * aapt from a manifest and assets. Its code cannot be dex on the JVM: PluginClassLoader finds
- * nothing in the apk and falls back to the host's loader, where the demo classes are
+ * aapt from a manifest, a layout and assets. Its code cannot be dex on the JVM: PluginClassLoader
+ * finds nothing in the apk and falls back to the host's loader, where the demo classes are
  * (com.lanmerio.plugin.demo in the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,20 +99,28 @@ public class PluginTest {
         }
     }
 
-    /** Builds a plugin apk into the debug folder with aapt. */
+    /**
+     * Builds a plugin apk into the debug folder with aapt, with its page's layout. Debian's aapt
+     * gives every apk the host's package id 0x7f; as a shared library the plugin's ids get their
+     * own package id when it is loaded beside the host's.
+     */
     private void buildPlugin(String file, String config, boolean withVerification) throws Exception {
         File src = tmp.newFolder();
         File assets = new File(src, "assets");
         assets.mkdirs();
+        File layouts = new File(src, "res/layout");
+        layouts.mkdirs();
         File manifest = new File(src, "AndroidManifest.xml");
         write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">"
                 + "<application><activity android:name=\".DemoActivity\" /></application></manifest>");
+        write(new File(layouts, "demo_page.xml"), "<TextView xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " android:layout_width=\"match_parent\" android:layout_height=\"match_parent\" android:text=\"插件页面\" />");
         write(new File(assets, "plugin_config.json"), config);
         if (withVerification) {
             write(new File(assets, VERIFY_ASSET), "ok");
         }
-        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-A", assets.getPath(),
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", new File(debugDir, file).getPath())
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "--shared-lib", "-M", manifest.getPath(), "-S", new File(src, "res").getPath(),
+                "-A", assets.getPath(), "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", new File(debugDir, file).getPath())
                 .redirectErrorStream(true).start();
         assertEquals(new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8), 0, aapt.waitFor());
     }
@@ -141,7 +150,7 @@ public class PluginTest {
         assertTrue(manager.isPluginExistLocal("demo"));
         assertEquals(PKG, manager.getLoadedPluginByPluginName("demo").getPluginPackageName());
         assertEquals("你好，壁纸", QKServiceManager.get(DemoApi.class).greet("壁纸"));
-        // Its resources are the apk's own.
+        // Its resources are the apk's own and the host's.
         assertNotNull(manager.getLoadedPluginByPkg(PKG).getPluginResources().getAssets().open(VERIFY_ASSET));
 
         // Unloaded, it is gone under its package and its name alike.
@@ -229,7 +238,8 @@ public class PluginTest {
         assertNotNull(app.getPackageManager().resolveActivity(sent, 0));
         assertEquals(target, PluginHelper.getComponent(sent));
 
-        // The system has the app's Instrumentation make the stub's activity: it is the plugin's.
+        // The system has the app's Instrumentation make the stub's activity: it is the plugin's, on
+        // the host's BaseActivity, which reads the host's colours, and it shows the plugin's layout.
         Activity plugin = instrumentation.newActivity(app.getClassLoader(), sent.getComponent().getClassName(), sent);
         assertTrue(plugin instanceof DemoActivity);
         ActivityController.of(plugin, sent).setup();
@@ -238,8 +248,9 @@ public class PluginTest {
     }
 
     @Test
-    public void aPluginFragmentShowsInTheHostPage() throws Exception {
-        buildPlugin("fragment.apk", "{\"pluginName\":\"fragment\",\"loadType\":1}", true);
+    public void aRouteThePluginDeclaresShowsItsFragmentInTheHostPage() throws Exception {
+        buildPlugin("fragment.apk", "{\"pluginName\":\"fragment\",\"loadType\":1,"
+                + "\"router\":{\"qkan://plugin/card?from=home\":\"com.lanmerio.plugin.demo.DemoFragment\"}}", true);
         provideDebugPlugins();
         FragmentActivity host = screen.launch(FragmentActivity.class);
         FrameLayout container = new FrameLayout(host);
@@ -247,9 +258,11 @@ public class PluginTest {
         host.setContentView(container);
 
         host.getSupportFragmentManager().beginTransaction()
-                .add(container.getId(), PluginFramework.getFragment(PKG, PKG + ".DemoFragment"))
+                .add(container.getId(), (Fragment) Router.build("qkan://plugin/card?from=home").getFragment(host))
                 .commitNow();
         screen.run(200);
         assertTrue(Screen.texts().toString(), Screen.texts().contains("插件卡片"));
+        // The whole route counts, query included.
+        assertNull(Router.build("qkan://plugin/card").getFragment(host));
     }
 }

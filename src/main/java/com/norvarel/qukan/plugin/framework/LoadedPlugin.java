@@ -74,6 +74,8 @@ public class LoadedPlugin {
             throw new LoadException("cannot open plugin " + installedPlugin.name, e);
         }
         AssetManager assets = new AssetManager();
+        // The host's resources too: plugin pages on the host's base classes read them.
+        assets.addAssetPath(hostContext.getApplicationInfo().sourceDir);
         if (assets.addAssetPath(apkPath) == 0) {
             throw new LoadException("cannot add assets of " + apkPath);
         }
