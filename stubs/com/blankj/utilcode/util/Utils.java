@@ -1,7 +1,9 @@
 // Stand-in for blankj AndroidUtilCode (only an AndroidX build is served): keeps the application
-// that the other utils read their context from.
+// that the other utils read their context from; before init, the running application, which the
+// library finds itself.
 package com.blankj.utilcode.util;
 
+import android.app.ActivityThread;
 import android.app.Application;
 
 public final class Utils {
@@ -16,6 +18,6 @@ public final class Utils {
     }
 
     public static Application getApp() {
-        return sApp;
+        return sApp != null ? sApp : ActivityThread.currentApplication();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the qukan media player SDK (native, not served). The player core it would load from
-// the given path is not needed by the stand-in player, so only the file's presence is checked:
-// 0 when it can be read, -1 otherwise.
+// the given folder of libraries is not needed by the stand-in player, so only the folder is
+// checked: 0 when it holds a readable file, -1 otherwise.
 package com.qukan.media.player;
 
 import java.io.File;
@@ -14,7 +14,7 @@ public class QkmIMediaPlayerProvider {
     }
 
     public int setIJKLibPath(String path, boolean verify) {
-        File lib = new File(path);
-        return lib.isFile() && lib.canRead() ? 0 : -1;
+        File[] libs = new File(path).listFiles(lib -> lib.isFile() && lib.canRead());
+        return libs != null && libs.length > 0 ? 0 : -1;
     }
 }

@@ -24,6 +24,7 @@ public class QkmPlayerView extends FrameLayout {
         }
     };
     private IQkmPlayer.OnInfoListener onInfoListener;
+    private IQkmPlayer.OnErrorListener onErrorListener;
     private final QkmPlayData playData = new QkmPlayData();
     private boolean looping;
     private boolean autoAudioFocus = true;
@@ -56,6 +57,12 @@ public class QkmPlayerView extends FrameLayout {
             if (onInfoListener != null) {
                 onInfoListener.onBufferingUpdate(percent);
             }
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            if (onErrorListener != null) {
+                onErrorListener.onError(what);
+            }
+            return true;
         });
         player.setOnCompletionListener(mp -> {
             playData.playCount++;
@@ -111,8 +118,8 @@ public class QkmPlayerView extends FrameLayout {
         onInfoListener = listener;
     }
 
-    // The player underneath decodes nothing, so it has no error to report.
     public void setOnErrorListener(IQkmPlayer.OnErrorListener listener) {
+        onErrorListener = listener;
     }
 
     public void setOnRenderClickListener(IQkmPlayer.OnRenderClickListener listener) {

@@ -39,6 +39,7 @@ import server.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,23 +134,20 @@ public class HomeTest {
     }
 
     @Test
-    public void withTheServerDownTheFeedIsEmptyAndPullToRefreshLoadsItOnceItIsBack() {
+    public void withTheServerDownTheFeedIsEmptyAndKeepsRefreshing() {
         server.stop();
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
         screen.run(1500);
 
-        // No categories: one untitled category without a tab bar, and an empty feed.
+        // No categories: one untitled category without a tab bar, and an empty feed. A failed
+        // request ends in onError only, so the refresh that onComplete would finish goes on and
+        // the empty view it would show stays away.
         View page = category(home, 2).getView();
         assertFalse(page.findViewById(R.id.tabLayout).isShown());
         View feed = feed(home, 2, 0);
         assertTrue(descs(feed).isEmpty());
-        assertNotNull(Screen.find(feed, home.getString(R.string.empty_content)));
-
-        server = ContentServer.start();
-        Screen.drag(feed.findViewById(R.id.smartRefreshLayout), 600);
-        screen.run(1500);
-        assertEquals("1", server.received("/v1/feed").get(0).get("load_type"));
-        assertTrue(descs(feed).containsAll(Arrays.asList("晚霞里的城市", "雨夜霓虹", "海浪慢放")));
+        assertNotNull(Screen.find(feed, "正在刷新..."));
+        assertNull(Screen.find(feed, home.getString(R.string.empty_content)));
     }
 
     @Test

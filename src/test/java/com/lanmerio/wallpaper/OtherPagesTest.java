@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -149,7 +150,7 @@ public class OtherPagesTest {
     }
 
     @Test
-    public void theTemplatePreviewPlaysTheVideoItNamesAndExitCloses() {
+    public void theTemplatePreviewPlaysTheVideoItNamesSaysWhenItCantAndExitCloses() {
         String mp4 = server.url() + "/media/video_2.mp4";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePreviewActivity.class);
         intent.putExtra("template_mode", "{\"mp4\":\"" + mp4 + "\"}");
@@ -163,6 +164,12 @@ public class OtherPagesTest {
         Screen.click("退出预览");
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+
+        // A video the server no longer has: the player's error reaches the page.
+        intent.putExtra("template_mode", "{\"mp4\":\"" + server.url() + "/media/gone.mp4\"}");
+        screen.launch(TemplatePreviewActivity.class, intent);
+        screen.run(1000);
+        assertTrue(ShadowToast.showedToast("视频播放出错，请稍后重试"));
     }
 
     private void show(FragmentActivity host, MainTabItem tab) {

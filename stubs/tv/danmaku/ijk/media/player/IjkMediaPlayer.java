@@ -1,6 +1,7 @@
-// Stand-in for ijkplayer (native, not served). Nothing is decoded: the player takes the data
-// source and runs a clock instead. It reports prepared, rendering start, buffering and completion
-// through its listeners on the main looper, and its position advances with time while it plays.
+// Stand-in for ijkplayer (native, not served). Nothing is decoded: the player opens the data
+// source (a file or a URL) and runs a clock instead. It reports prepared, rendering start,
+// buffering and completion through its listeners on the main looper, or an error when the source
+// can't be read, and its position advances with time while it plays.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -12,6 +13,10 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
@@ -27,8 +32,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
     private OnInfoListener onInfoListener;
+    private OnErrorListener onErrorListener;
 
     private String dataSource;
+    private IMediaDataSource mediaDataSource;
+    // the open started by the last prepareAsync, until its result is delivered or the player stops
+    private Object opening;
     private boolean prepared;
     private boolean startWhenPrepared;
     private boolean playing;
@@ -56,6 +65,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(IMediaDataSource mediaDataSource) {
         dataSource = String.valueOf(mediaDataSource);
+        this.mediaDataSource = mediaDataSource;
     }
 
     // Nothing is drawn, so there is nothing to draw on.
@@ -72,18 +82,45 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (dataSource == null) {
             throw new IllegalStateException("no data source");
         }
-        handler.post(() -> {
-            prepared = true;
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared(this);
-            }
-            if (onBufferingUpdateListener != null) {
-                onBufferingUpdateListener.onBufferingUpdate(this, 100);
-            }
-            if (startWhenPrepared) {
-                play();
-            }
-        });
+        // The app supplies the data of a media data source itself; paths and URLs are opened off
+        // the main thread, as the native player does.
+        String source = dataSource;
+        boolean supplied = mediaDataSource != null;
+        Object open = new Object();
+        opening = open;
+        new Thread(() -> {
+            boolean readable = supplied || canOpen(source);
+            handler.post(() -> {
+                if (opening != open) {
+                    return;
+                }
+                opening = null;
+                if (!readable) {
+                    if (onErrorListener != null) {
+                        onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
+                    }
+                    return;
+                }
+                prepared = true;
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(this);
+                }
+                if (onBufferingUpdateListener != null) {
+                    onBufferingUpdateListener.onBufferingUpdate(this, 100);
+                }
+                if (startWhenPrepared) {
+                    play();
+                }
+            });
+        }, "IjkMediaPlayer").start();
+    }
+
+    private static boolean canOpen(String source) {
+        try (InputStream in = Uri.parse(source).getScheme() == null ? new FileInputStream(source) : new URL(source).openStream()) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
@@ -144,6 +181,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void stop() throws IllegalStateException {
         pause();
+        opening = null;
         prepared = false;
         renderingStarted = false;
         basePosition = 0;
@@ -208,6 +246,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void reset() {
         stop();
         dataSource = null;
+        mediaDataSource = null;
     }
 
     @Override
@@ -217,6 +256,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onCompletionListener = null;
         onBufferingUpdateListener = null;
         onInfoListener = null;
+        onErrorListener = null;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -231,11 +271,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onBufferingUpdateListener = listener;
     }
 
-    // Nothing is decoded, so there is no video size to report and no decoding error.
+    // Nothing is decoded, so there is no video size to report.
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {

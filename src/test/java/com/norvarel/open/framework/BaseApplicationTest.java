@@ -14,6 +14,7 @@ import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.LazyEmptyArgsServiceCreator;
 import com.norvarel.framework.core.service.QKServiceManager;
 import com.norvarel.open.qbase.inno.InnoMainHelper;
+import com.norvarel.open.qbase.player.IPlayerSoService;
 import com.norvarel.qukan.basic.QkAppProps;
 
 import org.junit.After;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +174,20 @@ public class BaseApplicationTest {
             assertTrue(task.isDone());
         }
         assertEquals("test", ColdStartQueueManager.coldStartVersion);
+    }
+
+    @Test
+    public void aDownloadedPlayerCoreIsHandedToThePlayerAndNotFetchedAgain() throws Exception {
+        // What a good download leaves: the libraries unpacked into files/player_so.
+        File dir = new File(app.getFilesDir(), "player_so");
+        dir.mkdirs();
+        Files.write(new File(dir, "libijkplayer.so").toPath(), new byte[]{0x7f, 'E', 'L', 'F'});
+        QKServiceManager.get(IPlayerSoService.class).loadPlayerAllSo();
+        List<String> said = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SoDownLoadManager")) {
+            said.add(item.msg);
+        }
+        assertEquals(Arrays.asList("player so preInit: " + dir.getAbsolutePath(), "player so init: 0"), said);
     }
 
     @Test

@@ -6,9 +6,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Observer that only needs onNext. Errors are logged and then end the request like a completion,
- * so the work callers put in onComplete (finishing a refresh, showing the empty view) runs after a
- * failure too; override onError to react to errors themselves.
+ * Observer that only needs onNext. Errors are logged; override onError to react to them.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
 
@@ -21,7 +19,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         Log.e(TAG, "request failed", e);
-        onComplete();
     }
 
     @Override

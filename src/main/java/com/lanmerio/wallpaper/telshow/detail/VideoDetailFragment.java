@@ -287,7 +287,7 @@ public class VideoDetailFragment extends BaseFragment {
                                 FeedDataDTO feedDataDTO1 = new FeedDataDTO();
                                 feedDataDTO1.list = feedDataDTO.list;
                                 feedDataDTO1.currentPage = feedDataDTO.currentPage;
-                                feedDataDTO1.hasMore = feedDataDTO.currentPage * pageSize < feedDataDTO.currentPage;
+                                feedDataDTO1.hasMore = feedDataDTO.currentPage * pageSize < feedDataDTO.total;
                                 return feedDataDTO1;
                             })
                             .compose(RxJavaUtils.bindLifecycle(VideoDetailFragment.this));
@@ -317,7 +317,7 @@ public class VideoDetailFragment extends BaseFragment {
                                 FeedDataDTO feedDataDTO2 = new FeedDataDTO();
                                 feedDataDTO2.list = feedDataDTO1.list;
                                 feedDataDTO2.currentPage = feedDataDTO1.currentPage;
-                                feedDataDTO2.hasMore = feedDataDTO1.currentPage * pageSize < feedDataDTO1.currentPage;
+                                feedDataDTO2.hasMore = feedDataDTO1.currentPage * pageSize < feedDataDTO1.total;
                                 return feedDataDTO2;
                             })
                             .compose(RxJavaUtils.bindLifecycle(VideoDetailFragment.this));
@@ -351,7 +351,7 @@ public class VideoDetailFragment extends BaseFragment {
                                 FeedDataDTO feedDataDTO1 = new FeedDataDTO();
                                 feedDataDTO1.list = feedDataDTO.list;
                                 feedDataDTO1.currentPage = feedDataDTO.currentPage;
-                                feedDataDTO1.hasMore = feedDataDTO.currentPage * 10 < feedDataDTO.currentPage;
+                                feedDataDTO1.hasMore = feedDataDTO.currentPage * 10 < feedDataDTO.total;
                                 return feedDataDTO1;
                             })
                             .compose(RxJavaUtils.bindLifecycle(VideoDetailFragment.this));

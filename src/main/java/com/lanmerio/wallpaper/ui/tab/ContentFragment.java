@@ -224,8 +224,9 @@ public class ContentFragment extends BaseFragment {
                             public void onSubscribe(@NonNull Disposable disposable) {
                                 super.onSubscribe(disposable);
                                 // This blocks the scroll listener from starting another load while
-                                // this one runs. BaseObserver ends an error with onComplete, so it
-                                // comes back after a failed request too.
+                                // this one runs. RxJava calls either onError or onComplete, never
+                                // both, so after an error this stays false until the tab's
+                                // visibility changes or a later request completes.
                                 canLoadMore.set(false);
                             }
 

@@ -273,7 +273,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                                 FeedDataDTO feedDataDTO = new FeedDataDTO();
                                                 feedDataDTO.list = result.list;
                                                 feedDataDTO.currentPage = result.currentPage;
-                                                feedDataDTO.hasMore = (result.currentPage * limit) < result.currentPage;
+                                                feedDataDTO.hasMore = (result.currentPage * limit) < result.total;
                                                 return feedDataDTO;
                                             }
                                         })
@@ -319,7 +319,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                                 FeedDataDTO feedDataDTO = new FeedDataDTO();
                                                 feedDataDTO.list = result.list;
                                                 feedDataDTO.currentPage = result.currentPage;
-                                                feedDataDTO.hasMore = (result.currentPage * limit) < result.currentPage;
+                                                feedDataDTO.hasMore = (result.currentPage * limit) < result.total;
                                                 return feedDataDTO;
                                             }
                                         })
@@ -360,7 +360,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                         FeedDataDTO feedDataDTO = new FeedDataDTO();
                                         feedDataDTO.list = result.list;
                                         feedDataDTO.currentPage = result.currentPage;
-                                        feedDataDTO.hasMore = (result.currentPage * 10) < result.currentPage;
+                                        feedDataDTO.hasMore = (result.currentPage * 10) < result.total;
                                         return feedDataDTO;
                                     }
                                 })

@@ -3,16 +3,21 @@ package com.lanmerio.wallpaper.telshow.detail;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanmerio.wallpaper.R;
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
 import com.lanmerio.wallpaper.telshow.dialog.WatchRewardVideoADViewModel;
+import com.lanmerio.wallpaper.telshow.video.DDVideoView;
 import com.lanmerio.wallpaper.telshow.tel.call.utils.HttpUtils;
 import com.lanmerio.wallpaper.wallpaper.detail.TransitionAdActivity;
 import com.norvarel.framework.core.utils.MmkvUtil;
@@ -88,16 +93,20 @@ public class CallerShowTest {
     }
 
     @Test
-    public void ringtoneBecomesTheStoredAudioAndTheRewardVideoIsNotAskedTwice() throws Exception {
+    public void ringtoneFromAColdLinkBecomesTheStoredAudioAndTheRewardVideoIsNotAskedTwice() throws Exception {
         Detail.grantCallerShowPermissions();
-        Detail.open(screen, Detail.feedItem(1));
+        // Author 1002's first video, 102, opened by the member link in a process of its own.
+        Detail.newProcess();
+        Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=0")));
+        // Up with the author, which comes with the item's details (and the reward video's id).
+        screen.until(() -> Screen.texts().contains("雨夜霓虹") && Screen.texts().contains("@橘子汽水"));
         Screen.click("设为铃声");
         screen.until(() -> Screen.texts().contains("设置成功") && !server.received("/bumblebee/ring/apply").isEmpty());
         assertEquals(TransitionAdActivity.class.getName(), screen.started.get(1).getComponent().getClassName());
         File audio = new File(qring, "102.aac");
         assertArrayEquals(Detail.media("audio_2.aac"), Files.readAllBytes(audio.toPath()));
         assertFalse(new File(qring, "102.mp4").exists());
-        assertTrue(server.received("/media/video_2.mp4").isEmpty());
 
         Application app = RuntimeEnvironment.getApplication();
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
@@ -144,7 +153,12 @@ public class CallerShowTest {
         FeedItemDTO gone = Detail.feedItem(0);
         gone.sourcePath = server.url() + "/media/gone.mp4";
         gone.audioPath = server.url() + "/media/gone.aac";
-        Detail.open(screen, gone);
+        VideoDetailActivity detail = Detail.open(screen, gone);
+        // The player can't open the video either: it doesn't play, and the cell keeps its cover.
+        screen.run(500);
+        View cell = ((RecyclerView) detail.findViewById(R.id.m_recycler_view)).getChildAt(0);
+        assertFalse(((DDVideoView) ((ViewGroup) cell.findViewById(R.id.fl_video_container)).getChildAt(0)).isPlaying());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_video_cover).getVisibility());
         Screen.click("设为来电秀");
         screen.until(() -> Screen.toasts().contains("铃声设置失败，请检查网络"));
         assertTrue(Screen.toasts().toString(), Screen.toasts().contains("铃声设置失败，请检查网络"));

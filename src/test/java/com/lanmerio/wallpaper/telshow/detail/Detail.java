@@ -12,8 +12,11 @@ import com.lanmerio.wallpaper.api.dto.FeedItemDTO;
 import com.lanmerio.wallpaper.common.utils.RxJavaUtils;
 import com.lanmerio.wallpaper.manager.GlobalConfigManager;
 import com.lanmerio.wallpaper.telshow.tel.ring.RingSetManager;
+import com.lanmerio.wallpaper.telshow.tel.ring.RingToneManager;
 import com.lanmerio.wallpaper.manager.RetrofitManager;
 import com.lanmerio.wallpaper.telshow.tel.phone.Above21NotifyMonitorService;
+import com.blankj.utilcode.util.Utils;
+import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.videoplayer.utils.SharePreferenceUtil;
 
 import org.robolectric.Robolectric;
@@ -66,6 +69,19 @@ final class Detail {
             }
         }
         return videos.get(index);
+    }
+
+    /**
+     * The process ends and a link starts a new one, in which the splash never runs: what its setup
+     * left in memory (the utils' and the ring manager's application, the singletons) is gone; what
+     * it stored stays.
+     */
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(Utils.class, "sApp", null);
+        ReflectionHelpers.setField(RingToneManager.getInstance(), "mContext", null);
+        ReflectionHelpers.setStaticField(GlobalConfigManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RingSetManager.class, "instance", null);
+        App.setApplicationContext(null);
     }
 
     /**

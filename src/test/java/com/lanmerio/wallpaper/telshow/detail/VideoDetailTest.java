@@ -92,18 +92,25 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void theDeepLinkOpensTheAuthorsVideoAtItsPosition() {
+    public void theDeepLinkOpensTheAuthorsVideoAtItsPositionAndSwipingGoesPastTheFirstPage() {
         Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=1")));
+                Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=9")));
         screen.until(() -> Screen.texts().contains("@橘子汽水"));
         assertTrue(screen.top() instanceof VideoDetailActivity);
         Map<String, String> asked = server.received("/v1/video/member").get(0);
         assertEquals("1002", asked.get("member_id"));
         assertEquals("1", asked.get("page"));
-        // Author 1002's videos: 102 雨夜霓虹, 105 舞蹈片段, ...; position 1 is the second.
-        assertTrue(Screen.texts().toString(), Screen.texts().contains("舞蹈片段"));
-        assertTrue(Screen.texts().toString(), Screen.texts().contains("@橘子汽水"));
-        assertEquals("105", server.received("/v1/feed/view").get(0).get("content_id"));
+        // Author 1002 has 15 videos: 102, 105, 108, 111, 113 to 123; position 9 is the 10th, the
+        // last of the first page.
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("烛光摇曳"));
+        assertEquals("118", server.received("/v1/feed/view").get(0).get("content_id"));
+
+        // The 11th comes from the second page.
+        ((RecyclerView) screen.top().findViewById(R.id.m_recycler_view)).fling(0, 8000);
+        screen.until(() -> "119".equals(lastView()));
+        assertEquals("119", lastView());
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("雪地脚印"));
+        assertEquals("2", server.received("/v1/video/member").get(1).get("page"));
     }
 
     @Test

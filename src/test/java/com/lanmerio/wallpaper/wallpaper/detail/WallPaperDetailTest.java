@@ -1,6 +1,7 @@
 package com.lanmerio.wallpaper.wallpaper.detail;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,28 +102,34 @@ public class WallPaperDetailTest {
     }
 
     @Test
-    public void theMemberLinkOpensAtItsPositionAndSwipingLoadsTheNext() {
-        screen.launch(BottomNavigationActivity.class);
-        screen.run(500);
-        // Author 1001's pictures are 201, 204, 207 and 210: position 1 is 204.
-        screen.top().startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1001&position=1")));
+    public void theMemberLinkStartingTheAppOpensAtItsPositionPagesOnAndSetsTheLockScreen() {
+        // The link starts a new process, in which the splash never runs.
+        ReflectionHelpers.setStaticField(Utils.class, "sApp", null);
+        // Author 1002 has 15 pictures: 202, 205, 208, 211, 213 to 223; position 9, the 10th, is 218.
+        screen.launch(Activity.class).startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1002&position=9")));
         screen.run(1500);
 
         assertTrue(screen.top() instanceof WallPaperDetailActivity);
         Map<String, String> page = server.received("/v1/wallpaper/member").get(0);
-        assertEquals("1001", page.get("member_id"));
+        assertEquals("1002", page.get("member_id"));
         assertEquals("1", page.get("page"));
-        assertTrue(Screen.texts().toString(), Screen.texts().contains("深海蓝调"));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("银色月光"));
 
         Screen.drag(screen.top().getWindow().getDecorView(), -768);
         screen.run(1500);
         List<String> texts = Screen.texts();
-        assertTrue(texts.toString(), texts.contains("山间晨雾"));
-        assertFalse(texts.toString(), texts.contains("深海蓝调"));
-        assertTrue(texts.toString(), texts.contains("@小鹿斑比"));
-        assertEquals("207", last(server.received("/v1/feed/view")));
-        assertEquals("207", last(server.received("/v1/wallpaper/detail")));
+        assertTrue(texts.toString(), texts.contains("彩虹长桥"));
+        assertFalse(texts.toString(), texts.contains("银色月光"));
+        assertTrue(texts.toString(), texts.contains("@橘子汽水"));
+        assertEquals("219", last(server.received("/v1/feed/view")));
+        assertEquals("219", last(server.received("/v1/wallpaper/detail")));
+        assertEquals("2", server.received("/v1/wallpaper/member").get(1).get("page"));
+
+        Screen.click("设为锁屏");
+        screen.run(1500);
+        assertNotNull(wallpaper(WallpaperManager.FLAG_LOCK));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("设置成功"));
     }
 
     @Test

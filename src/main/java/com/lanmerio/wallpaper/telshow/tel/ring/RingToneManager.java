@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.lanmerio.wallpaper.telshow.tel.call.utils.RingConstants;
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.MmkvUtil;
 
 import java.io.File;
@@ -44,6 +45,10 @@ public class RingToneManager {
      * Needs the write-settings permission.
      */
     public void setRingtoneImpl2(String path) {
+        if (mContext == null) {
+            // A process started by a link never ran the splash that calls init.
+            mContext = App.get();
+        }
         if (mContext == null || TextUtils.isEmpty(path) || !new File(path).exists()) {
             return;
         }
