@@ -60,7 +60,7 @@ public class UpgradeTest {
     @Test
     public void aNewerVersionIsOfferedDownloadedCheckedAndHandedToTheInstaller() throws Exception {
         HomePage.open(screen);
-        screen.run(1000);
+        screen.until(() -> Screen.texts().contains("发现新版本"));
         assertEquals("0", server.received("/app/update/371").get(0).get("manual"));
         List<String> texts = Screen.texts();
         assertTrue(texts.toString(), texts.contains("发现新版本"));
@@ -71,7 +71,7 @@ public class UpgradeTest {
         Screen.click("立即升级");
         // The dialog turns into the progress bar, which may move the download to the background.
         assertTrue(Screen.texts().contains("后台下载"));
-        screen.run(1500);
+        screen.until(() -> !screen.started.isEmpty());
         assertEquals(1, server.received(APK).size());
         File saved = new File(app.getFilesDir(), "upgrade/upgrade_100007000.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server" + APK).toPath()), Files.readAllBytes(saved.toPath()));
@@ -86,12 +86,13 @@ public class UpgradeTest {
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.setLongVersionCode(100007000L);
         BottomNavigationActivity home = HomePage.open(screen);
-        screen.run(1000);
+        screen.until(() -> !server.received("/app/update/371").isEmpty());
+        screen.run(500);
         assertEquals(1, server.received("/app/update/371").size());
         assertFalse(Screen.texts().contains("发现新版本"));
 
         new AppUpgradeManager(app).checkUpgrade(home, "https://api.platform.example/app/update/371", new HashMap<>(), true, false);
-        screen.run(1000);
+        screen.until(() -> Screen.texts().contains("已是最新版本"));
         assertEquals("1", server.received("/app/update/371").get(1).get("manual"));
         assertTrue(Screen.texts().contains("已是最新版本"));
         Screen.click("我知道了");
@@ -121,13 +122,13 @@ public class UpgradeTest {
         try {
             System.setProperty(ContentServer.PROPERTY, "http://127.0.0.1:" + relay.getAddress().getPort());
             HomePage.launch(screen);
-            screen.run(1000);
+            screen.until(() -> Screen.texts().contains("立即升级"));
         } finally {
             System.setProperty(ContentServer.PROPERTY, server.url());
             relay.stop(0);
         }
         Screen.click("立即升级");
-        screen.run(1500);
+        screen.until(() -> Screen.texts().contains("下载失败，请检查网络后重试"));
         assertEquals(1, server.received(APK).size());
         List<String> texts = Screen.texts();
         assertTrue(texts.toString(), texts.contains("下载失败，请检查网络后重试"));

@@ -80,12 +80,12 @@ public class WallPaperDetailTest {
     @Test
     public void openedFromThePictureFeedShowsThePictureAndItsAuthor() {
         screen.launch(BottomNavigationActivity.class);
-        screen.run(1500);
+        screen.until(() -> Screen.find("图片") != null);
         Screen.click("图片");
-        screen.run(1000);
+        screen.until(() -> Screen.find("粉色渐变") != null);
         int pictureFeedLoads = pictureFeedLoads();
         Screen.click("粉色渐变");
-        screen.run(1500);
+        screen.until(() -> Screen.texts().contains("@小鹿斑比") && pictureFeedLoads() > pictureFeedLoads);
 
         Intent opened = screen.lastStarted();
         assertEquals(WallPaperDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -97,8 +97,8 @@ public class WallPaperDetailTest {
         ImageView picture = screen.top().findViewById(R.id.iv_video_cover);
         assertNotNull(picture.getDrawable());
         assertEquals("201", server.received("/v1/wallpaper/detail").get(0).get("content_id"));
-        // The next pictures of the category are asked for at once.
-        assertEquals(pictureFeedLoads + 1, pictureFeedLoads());
+        // The next pictures of the category are asked for at once (the feed below may ask too).
+        assertTrue(pictureFeedLoads() > pictureFeedLoads);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class WallPaperDetailTest {
         // Author 1002 has 15 pictures: 202, 205, 208, 211, 213 to 223; position 9, the 10th, is 218.
         screen.launch(Activity.class).startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1002&position=9")));
-        screen.run(1500);
+        screen.until(() -> Screen.texts().contains("银色月光"));
 
         assertTrue(screen.top() instanceof WallPaperDetailActivity);
         Map<String, String> page = server.received("/v1/wallpaper/member").get(0);
@@ -117,7 +117,8 @@ public class WallPaperDetailTest {
         assertTrue(Screen.texts().toString(), Screen.texts().contains("银色月光"));
 
         Screen.drag(screen.top().getWindow().getDecorView(), -768);
-        screen.run(1500);
+        screen.until(() -> Screen.texts().contains("@橘子汽水") && server.received("/v1/wallpaper/member").size() > 1
+                && !server.received("/v1/feed/view").isEmpty() && "219".equals(last(server.received("/v1/feed/view"))));
         List<String> texts = Screen.texts();
         assertTrue(texts.toString(), texts.contains("彩虹长桥"));
         assertFalse(texts.toString(), texts.contains("银色月光"));
@@ -127,7 +128,7 @@ public class WallPaperDetailTest {
         assertEquals("2", server.received("/v1/wallpaper/member").get(1).get("page"));
 
         Screen.click("设为锁屏");
-        screen.run(1500);
+        screen.until(() -> wallpaper(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(wallpaper(WallpaperManager.FLAG_LOCK));
         assertTrue(Screen.texts().toString(), Screen.texts().contains("设置成功"));
     }
@@ -137,7 +138,7 @@ public class WallPaperDetailTest {
         open(picture(201, "粉色渐变", "/media/picture_1.png"));
 
         Screen.click("设为壁纸");
-        screen.run(1500);
+        screen.until(() -> wallpaper(WallpaperManager.FLAG_SYSTEM) != null);
 
         assertEquals(TransitionAdActivity.class.getName(), screen.lastStarted().getComponent().getClassName());
         assertFalse(server.received("/media/picture_1.png").isEmpty());
@@ -158,7 +159,7 @@ public class WallPaperDetailTest {
         open(picture(204, "深海蓝调", "/media/picture_4.png"));
 
         Screen.click("设为锁屏");
-        screen.run(1500);
+        screen.until(() -> wallpaper(WallpaperManager.FLAG_LOCK) != null);
 
         assertFalse(screen.started.toString(), hasStarted(TransitionAdActivity.class));
         Bitmap lock = wallpaper(WallpaperManager.FLAG_LOCK);
@@ -173,12 +174,12 @@ public class WallPaperDetailTest {
         open(picture(202, "橙色暖阳", "/media/picture_2.png"));
 
         Screen.click("下载");
-        screen.run(1500);
-
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/wallpaper/picture_2.png");
-        assertTrue(file.exists());
+        String done = "恭喜您，壁纸下载成功，地址为：\n" + file.getAbsolutePath();
+        screen.until(() -> Screen.toasts().contains(done));
+
+        assertTrue(Screen.toasts().toString(), Screen.toasts().contains(done));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/media/picture_2.png").toPath()), Files.readAllBytes(file.toPath()));
-        assertTrue(Screen.toasts().toString(), Screen.toasts().contains("恭喜您，壁纸下载成功，地址为：\n" + file.getAbsolutePath()));
         boolean scanned = false;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())
@@ -192,7 +193,7 @@ public class WallPaperDetailTest {
         open(picture(203, "森林绿意", "/media/picture_gone.png"));
 
         Screen.click("设为壁纸");
-        screen.run(1500);
+        screen.until(() -> Screen.toasts().contains("下载失败，请检查网络"));
 
         assertEquals(1, server.received("/media/picture_gone.png").size());
         assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
@@ -202,7 +203,7 @@ public class WallPaperDetailTest {
         // A failed picture may be tried again.
         ShadowToast.reset();
         Screen.click("设为壁纸");
-        screen.run(1500);
+        screen.until(() -> Screen.toasts().contains("下载失败，请检查网络"));
         assertEquals(2, server.received("/media/picture_gone.png").size());
         assertTrue(Screen.toasts().toString(), Screen.toasts().contains("下载失败，请检查网络"));
     }
@@ -251,7 +252,8 @@ public class WallPaperDetailTest {
     /** As WallPaperDetailActivity.start does it for the picture feed. */
     private void open(FeedItemDTO item) {
         screen.launch(WallPaperDetailActivity.class, new Intent(app, WallPaperDetailActivity.class).putExtra("content", item));
-        screen.run(1000);
+        // Ready once the picture's detail (author, reward-video slot) has come: "@null" before.
+        screen.until(() -> Screen.texts().stream().anyMatch(text -> text.startsWith("@") && !text.equals("@null")));
         assertTrue(Screen.texts().toString(), Screen.texts().contains(item.desc));
     }
 
