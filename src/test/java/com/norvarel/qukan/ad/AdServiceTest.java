@@ -18,6 +18,7 @@ import com.norvarel.qukan.ad.incite.InciteVideo;
 import com.norvarel.qukan.ad.incite.InciteVideoImp;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class AdServiceTest {
     }
 
     @Test
-    public void anAdBoundToABannerThroughTheServiceIsShownAndReportedToTheTracker() throws Exception {
+    public void anAdBoundToABannerThroughTheServiceIsShownAndReportedToTheTracker() {
         SharePreferenceUtil.putBoolean(PrivacyProtectViewModel.PRIVACY_PROTOCOL_AGREE_STATE, true);
         server = ContentServer.start();
         ADBanner banner = banner();
@@ -80,20 +81,31 @@ public class AdServiceTest {
         assertEquals(Arrays.asList("广告"), Screen.texts());
         assertTrue(failures.isEmpty());
 
-        // The tracker sends its queue in batches; the request and the show of this slot are in it.
-        DataTracker.get().post();
-        screen.until(() -> !server.received("/report").isEmpty());
+        // The tracker sends its queue in batches; the request and the show of this slot reach it.
+        screen.until(() -> {
+            DataTracker.get().post();
+            return trackedActions("7067108").size() > 1;
+        });
+        assertEquals(Arrays.asList("1", "3"), trackedActions("7067108"));
+    }
+
+    /** The actions of the slot in the tracker's batches the server received. */
+    private List<String> trackedActions(String slot) {
         List<String> actions = new ArrayList<>();
-        for (Map<String, String> batch : server.received("/report")) {
-            JSONArray events = new JSONArray(batch.get("body"));
-            for (int i = 0; i < events.length(); i++) {
-                JSONObject info = events.getJSONObject(i).optJSONObject("extend_info");
-                if (info != null && "7067108".equals(info.optString("slot_id"))) {
-                    actions.add(events.getJSONObject(i).getString("action"));
+        try {
+            for (Map<String, String> batch : server.received("/report")) {
+                JSONArray events = new JSONArray(batch.get("body"));
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject info = events.getJSONObject(i).optJSONObject("extend_info");
+                    if (info != null && slot.equals(info.optString("slot_id"))) {
+                        actions.add(events.getJSONObject(i).getString("action"));
+                    }
                 }
             }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
-        assertEquals(Arrays.asList("1", "3"), actions);
+        return actions;
     }
 
     @Test

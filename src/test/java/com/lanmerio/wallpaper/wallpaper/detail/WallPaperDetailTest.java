@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -108,7 +109,9 @@ public class WallPaperDetailTest {
         // Author 1002 has 15 pictures: 202, 205, 208, 211, 213 to 223; position 9, the 10th, is 218.
         screen.launch(Activity.class).startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1002&position=9")));
-        screen.until(() -> Screen.texts().contains("银色月光"));
+        // At the last picture of the first page the second page is loaded at once.
+        screen.until(() -> Screen.texts().contains("银色月光")
+                && ((RecyclerView) screen.top().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 10);
 
         assertTrue(screen.top() instanceof WallPaperDetailActivity);
         Map<String, String> page = server.received("/v1/wallpaper/member").get(0);
