@@ -1,3 +1,4 @@
+// Stand-in for the push server's reports (not to be had): they are kept on the device.
 package com.brinotia.innotechpush;
 
 import android.content.Context;
