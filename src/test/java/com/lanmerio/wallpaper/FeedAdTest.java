@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,8 @@ public class FeedAdTest {
     @Test
     public void theFeedsAdCellBindsTheSdksAdView() {
         BottomNavigationActivity home = HomePage.open(screen);
-        screen.run(1500);
+        // The upgrade offer is up and the first page of the video feed, an ad among it, is in.
+        screen.until(() -> Screen.texts().containsAll(Arrays.asList("暂不升级", "雨夜霓虹")));
         Screen.click("暂不升级");
         // The video tab's feed, scrolled down to its first ad cell.
         RecyclerView feed = Screen.views(home.getWindow().getDecorView(), RecyclerView.class).stream()

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -71,7 +72,7 @@ public class HomeTest {
     @Test
     public void videoTabShowsTheCategoriesAndPagesTheFeedAndATapOpensTheVideo() {
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
-        screen.run(1500);
+        screen.until(() -> Screen.texts().contains("猫咪打哈欠") && loadTypes(2, 1).size() >= 2);
 
         View page = category(home, 2).getView();
         assertEquals(Arrays.asList("推荐", "热门", "搞笑"), tabs(page));
@@ -80,7 +81,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("晚霞里的城市", "雨夜霓虹", "海浪慢放", "猫咪打哈欠"), descs(feed(home, 2, 1)));
 
         Screen.tap(Screen.find(page.findViewById(R.id.tabLayout), "热门"));
-        screen.run(300);
+        screen.until(() -> Screen.texts().contains("樱花飘落"));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(Arrays.asList("舞蹈片段", "星空延时", "街头鼓手", "樱花飘落"), descs(feed(home, 2, 2)));
 
@@ -96,7 +97,7 @@ public class HomeTest {
     public void backFromAVideoItsCellShowsTheViewsCountedMeanwhile() throws Exception {
         ActivityController<BottomNavigationActivity> controller = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         BottomNavigationActivity home = controller.get();
-        screen.run(1500);
+        screen.until(() -> Screen.find("雨夜霓虹") != null);
         View cell = (View) Screen.find(feed(home, 2, 1), "雨夜霓虹").getParent();
         assertNotNull(Screen.find(cell, "157"));
 
@@ -107,7 +108,7 @@ public class HomeTest {
         // Meanwhile the video is viewed once more.
         new URL(server.url() + "/v1/feed/view?content_id=102").openStream().close();
         controller.resume();
-        screen.run(500);
+        screen.until(() -> Screen.texts().contains("158"));
         assertEquals("102", server.received("/v1/video/detail").get(0).get("content_id"));
         assertNotNull(Screen.find((View) Screen.find(feed(home, 2, 1), "雨夜霓虹").getParent(), "158"));
     }
@@ -115,9 +116,9 @@ public class HomeTest {
     @Test
     public void pictureTabShowsItsCategoriesAndFeedAndATapOpensTheWallpaper() {
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
-        screen.run(1500);
+        screen.until(() -> Screen.find("猫咪打哈欠") != null);
         Screen.tap(home.findViewById(R.id.navigation_wallpaper));
-        screen.run(300);
+        screen.until(() -> Screen.texts().contains("深海蓝调") && loadTypes(1, 1).size() >= 2);
 
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         View page = category(home, 1).getView();
@@ -137,7 +138,9 @@ public class HomeTest {
     public void withTheServerDownTheFeedIsEmptyAndKeepsRefreshing() {
         server.stop();
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
-        screen.run(1500);
+        // Both tabs' feeds of the placeholder category have failed (BaseObserver logs it).
+        screen.until(() -> ShadowLog.getLogsForTag("BaseObserver").size() >= 2);
+        screen.run(500);
 
         // No categories: one untitled category without a tab bar, and an empty feed. A failed
         // request ends in onError only, so the refresh that onComplete would finish goes on and
@@ -153,12 +156,12 @@ public class HomeTest {
     @Test
     public void withTheServerDownTheCategoriesOfTheLastStartStayAsTabs() {
         BottomNavigationActivity first = screen.launch(BottomNavigationActivity.class);
-        screen.run(1000);
+        screen.until(() -> Screen.find(first.getWindow().getDecorView(), "搞笑") != null);
         first.finish();
         server.stop();
 
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
-        screen.run(1000);
+        screen.until(() -> Screen.find(home.getWindow().getDecorView(), "搞笑") != null);
         View page = category(home, 2).getView();
         assertTrue(page.findViewById(R.id.tabLayout).isShown());
         assertEquals(Arrays.asList("推荐", "热门", "搞笑"), tabs(page));

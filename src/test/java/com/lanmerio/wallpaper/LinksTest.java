@@ -50,7 +50,7 @@ public class LinksTest {
     @Test
     public void theMineTabsQruntimeLinkOpensTheWebViewPage() throws Exception {
         HomePage.open(screen);
-        screen.run(500);
+        screen.until(() -> Screen.texts().contains("暂不升级"));
         Screen.click("暂不升级");
         Screen.click("我的");
         Screen.click("用户协议");

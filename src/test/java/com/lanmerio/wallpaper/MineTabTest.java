@@ -55,7 +55,7 @@ public class MineTabTest {
 
     private void openMineTab() {
         HomePage.open(screen);
-        screen.run(500);
+        screen.until(() -> Screen.texts().contains("暂不升级"));
         Screen.click("暂不升级");
         Screen.click("我的");
         // The profile is read one second after the tab's refresh starts.

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import server.ContentServer;
 
@@ -73,10 +74,10 @@ public class OtherPagesTest {
     @Test
     public void theVideoTabShowsItsFeedAndOpensTheTappedVideo() {
         FragmentActivity host = screen.launch(FragmentActivity.class);
-        show(host, new TelShowTab(host, "tel_show"));
+        show(host, new TelShowTab(host, "tel_show"), () -> Screen.find("雨夜霓虹") != null);
         assertEquals("2", server.received("/v1/feed").get(0).get("content_type"));
         Screen.click("雨夜霓虹");
-        screen.run(2000);
+        screen.until(() -> screen.top() instanceof VideoDetailActivity && Screen.texts().contains("@橘子汽水"));
         Intent detail = screen.lastStarted();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
@@ -86,10 +87,10 @@ public class OtherPagesTest {
     @Test
     public void thePictureTabShowsItsFeedAndOpensTheTappedPicture() {
         FragmentActivity host = screen.launch(FragmentActivity.class);
-        show(host, new WallPaperTab(host, "wallpaper"));
+        show(host, new WallPaperTab(host, "wallpaper"), () -> Screen.find("橙色暖阳") != null);
         assertEquals("1", server.received("/v1/feed").get(0).get("content_type"));
         Screen.click("橙色暖阳");
-        screen.run(2000);
+        screen.until(() -> screen.top() instanceof WallPaperDetailActivity && Screen.texts().contains("橙色暖阳"));
         Intent detail = screen.lastStarted();
         assertEquals(WallPaperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(202, ((FeedItemDTO) detail.getSerializableExtra("content")).id);
@@ -99,7 +100,7 @@ public class OtherPagesTest {
     @Test
     public void theMineTabShowsTheUserAndHidesTheIdRowWhenSignedOut() {
         FragmentActivity host = screen.launch(FragmentActivity.class);
-        show(host, new MineTab(host, "mine"));
+        show(host, new MineTab(host, "mine"), () -> host.findViewById(R.id.llC).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, host.findViewById(R.id.llC).getVisibility());
 
         UserModel user = new UserModel();
@@ -107,7 +108,7 @@ public class OtherPagesTest {
         user.setMemberId("20002");
         user.setNickname("橘子");
         UserInfoManager.updateUserInfo(user);
-        show(host, new MineTab(host, "mine"));
+        show(host, new MineTab(host, "mine"), () -> Screen.texts().contains("20002"));
         assertTrue(Screen.texts().contains("橘子"));
         assertTrue(Screen.texts().contains("20002"));
     }
@@ -115,7 +116,7 @@ public class OtherPagesTest {
     @Test
     public void theDebugTabOpensTheTypedAddress() {
         FragmentActivity host = screen.launch(FragmentActivity.class);
-        show(host, new DebugTab(host, "debug"));
+        show(host, new DebugTab(host, "debug"), () -> Screen.find("打开") != null);
         ((EditText) host.findViewById(R.id.et_input_url)).setText("https://example.org/a?b=1");
         Screen.click("打开");
         screen.run(200);
@@ -137,7 +138,10 @@ public class OtherPagesTest {
         item.cover = server.url() + "/media/cover_1.png";
         item.sourcePath = server.url() + "/media/video_1.mp4";
         ContentDetailActivity.start(screen.launch(FragmentActivity.class), item);
-        screen.run(3000);
+        // Up once the item's author has come and the category's feed is in the list.
+        screen.until(() -> screen.top() instanceof ContentDetailActivity && Screen.texts().contains("@小鹿斑比")
+                && Screen.views(screen.top().findViewById(android.R.id.content), RecyclerView.class).stream()
+                .anyMatch(list -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
 
         assertTrue(screen.top() instanceof ContentDetailActivity);
         assertTrue(Screen.texts().contains("晚霞里的城市"));
@@ -155,7 +159,8 @@ public class OtherPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePreviewActivity.class);
         intent.putExtra("template_mode", "{\"mp4\":\"" + mp4 + "\"}");
         Activity preview = screen.launch(TemplatePreviewActivity.class, intent);
-        screen.run(1000);
+        screen.until(() -> Screen.views(preview.findViewById(R.id.template_video_container), QkVideoView.class).stream()
+                .anyMatch(QkVideoView::isPlaying));
 
         QkVideoView player = Screen.views(preview.findViewById(R.id.template_video_container), QkVideoView.class).get(0);
         assertEquals(mp4, player.getVideoUri().getQueryParameter("path"));
@@ -168,14 +173,14 @@ public class OtherPagesTest {
         // A video the server no longer has: the player's error reaches the page.
         intent.putExtra("template_mode", "{\"mp4\":\"" + server.url() + "/media/gone.mp4\"}");
         screen.launch(TemplatePreviewActivity.class, intent);
-        screen.run(1000);
+        screen.until(() -> ShadowToast.showedToast("视频播放出错，请稍后重试"));
         assertTrue(ShadowToast.showedToast("视频播放出错，请稍后重试"));
     }
 
-    private void show(FragmentActivity host, MainTabItem tab) {
+    private void show(FragmentActivity host, MainTabItem tab, BooleanSupplier shown) {
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, tab.newFragment(), tab.getFragmentTag())
                 .commitNow();
-        screen.run(2000);
+        screen.until(shown);
     }
 }

@@ -3,6 +3,7 @@ package com.lanmerio.wallpaper;
 import android.app.Activity;
 
 import com.lanmerio.wallpaper.main.SplashActivity;
+import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,9 @@ public class Start {
             screen.run(1000);
             if (Boolean.getBoolean("agree")) {
                 Screen.click(screen.top().getString(R.string.privacy_agree));
-                screen.run(10000);
+                // The home page, then the first video it opens by itself on a first launch, with its author.
+                screen.until(() -> screen.top() instanceof VideoDetailActivity
+                        && Screen.texts().stream().anyMatch(text -> text.startsWith("@") && !text.equals("@null")));
             }
             Activity top = screen.top();
             System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()));

@@ -71,7 +71,7 @@ public class StartTest {
         assertNotNull(service);
         assertEquals(CallListenerService.class.getName(), service.getComponent().getClassName());
 
-        screen.run(9000);
+        screen.until(() -> !screen.started.isEmpty() && GlobalConfigManager.getInstance(app).getGlobalConfig() != null);
         // The route resolves only once the cold-start task has registered the app's route table.
         assertEquals(BottomNavigationActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
         assertTrue(server.received("/v1/app/cold/start").size() > 0);
@@ -80,7 +80,7 @@ public class StartTest {
 
         // The first launch ever opens by itself the first video a feed shows (of whichever video
         // category answers first), once.
-        screen.run(2000);
+        screen.until(() -> screen.started.size() > 1);
         Intent detail = screen.started.get(1);
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, ((FeedItemDTO) detail.getSerializableExtra("content")).type);
@@ -114,7 +114,7 @@ public class StartTest {
         screen.launch(SplashActivity.class);
         screen.run(500);
         assertFalse(Screen.texts().contains("个人信息保护指引"));
-        screen.run(9000);
+        screen.until(() -> !screen.started.isEmpty());
         assertEquals(BottomNavigationActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
     }
 }

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -64,8 +65,10 @@ public class BaseApplicationTest {
         creators.remove(IColdStartProvider.class.getName());
     }
 
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper until done holds (the pools work in real time), for at most 15 s. */
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -87,7 +90,8 @@ public class BaseApplicationTest {
         assertTrue(ColdStartQueueManager.bizMainTasks.isEmpty());
 
         PrivacyUtil.doAfterAgree(app);
-        idle();
+        idleUntil(() -> ColdStartQueueManager.bizMainTasks.size() == BizColdStartMethodEnum.values().length
+                && ColdStartQueueManager.bizMainTasks.stream().allMatch(ColdStartTask::isDone));
         assertTrue(PrivacyUtil.hasAgree(app));
         assertEquals(BizColdStartMethodEnum.values().length, ColdStartQueueManager.bizMainTasks.size());
         int last = Integer.MIN_VALUE;
@@ -168,7 +172,7 @@ public class BaseApplicationTest {
         ColdStartQueueManager.executeSparkTask(app);
         // The main-thread tasks ran at once, in priority order, past the one that failed.
         assertEquals(Arrays.asList("first", "second", "late"), OrderProvider.ran);
-        idle();
+        idleUntil(() -> OrderProvider.ran.size() >= 5);
         assertEquals(Arrays.asList("first", "second", "late", "slow", "secondary"), OrderProvider.ran);
         for (ColdStartTask task : ColdStartQueueManager.bizMainTasks) {
             assertTrue(task.isDone());

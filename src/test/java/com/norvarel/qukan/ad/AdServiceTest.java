@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +77,7 @@ public class AdServiceTest {
         ADBanner banner = banner();
         List<String> failures = new ArrayList<>();
         QKServiceManager.get(AdService.class).bindAdBySoltId("7067108", banner, "feeds", () -> failures.add("failed"));
-        screen.run(300);
+        screen.until(() -> Screen.texts().contains("广告"));
         assertEquals(Arrays.asList("广告"), Screen.texts());
         assertTrue(failures.isEmpty());
 
@@ -101,13 +102,13 @@ public class AdServiceTest {
         ADBanner banner = banner();
         List<String> failures = new ArrayList<>();
         QKServiceManager.get(AdService.class).bindAdBySoltId("", banner, "feeds", () -> failures.add("failed"));
-        screen.run(300);
+        screen.until(() -> !failures.isEmpty());
         assertEquals(Arrays.asList("failed"), failures);
         assertEquals(0, banner.getChildCount());
 
         List<String> events = new ArrayList<>();
         QKServiceManager.get(InciteVideo.class).showInciteVideo(activity, "", null, new Events(events));
-        screen.run(300);
+        screen.until(() -> !events.isEmpty());
         assertEquals(Arrays.asList("bindFailed"), events);
     }
 
@@ -115,7 +116,7 @@ public class AdServiceTest {
     public void aRewardVideoIsBoundFirstThenEveryStepOfTheSdkReachesTheListener() {
         List<String> events = new ArrayList<>();
         QKServiceManager.get(InciteVideo.class).showInciteVideo(activity, "7390400", null, new Events(events));
-        screen.run(300);
+        screen.until(() -> events.containsAll(Arrays.asList("show", "reward", "complete", "close")));
         assertEquals("bindSuccess", events.get(0));
         assertTrue(events.toString(), events.containsAll(Arrays.asList("show", "reward", "complete", "close")));
     }
@@ -144,7 +145,8 @@ public class AdServiceTest {
         };
 
         service.videoPlayCount(activity);
-        screen.run(300);
+        // The first play loads the ad that a later play end may show.
+        screen.until(() -> ReflectionHelpers.getField(service, "adModel") != null);
         service.videoPlayCount(activity);
         // Two plays are not more than two.
         assertFalse(service.videoPlayEnd(player, 2, callBack));

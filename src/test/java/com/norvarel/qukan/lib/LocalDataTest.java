@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ContentServer;
@@ -247,7 +249,8 @@ public class LocalDataTest {
         ReportEncryptManager.getInstance().init(app);
         server.stop();
         StatisticService.NOW.onEvent(1001, Collections.singletonMap("k", "offline"));
-        screen.run(1500);
+        // The store logs each event it takes in.
+        screen.until(() -> !ShadowLog.getLogsForTag("zzzzz").isEmpty());
         server = ContentServer.start();
         StatisticService.DELAY.post();
         List<Map<String, String>> batches = waitFor("/report/v1/events", 1);
@@ -258,10 +261,12 @@ public class LocalDataTest {
         StatisticService.NOW.onEvent(1002, Collections.singletonMap("k", "online"));
         batches = waitFor("/report/v1/events", 2);
         assertTrue(batches.get(1).get("body").contains("online"));
-        // The batch sent is gone from the store.
-        screen.run(300);
+        // The batch sent is gone from the store: once the upload that sent it has ended, the next
+        // one finds nothing to send.
+        AtomicBoolean posting = ReflectionHelpers.getField(StatisticService.DELAY, "isPosting");
+        screen.until(() -> !posting.get());
         StatisticService.DELAY.post();
-        screen.run(1000);
+        screen.until(() -> !posting.get());
         assertEquals(2, server.received("/report/v1/events").size());
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,8 +155,9 @@ public class CallerShowTest {
         gone.sourcePath = server.url() + "/media/gone.mp4";
         gone.audioPath = server.url() + "/media/gone.aac";
         VideoDetailActivity detail = Detail.open(screen, gone);
-        // The player can't open the video either: it doesn't play, and the cell keeps its cover.
-        screen.run(500);
+        // The player can't open the video either: it reports the error, doesn't play, and the
+        // cell keeps its cover.
+        screen.until(() -> ShadowLog.getLogsForTag("QkVideoView").stream().anyMatch(log -> log.msg.startsWith("p1-->")));
         View cell = ((RecyclerView) detail.findViewById(R.id.m_recycler_view)).getChildAt(0);
         assertFalse(((DDVideoView) ((ViewGroup) cell.findViewById(R.id.fl_video_container)).getChildAt(0)).isPlaying());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_video_cover).getVisibility());

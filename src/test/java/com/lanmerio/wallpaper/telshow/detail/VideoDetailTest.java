@@ -69,12 +69,15 @@ public class VideoDetailTest {
     @Test
     public void showsTheItemAndItsAuthorPlaysItAndSwipingLoadsTheNext() {
         VideoDetailActivity detail = Detail.open(screen, Detail.feedItem(0));
+        RecyclerView list = detail.findViewById(R.id.m_recycler_view);
+        // The player has opened the video, and the feed's next page, asked for at once, is in.
+        screen.until(() -> list.getAdapter().getItemCount() > 1
+                && Screen.views(list.getChildAt(0), DDVideoView.class).stream().anyMatch(DDVideoView::isPlaying));
         List<String> texts = Screen.texts();
         assertTrue(texts.toString(), texts.contains("晚霞里的城市"));
         assertTrue(texts.toString(), texts.contains("@小鹿斑比"));
         assertEquals("101", server.received("/v1/video/detail").get(0).get("content_id"));
         assertEquals("101", server.received("/v1/feed/view").get(0).get("content_id"));
-        RecyclerView list = detail.findViewById(R.id.m_recycler_view);
         ViewGroup player = list.getChildAt(0).findViewById(R.id.fl_video_container);
         assertTrue(((DDVideoView) player.getChildAt(0)).isPlaying());
         assertEquals(ViewGroup.GONE, list.getChildAt(0).findViewById(R.id.iv_video_cover).getVisibility());
@@ -96,7 +99,9 @@ public class VideoDetailTest {
     public void theDeepLinkOpensTheAuthorsVideoAtItsPositionAndSwipingGoesPastTheFirstPage() {
         Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=9")));
-        screen.until(() -> Screen.texts().contains("@橘子汽水"));
+        // Up once it shows 118 with its author and the next page, asked for at once, is in: all 15.
+        screen.until(() -> Screen.texts().contains("@橘子汽水") && screen.top() instanceof VideoDetailActivity
+                && ((RecyclerView) screen.top().findViewById(R.id.m_recycler_view)).getAdapter().getItemCount() >= 15);
         assertTrue(screen.top() instanceof VideoDetailActivity);
         Map<String, String> asked = server.received("/v1/video/member").get(0);
         assertEquals("1002", asked.get("member_id"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -85,7 +86,10 @@ public class WallPaperDetailTest {
         screen.until(() -> Screen.find("粉色渐变") != null);
         int pictureFeedLoads = pictureFeedLoads();
         Screen.click("粉色渐变");
-        screen.until(() -> Screen.texts().contains("@小鹿斑比") && pictureFeedLoads() > pictureFeedLoads);
+        // Up once the picture is loaded, its author has come and the next pictures are asked for.
+        screen.until(() -> screen.top() instanceof WallPaperDetailActivity
+                && ((ImageView) screen.top().findViewById(R.id.iv_video_cover)).getDrawable() != null
+                && Screen.texts().contains("@小鹿斑比") && pictureFeedLoads() > pictureFeedLoads);
 
         Intent opened = screen.lastStarted();
         assertEquals(WallPaperDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -108,7 +112,9 @@ public class WallPaperDetailTest {
         // Author 1002 has 15 pictures: 202, 205, 208, 211, 213 to 223; position 9, the 10th, is 218.
         screen.launch(Activity.class).startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("heartbeatwp://app/wallpaper/wallpaper_detail?member_id=1002&position=9")));
-        screen.until(() -> Screen.texts().contains("银色月光"));
+        // Up once it shows 218 and the next page, asked for at once, is in: all 15 pictures.
+        screen.until(() -> Screen.texts().contains("银色月光") && screen.top() instanceof WallPaperDetailActivity
+                && ((RecyclerView) screen.top().findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 15);
 
         assertTrue(screen.top() instanceof WallPaperDetailActivity);
         Map<String, String> page = server.received("/v1/wallpaper/member").get(0);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -74,12 +75,11 @@ public class AfterCallCardTest {
         PhoneCallActivity activity = (PhoneCallActivity) screen.top();
         activity.findViewById(R.id.iv_pick_up).performClick();
         telecom.update("call-1", Call.STATE_ACTIVE, Telecom.NUMBER);
-        // The guide is asked for when the call comes in (signed in only): talk until it is in.
+        // The guide is asked for when the call comes in (signed in only): talk until it is in, or
+        // until its failed request is toasted.
         Object helper = ReflectionHelpers.getField(telecom.service, "mCallEndHelper");
-        for (int i = 0; i < 50 && helper != null
-                && ((RingPhoneEndCallView) ReflectionHelpers.getField(helper, "mEndCallView")).getRingCardModel() == null; i++) {
-            screen.run(100);
-        }
+        screen.until(() -> helper == null || ShadowToast.shownToastCount() > 0
+                || ((RingPhoneEndCallView) ReflectionHelpers.getField(helper, "mEndCallView")).getRingCardModel() != null);
         activity.findViewById(R.id.iv_hand_up).performClick();
         telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
         screen.run(300);

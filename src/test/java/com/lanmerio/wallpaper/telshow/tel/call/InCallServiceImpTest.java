@@ -68,7 +68,8 @@ public class InCallServiceImpTest {
     public void anIncomingCallOpensTheCallScreenPlaysTheCallerShowAndIsAnsweredAndHungUp() throws Exception {
         telecom = Telecom.bind(InCallServiceImp.class, null);
         telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
-        screen.run(500);
+        screen.until(() -> screen.top() instanceof InCallPhoneActivity
+                && Screen.views(screen.top().getWindow().getDecorView(), DDVideoView.class).stream().anyMatch(DDVideoView::isPlaying));
 
         assertEquals(InCallPhoneActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
         InCallPhoneActivity activity = (InCallPhoneActivity) screen.top();

@@ -76,7 +76,8 @@ public class PhoneCallServiceTest {
     public void anIncomingCallShowsTheNumberPlaysTheCallerShowAndIsAnsweredAndHungUp() throws Exception {
         telecom = Telecom.bind(PhoneCallService.class, null);
         telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
-        screen.run(500);
+        screen.until(() -> screen.top() instanceof PhoneCallActivity
+                && Screen.views(screen.top().getWindow().getDecorView(), DDVideoView.class).stream().anyMatch(DDVideoView::isPlaying));
 
         assertEquals(PhoneCallActivity.class.getName(), screen.started.get(0).getComponent().getClassName());
         PhoneCallActivity activity = (PhoneCallActivity) screen.top();
