@@ -94,11 +94,7 @@ public class LoginKit {
     /**
      * Binds WeChat or a phone number to the signed-in account; the service can't be reached.
      */
-    public void bindWeChat(Activity activity) {
-        LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
-    }
-
-    public void bindPhone(Activity activity) {
+    public void bind(Activity activity) {
         LoginUiUtils.showToast(activity, "连接失败，请稍后重试");
     }
 

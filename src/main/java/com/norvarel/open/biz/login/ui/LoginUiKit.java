@@ -50,11 +50,11 @@ public class LoginUiKit {
      * Binding is done by the account service.
      */
     public static void toBindWeChat(Activity activity) {
-        LoginKit.get().bindWeChat(activity);
+        LoginKit.get().bind(activity);
     }
 
     public static void toBindPhone(Activity activity) {
-        LoginKit.get().bindPhone(activity);
+        LoginKit.get().bind(activity);
     }
 
     /**
