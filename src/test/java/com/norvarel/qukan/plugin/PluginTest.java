@@ -100,9 +100,9 @@ public class PluginTest {
     }
 
     /**
-     * Builds a plugin apk into the debug folder with aapt, with its page's layout. Debian's aapt
-     * gives every apk the host's package id 0x7f; as a shared library the plugin's ids get their
-     * own package id when it is loaded beside the host's.
+     * Builds a plugin apk into the debug folder with aapt, with its page's layout and title.
+     * Debian's aapt gives every apk the host's package id 0x7f; as a shared library the plugin's
+     * ids get their own package id when it is loaded beside the host's.
      */
     private void buildPlugin(String file, String config, boolean withVerification) throws Exception {
         File src = tmp.newFolder();
@@ -110,11 +110,14 @@ public class PluginTest {
         assets.mkdirs();
         File layouts = new File(src, "res/layout");
         layouts.mkdirs();
+        File values = new File(src, "res/values");
+        values.mkdirs();
         File manifest = new File(src, "AndroidManifest.xml");
         write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">"
                 + "<application><activity android:name=\".DemoActivity\" /></application></manifest>");
         write(new File(layouts, "demo_page.xml"), "<TextView xmlns:android=\"http://schemas.android.com/apk/res/android\""
-                + " android:layout_width=\"match_parent\" android:layout_height=\"match_parent\" android:text=\"插件页面\" />");
+                + " android:layout_width=\"match_parent\" android:layout_height=\"match_parent\" android:text=\"@string/demo_page_title\" />");
+        write(new File(values, "strings.xml"), "<resources><string name=\"demo_page_title\">插件页面</string></resources>");
         write(new File(assets, "plugin_config.json"), config);
         if (withVerification) {
             write(new File(assets, VERIFY_ASSET), "ok");
@@ -239,11 +242,12 @@ public class PluginTest {
         assertEquals(target, PluginHelper.getComponent(sent));
 
         // The system has the app's Instrumentation make the stub's activity: it is the plugin's, on
-        // the host's BaseActivity, which reads the host's colours, and it shows the plugin's layout.
+        // the host's BaseActivity, which reads the host's colours, and it shows the plugin's layout
+        // with the plugin's own title.
         Activity plugin = instrumentation.newActivity(app.getClassLoader(), sent.getComponent().getClassName(), sent);
         assertTrue(plugin instanceof DemoActivity);
         ActivityController.of(plugin, sent).setup();
-        assertTrue(Screen.texts().contains("插件页面"));
+        assertTrue(Screen.texts().toString(), Screen.texts().contains("插件页面"));
         assertSame(manager.getLoadedPluginByPkg(PKG).getPluginResources(), plugin.getResources());
     }
 

@@ -98,6 +98,8 @@ public class PluginInstrumentation extends Instrumentation implements Handler.Ca
         }
         Reflector.QuietReflector.with(activity).field("mBase").set(plugin.createComponentContext(activity.getBaseContext()));
         Reflector.QuietReflector.with(activity).field("mResources").set(plugin.getPluginResources());
+        // The theme attach made reads the host's resources; the next getTheme makes it on these.
+        Reflector.QuietReflector.with(activity).field("mTheme").set(null);
         if (plugin.getPluginApplication() != null) {
             Reflector.QuietReflector.with(activity).field("mApplication").set(plugin.getPluginApplication());
         }
