@@ -38,11 +38,14 @@ public class BannerADCell extends MultiCell<FeedItemDTO.AdDTO> {
         final FrameLayout adContainer = (FrameLayout) holder.getView(R.id.fl_ad_container);
         // The cell was rebound after scrolling, so attach the cached ad to the current container.
         if (mState == STATE_SUCCESS && mADModel != null) {
+            adContainer.setTag(holder.getAdapterPosition());
             mADModel.bindView(adContainer, null);
             return;
         }
         // A request is already in flight. Starting another would send a duplicate request.
         if (mState == STATE_LOADING) {
+            adContainer.removeAllViews();
+            adContainer.setTag(holder.getAdapterPosition());
             return;
         }
         mState = STATE_LOADING;
