@@ -36,6 +36,7 @@ public class FullBannerADCell extends MultiCell<String> {
         final FrameLayout adContainer = (FrameLayout) holder.getView(R.id.fl_ad_container);
         // Rebinding after a scroll reuses the ad that already loaded, with no new request.
         if (mState == STATE_SUCCESS && mADModel != null) {
+            adContainer.setTag(holder.getAdapterPosition());
             mADModel.bindView(adContainer, null);
             return;
         }
