@@ -94,7 +94,7 @@ public class GlobalConfigDTO implements Serializable {
      * Upgrade block. Every field is a String except is_force. The whole object is null when
      * "upgrade" is absent.
      */
-    public static class UpgradeDTO {
+    public static class UpgradeDTO implements Serializable {
 
         @SerializedName("dtu")
         private String dtu;
@@ -185,7 +185,7 @@ public class GlobalConfigDTO implements Serializable {
      * Shared by open_screen_ad and lock_screen_ad. enable is false and id is null when the keys
      * are missing.
      */
-    public static class OpenScreenAdDTO {
+    public static class OpenScreenAdDTO implements Serializable {
 
         @SerializedName("enable")
         private boolean enable;
