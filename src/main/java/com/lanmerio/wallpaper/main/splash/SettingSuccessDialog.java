@@ -49,7 +49,9 @@ public class SettingSuccessDialog extends BaseDialogFragment {
             AdUtils.rewardVideoAd(getActivity(), "9004503", null, new AdUtils.ADLoadListener() {
                 @Override
                 public void onAdFailed(String s) {
-                    dismissAllowingStateLoss();
+                    if (isAdded()) {
+                        dismissAllowingStateLoss();
+                    }
                 }
 
                 @Override
