@@ -118,7 +118,7 @@ public class SplashFragment extends BaseFragment {
                     try {
                         scheduleAD();
                     } catch (Exception e) {
-                        Log.e("SplashFragment", e.getMessage());
+                        Log.e("SplashFragment", String.valueOf(e.getMessage()));
                         getSplashViewModel().exit.setValue(true);
                     }
                 }
@@ -163,12 +163,12 @@ public class SplashFragment extends BaseFragment {
 
                     @Override
                     public void onObSkip() {
-                        getSplashViewModel().exit.setValue(true);
+                        splashViewModel.exit.setValue(true);
                     }
 
                     @Override
                     public void onObTimeOver() {
-                        getSplashViewModel().exit.setValue(true);
+                        splashViewModel.exit.setValue(true);
                     }
                 });
             } catch (Exception e) {
