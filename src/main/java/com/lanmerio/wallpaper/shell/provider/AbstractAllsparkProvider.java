@@ -74,7 +74,11 @@ public abstract class AbstractAllsparkProvider implements IAllsparkProvider {
      */
     @Override
     public String getVersionCode() {
-        return DeviceInfo.getVersionName(App.get());
+        try {
+            return String.valueOf(App.get().getPackageManager().getPackageInfo(App.get().getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+        }
+        return "0";
     }
 
     /**
