@@ -25,7 +25,7 @@ public class WebActivity extends AppCompatActivity
             // opened by a heartbeatwp://openUrl?url=… or heartbeatwp://start?url=… link
             url = i.getData().getQueryParameter("url");
         }
-        Log.d("pader",url);
+        Log.d("pader", String.valueOf(url));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl(url);
     }
