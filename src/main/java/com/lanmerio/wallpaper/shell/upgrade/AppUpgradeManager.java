@@ -310,7 +310,9 @@ public class AppUpgradeManager {
             Map<String, Object> map = new HashMap<>();
             map.put("channel", "download");
             map.put("status", isManual ? 1 : 0);
-            map.put("selectedId", sItemData.id);
+            if (sItemData != null) {
+                map.put("selectedId", sItemData.id);
+            }
             if (sReportLogger != null) {
                 sReportLogger.dlSuccess(map);
             }
@@ -321,7 +323,9 @@ public class AppUpgradeManager {
             Map<String, Object> map = new HashMap<>();
             map.put("channel", "download");
             map.put("status", isManual ? 1 : 0);
-            map.put("selectedId", sItemData.id);
+            if (sItemData != null) {
+                map.put("selectedId", sItemData.id);
+            }
 
             String message = throwable != null ? throwable.getMessage() : "";
 
@@ -387,7 +391,9 @@ public class AppUpgradeManager {
             Map<String, Object> map = new HashMap<>();
             map.put("channel", "install");
             map.put("status", isManual ? 1 : 0);
-            map.put("selectedId", sItemData.id);
+            if (sItemData != null) {
+                map.put("selectedId", sItemData.id);
+            }
             if (sReportLogger != null) {
                 sReportLogger.install(map);
             }
