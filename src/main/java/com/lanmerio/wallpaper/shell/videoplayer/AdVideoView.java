@@ -223,6 +223,9 @@ public class AdVideoView extends TrdPlayerView {
         mTvTimeTips = mLlBottomContainer.findViewById(R.id.tv_time);
         // The button is selected while playback is paused and unselected while it plays.
         mIvAction.setOnClickListener(v -> {
+            if (qkmPlayerView == null) {
+                return;
+            }
             if (qkmPlayerView.QkmIsPlaying()) {
                 qkmPlayerView.QkmPause();
                 mIvAction.setSelected(true);
@@ -251,7 +254,9 @@ public class AdVideoView extends TrdPlayerView {
                 mIsTracking = false;
                 // The player seeks only when the drag ends. While dragging, onProgressChanged
                 // updates just the time text.
-                qkmPlayerView.QkmSeekTo(seekBar.getProgress());
+                if (qkmPlayerView != null) {
+                    qkmPlayerView.QkmSeekTo(seekBar.getProgress());
+                }
             }
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams
@@ -494,7 +499,9 @@ public class AdVideoView extends TrdPlayerView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        mSeekBar.setProgress((int)o);
+                        if (!mIsTracking) {
+                            mSeekBar.setProgress((int)o);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
