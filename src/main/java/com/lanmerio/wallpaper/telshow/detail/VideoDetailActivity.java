@@ -118,10 +118,13 @@ public class VideoDetailActivity extends BaseActivity implements PermissionTipsD
                         FeedItemDTO o = null;
                         try {
                             // If the page has fewer items than the index, fall back to the first
-                            // item. This assumes the page returned at least one item.
+                            // item. An empty page attaches no fragment.
                             o = list.get(indexOfThePage);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (list.isEmpty()) {
+                                return;
+                            }
                             o = list.get(0);
                         }
                         LogUtils.e(o);
