@@ -362,7 +362,7 @@ public class VideoDetailFragment extends BaseFragment {
                             .map(RxJavaUtils.applyApiResult())
                             .compose(RxJavaUtils.bindLifecycle(VideoDetailFragment.this));
                 }
-                observable.subscribe(new BaseObserver<FeedDataDTO>() {
+                observable.doOnError(throwable -> refreshLayout.finishLoadMore()).subscribe(new BaseObserver<FeedDataDTO>() {
                     @Override
                     public void onNext(@NonNull FeedDataDTO feedDataDTO) {
                         mAdapter.addDataListAtLast(makeVideoDetailItemCells(feedDataDTO.list));
@@ -374,8 +374,8 @@ public class VideoDetailFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Ends the load-more indicator only on completion; it is not called from
-                        // onNext.
+                        // Ends the load-more indicator on completion, as an error does; it is not
+                        // called from onNext.
                         refreshLayout.finishLoadMore();
                     }
                 });
@@ -390,7 +390,11 @@ public class VideoDetailFragment extends BaseFragment {
                 super.onRefreshSuccess(feedDataDTO, bundle, b);
                 // Refreshed items go in front of the existing ones. The list then returns to the
                 // top, preloads the neighbours of item 0 and plays it directly.
-                mAdapter.addDataListAtFirst(makeVideoDetailItemCells(feedDataDTO.list));
+                List<Cell> refreshCells = makeVideoDetailItemCells(feedDataDTO.list);
+                mAdapter.addDataListAtFirst(refreshCells);
+                if (refreshCells != null && currentPosition != -1) {
+                    currentPosition += refreshCells.size();
+                }
                 if (contentFeedDetailViewModel.fromType.getValue() == 1) {
                     contentFeedDetailViewModel.currentPage.setValue(feedDataDTO.currentPage);
                 }
