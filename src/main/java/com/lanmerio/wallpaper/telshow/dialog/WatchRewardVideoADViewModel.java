@@ -174,6 +174,8 @@ public class WatchRewardVideoADViewModel extends BaseViewModel {
 
             String adId = this.getAdId();
             if (TextUtils.isEmpty(adId)){
+                mState = STATE_FAIL;
+                scheduleNext.setValue(WatchContext.this);
                 return;
             }
             // The load listener and the reward-video listener both report back through the outer
