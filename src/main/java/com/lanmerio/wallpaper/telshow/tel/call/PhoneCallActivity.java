@@ -277,7 +277,6 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
         super.onStop();
 
         if (mCpuResumeTime > 0) {
-            mCpuResumeTime = SystemClock.elapsedRealtime();
             ReportUtils.onPageUseTimeEventImmediate(parsePage(), "page_use_time", mCpuResumeTime);
         }
 
@@ -526,6 +525,7 @@ public class PhoneCallActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         // Releases the shared notification, video, ringtone and adapter state every time this
         // screen is destroyed.
+        stopTimer();
         NotificationManager.getInstance().cancel();
         RingVideoManager.getInstance().release();
         RingToneManager.getInstance().stopRing();
