@@ -68,6 +68,7 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
     private int callingTime;
     private PhoneAccountSelectedDialog mSelectPhoneAccoutDialog;
     private long mCpuResumeTime;
+    private boolean mIsInCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
      * container in the middle, and the buttons on top, so hang-up stays clickable over the keypad.
      */
     private void showView() {
+        mRootView.removeAllViews();
         initFunctionView();
         initRingButtonView();
         mRootView.addView(mFunctionView, new FrameLayout.LayoutParams(
@@ -459,7 +461,7 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
     }
 
     private boolean isRing() {
-        return !mIsOutGoing;
+        return !mIsOutGoing && !mIsInCall;
     }
 
     /**
@@ -491,7 +493,6 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
         super.onStop();
         // Zero means onResume has not run since the last stop, so no use-time report is sent.
         if (mCpuResumeTime > 0) {
-            mCpuResumeTime = SystemClock.elapsedRealtime();
             ReportUtils.onPageUseTimeEventImmediate(parsePage(), "page_use_time", mCpuResumeTime);
         }
         mCpuResumeTime = 0;
@@ -720,6 +721,7 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
         }
         if (newState == InCallPresenter.InCallState.INCALL) {
             RingToneManager.getInstance().stopRing();
+            mIsInCall = true;
             initFunctionView();
             initRingButtonView();
             if (!RomUtils.checkIsOnePlusRom()) {
@@ -752,6 +754,7 @@ public class InCallPhoneActivity extends AppCompatActivity implements View.OnCli
         NotificationManager.getInstance().cancel();
         RingVideoManager.getInstance().release();
         RingToneManager.getInstance().stopRing();
+        stopTimer();
         super.onDestroy();
     }
 }
