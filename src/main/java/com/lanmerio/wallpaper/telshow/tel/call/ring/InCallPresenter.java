@@ -145,7 +145,9 @@ public class InCallPresenter implements CallList.Listener {
             DialerCall waitingForAccountCall = callList.getWaitingForAccountCall();
             if (waitingForAccountCall != null) {//断开滞留的呼出并关闭等待对话框
                 waitingForAccountCall.disconnect();
-                inCallActivity.dissPendingDialog();
+                if (inCallActivity != null) {
+                    inCallActivity.dissPendingDialog();
+                }
             }
         }
 
