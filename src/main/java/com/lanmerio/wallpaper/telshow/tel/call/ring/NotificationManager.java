@@ -119,7 +119,7 @@ public class NotificationManager {
         intent.setClass(mContext, PhoneCallActivity.class);
         // The caller's number travels with the intent so the call screen can show it.
         intent.putExtra(Intent.EXTRA_PHONE_NUMBER, phone);
-        return PendingIntent.getActivity(mContext, mId, intent, 0);
+        return PendingIntent.getActivity(mContext, mId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
