@@ -116,10 +116,10 @@ public final class TelecomAdapter implements InCallServiceListener {
         this.mCall = call;
     }
 
-    // The lookup result is not used; the current call is returned for any id.
+    // Returns the telecom call for the given id, or null when the id is not in the call list.
     private Call getTelecomCallById(String callId) {
-        CallList.getInstance().getCallById(callId);
-        return mCall;
+        DialerCall dialerCall = CallList.getInstance().getCallById(callId);
+        return dialerCall == null ? null : dialerCall.getTelecomCall();
     }
 
     public void mute(boolean muteState) {
