@@ -37,7 +37,6 @@ public class BaseJumpUtils {
         if (UserInfoManager.hasLogin()) {
             Intent intent = new Intent(activity, QWebViewActivity.class);
             intent.putExtra("webview_url", "https://app-host.example/withdrawqls/index.html");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The result returns to this activity's onActivityResult under request code 10001.
             activity.startActivityForResult(intent, 10001);
         } else {
