@@ -588,6 +588,10 @@ public class HttpUtils {
         Map<String, String> headers = addTkHeaders(context, null);
 
         Response response = HttpApiManager.getResponse(reqType);
+        if (response == null) {
+            loadingTask.remove(Integer.valueOf(reqType));
+            return;
+        }
         final Response resp = new WrapResponse(response);
         HttpRequestReport report = HttpRequestReportFactory.create(Method.Get, reqType, resp.getUrl(), params);
         if (report != null)
