@@ -13,6 +13,8 @@ import android.text.TextUtils;
 
 public class PhoneUtils {
 
+    private static final int REQUEST_CODE_DEFAULT_DIALER = 1;
+
     public static boolean isDefaultPhoneCallApp(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
@@ -37,7 +39,7 @@ public class PhoneUtils {
             intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, activity.getPackageName());
         }
         try {
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, REQUEST_CODE_DEFAULT_DIALER);
         } catch (Exception e) {
             e.printStackTrace();
         }
