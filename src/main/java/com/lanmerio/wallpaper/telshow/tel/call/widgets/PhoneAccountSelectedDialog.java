@@ -119,10 +119,14 @@ public class PhoneAccountSelectedDialog extends BottomSheetDialogFragment implem
                     // layout text.
                     if (i == 0) {
                         mTvLabel1.setText(phoneAccount.getLabel());
-                        mTvNum1.setText(phoneAccount.getSubscriptionAddress().getSchemeSpecificPart());
+                        if (phoneAccount.getSubscriptionAddress() != null) {
+                            mTvNum1.setText(phoneAccount.getSubscriptionAddress().getSchemeSpecificPart());
+                        }
                     } else if (i == 1) {
                         mTvLabel2.setText(phoneAccount.getLabel());
-                        mTvNum2.setText(phoneAccount.getSubscriptionAddress().getSchemeSpecificPart());
+                        if (phoneAccount.getSubscriptionAddress() != null) {
+                            mTvNum2.setText(phoneAccount.getSubscriptionAddress().getSchemeSpecificPart());
+                        }
                     }
                 }
             }
