@@ -249,7 +249,7 @@ public class RingPermissionDialog extends BaseCardDialog {
         set.connect(R.id.base_card_dialog_close, ConstraintSet.LEFT, R.id.base_card_dialog_bg, ConstraintSet.LEFT);
         set.connect(R.id.base_card_dialog_close, ConstraintSet.RIGHT, R.id.base_card_dialog_bg, ConstraintSet.RIGHT);
         set.connect(R.id.base_card_dialog_close, ConstraintSet.TOP, R.id.base_card_dialog_bg, ConstraintSet.BOTTOM);
-        set.connect(R.id.base_card_dialog_close, ConstraintSet.BOTTOM, R.id.base_card_dialog_bg, ConstraintSet.BOTTOM);
+        set.connect(R.id.base_card_dialog_close, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
         set.setMargin(R.id.base_card_dialog_close, ConstraintSet.TOP, ScreenUtil.dip2px(44));
         set.constrainWidth(R.id.base_card_dialog_close, ScreenUtil.dip2px(36));
