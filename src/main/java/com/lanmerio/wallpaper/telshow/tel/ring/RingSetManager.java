@@ -104,10 +104,10 @@ public class RingSetManager implements RingSetContact.View{
     }
 
     /**
-     * mMp4Url is not set here. The audio-only download runs only if mMp4Url is empty, which holds
-     * after downloadResult has cleared it or when it was never set.
+     * mMp4Url is cleared here, so the audio-only download runs for this request.
      */
     public void setRing(Activity activity,String aacUrl, String postId) {
+        this.mMp4Url = null;
         this.mAacUrl = aacUrl;
         this.mPostId = postId;
         checkRxPermissions(activity);
