@@ -883,6 +883,7 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
         }
 
         LogUtils.d(TAG, "play-->" + uri.toString());
+        Uri oldUri = mVideoUri;
         setVideoUri(uri);
         if (iMediaIntercept != null && mVideoUri != null && iMediaIntercept.interceptPlay(mVideoUri)) {
             for (IMediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
@@ -897,7 +898,9 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
         // start().
         if (mediaPlayer == null || isClean ||
                 !TextUtils.equals(VideoUrlUtils.convertUrlToPath(uri), mediaPlayer.getDataSource())) {
+            mVideoUri = oldUri;
             initPlayer();
+            setVideoUri(uri);
             isPrepared = false;
         }
 
@@ -1253,9 +1256,10 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
         isTryPause = false;
         // Kept aside because release() clears mVideoUri.
         Uri bakFilePath = mVideoUri;
+        long bakPosition = currentPosition;
         release();
 
-        play(bakFilePath, currentPosition);
+        play(bakFilePath, bakPosition);
     }
 
     @Override
@@ -1388,6 +1392,7 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
                 return false;
             }
             LogUtils.d(TAG, "abandonFocus-->");
+            currentFocus = AudioManager.AUDIOFOCUS_LOSS;
             // 1 is AudioManager.AUDIOFOCUS_REQUEST_GRANTED.
             return 1 == mAudioManager.abandonAudioFocus(this);
         }
