@@ -181,8 +181,8 @@ public class BottomNavigationActivity extends BaseActivity {
      * 挽留客户
      */
     public void keepUser() {
-        // With ads on, the app exits only when this reward video completes or is closed. If the ad
-        // fails to load, nothing happens.
+        // With ads on, the app exits when this reward video completes or is closed. If the ad
+        // fails to load, the activity finishes.
         AdUtils.rewardVideoAd(this, "9003724", buildExtraBundle(), new AdUtils.ADLoadListener() {
             @Override
             public void onADLoaded(IMultiAdObject ad) {
@@ -193,7 +193,7 @@ public class BottomNavigationActivity extends BaseActivity {
 
             @Override
             public void onAdFailed(String msg) {
-
+                finish();
             }
         }, new AdRequestParam.ADRewardVideoListener() {
             boolean complete = false;
