@@ -56,6 +56,20 @@ public class ContentCategoryAdapter extends FragmentStatePagerAdapter {
         return contentCategoryDTOList.size();
     }
 
+    /**
+     * A page stays while its category is still in the list; the pager rebuilds the others.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        long categoryId = ((ContentFragment) object).getArguments().getLong(ContentFragment.CATEGORY_ID);
+        for (int i = 0; i < contentCategoryDTOList.size(); i++) {
+            if (contentCategoryDTOList.get(i).id == categoryId) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
