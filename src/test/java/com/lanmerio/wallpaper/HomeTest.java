@@ -135,7 +135,7 @@ public class HomeTest {
     }
 
     @Test
-    public void withTheServerDownTheFeedIsEmptyAndKeepsRefreshing() {
+    public void withTheServerDownTheFeedIsEmptyAndStopsRefreshing() {
         server.stop();
         BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
         // Both tabs' feeds of the placeholder category have failed (BaseObserver logs it).
@@ -143,13 +143,13 @@ public class HomeTest {
         screen.run(500);
 
         // No categories: one untitled category without a tab bar, and an empty feed. A failed
-        // request ends in onError only, so the refresh that onComplete would finish goes on and
-        // the empty view it would show stays away.
+        // request ends in onError only, which finishes the refresh; the empty view that
+        // onComplete would show stays away.
         View page = category(home, 2).getView();
         assertFalse(page.findViewById(R.id.tabLayout).isShown());
         View feed = feed(home, 2, 0);
         assertTrue(descs(feed).isEmpty());
-        assertNotNull(Screen.find(feed, "正在刷新..."));
+        assertNull(Screen.find(feed, "正在刷新..."));
         assertNull(Screen.find(feed, home.getString(R.string.empty_content)));
     }
 

@@ -62,6 +62,10 @@ public class ContentFragment extends BaseFragment {
      */
     private final AtomicBoolean canLoadMore = new AtomicBoolean(false);
     /**
+     * The hasMore flag of the last feed response. Scrolling starts no load-more while it is false.
+     */
+    private boolean hasMore = true;
+    /**
      * -1 means no pending click. It is set on item click and consumed by the next onResume.
      */
     private int lastClickPosition = -1;
@@ -225,8 +229,7 @@ public class ContentFragment extends BaseFragment {
                                 super.onSubscribe(disposable);
                                 // This blocks the scroll listener from starting another load while
                                 // this one runs. RxJava calls either onError or onComplete, never
-                                // both, so after an error this stays false until the tab's
-                                // visibility changes or a later request completes.
+                                // both, and each of them sets this back to true.
                                 canLoadMore.set(false);
                             }
 
@@ -234,16 +237,18 @@ public class ContentFragment extends BaseFragment {
                             public void onNext(@NonNull FeedDataDTO feedDataDTO) {
                                 contentViewModel.feedItemDTOS.addAll(feedDataDTO.list);
                                 // When hasMore is false the layout's own load-more is switched
-                                // off. The scroll listener checks canLoadMore and the layout
-                                // state, not this flag.
+                                // off. The scroll listener checks canLoadMore, the layout state
+                                // and hasMore.
                                 contentBinding.smartRefreshLayout.setEnableLoadMore(feedDataDTO.hasMore);
+                                hasMore = feedDataDTO.hasMore;
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
                                 e.printStackTrace();
-
+                                refreshLayout.finishLoadMore();
+                                canLoadMore.set(true);
                             }
 
                             @Override
@@ -267,13 +272,15 @@ public class ContentFragment extends BaseFragment {
                             public void onNext(@NonNull FeedDataDTO feedDataDTO) {
                                 contentViewModel.feedItemDTOS.addAll(feedDataDTO.list);
                                 contentBinding.smartRefreshLayout.setEnableLoadMore(feedDataDTO.hasMore);
+                                hasMore = feedDataDTO.hasMore;
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
                                 e.printStackTrace();
-
+                                refreshLayout.finishLoadMore();
+                                canLoadMore.set(true);
                             }
 
                             @Override
@@ -316,12 +323,15 @@ public class ContentFragment extends BaseFragment {
                                 contentViewModel.feedItemDTOS.clear();
                                 contentViewModel.feedItemDTOS.addAll(feedDataDTO.list);
                                 contentBinding.smartRefreshLayout.setEnableLoadMore(feedDataDTO.hasMore);
+                                hasMore = feedDataDTO.hasMore;
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
                                 e.printStackTrace();
+                                refreshLayout.finishRefresh();
+                                canLoadMore.set(true);
                             }
 
                             @Override
@@ -346,12 +356,15 @@ public class ContentFragment extends BaseFragment {
                                 contentViewModel.feedItemDTOS.clear();
                                 contentViewModel.feedItemDTOS.addAll(feedDataDTO.list);
                                 contentBinding.smartRefreshLayout.setEnableLoadMore(feedDataDTO.hasMore);
+                                hasMore = feedDataDTO.hasMore;
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
                                 e.printStackTrace();
+                                refreshLayout.finishRefresh();
+                                canLoadMore.set(true);
                             }
 
                             @Override
@@ -452,7 +465,7 @@ public class ContentFragment extends BaseFragment {
                 int itemCount = layoutManager.getItemCount();
                 // State None means the layout is neither refreshing nor loading, so this never
                 // overlaps a running request.
-                if (!canLoadMore.get() || contentBinding.smartRefreshLayout.getState() != RefreshState.None) {
+                if (!canLoadMore.get() || !hasMore || contentBinding.smartRefreshLayout.getState() != RefreshState.None) {
                     return;
                 }
                 if (lastVisibleItemPosition >= itemCount - 2) {
