@@ -96,6 +96,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
     private LinearLayoutManager linearLayoutManager;
     private PtrLoadHelper<FeedDataDTO> mPtrLoadHelper;
     private OnLoadMoreListener onLoadMoreListener;
+    private int firstPage;
 
     /**
      * The item travels as a Serializable extra under "content" and is read back in onCreate with
@@ -159,6 +160,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                     feedItemDTO = feedItemDTOPageResultDTO.list.get(0);
                                 }
                                 contentFeedDetailViewModel.currentPage.setValue(feedItemDTOPageResultDTO.currentPage);
+                                firstPage = feedItemDTOPageResultDTO.currentPage;
                                 contentFeedDetailViewModel.feedItemDTOMutableLiveData.setValue(feedItemDTO);
                             }
                         });
@@ -253,17 +255,16 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                             // sets it before initView registers this observer, so it is never null
                             // at that point.
                             if (wallPaperDetailActivity.contentFeedDetailViewModel.fromType.getValue() == 1) {
-                                // Refresh walks back one page from the current one, but never
-                                // below page 1. The server's currentPage then overwrites this
-                                // value in onRefreshSuccess.
-                                wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.setValue(
-                                        Math.max(1, wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue() - 1));
+                                // Refresh walks back one page from the first page shown, but never
+                                // below page 1. The server's currentPage then becomes the first
+                                // page shown in onRefreshSuccess.
+                                final int refreshPage = Math.max(1, wallPaperDetailActivity.firstPage - 1);
                                 return RetrofitManager
                                         .getInstance(wallPaperDetailActivity)
                                         .getApi()
                                         .getMemberWallpaper(
                                                 wallPaperDetailActivity.contentFeedDetailViewModel.memberId.getValue(),
-                                                wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue(),
+                                                refreshPage,
                                                 limit)
                                         .compose(RxJavaUtils.applySchedules())
                                         .map(RxJavaUtils.<PageResultDTO<FeedItemDTO>>applyApiResult())
@@ -376,9 +377,9 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                                 .map(RxJavaUtils.<FeedDataDTO>applyApiResult())
                                 .compose(RxJavaUtils.bindLifecycle(wallPaperDetailActivity));
                     }
-                    // The result is appended after the existing cells. finishLoadMore runs only
-                    // from onComplete, so the refresh layout's load-more state ends only when the
-                    // stream completes.
+                    // The result is appended after the existing cells. finishLoadMore runs from
+                    // onComplete and onError, so the refresh layout's load-more state ends when the
+                    // stream completes or fails.
                     observable.subscribe(new BaseObserver<FeedDataDTO>() {
                         @Override
                         public void onNext(@io.reactivex.annotations.NonNull FeedDataDTO feedDataDTO) {
@@ -391,6 +392,16 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                         @Override
                         public void onComplete() {
                             super.onComplete();
+                            refreshlayout.finishLoadMore();
+                        }
+
+                        @Override
+                        public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                            super.onError(e);
+                            if (wallPaperDetailActivity.contentFeedDetailViewModel.fromType.getValue() == 1) {
+                                wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.setValue(
+                                        wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.getValue() - 1);
+                            }
                             refreshlayout.finishLoadMore();
                         }
                     });
@@ -407,7 +418,7 @@ public class WallPaperDetailActivity extends BaseActivity implements PermissionT
                     // first page is visible.
                     wallPaperDetailActivity.mCellRVAdapter.addDataListAtFirst(wallPaperDetailActivity.makeWallpaperDetailItemCells(data.list));
                     if (wallPaperDetailActivity.contentFeedDetailViewModel.fromType.getValue() == 1) {
-                        wallPaperDetailActivity.contentFeedDetailViewModel.currentPage.setValue(data.currentPage);
+                        wallPaperDetailActivity.firstPage = data.currentPage;
                     }
                     wallPaperDetailActivity.binding.recyclerView.scrollToPosition(0);
 
