@@ -41,7 +41,7 @@ public class TodayStepCounter implements SensorEventListener {
             }else{// 计数小于记录值，计步器已重置
                 mTodayStep = currentCount;
                 mRecordStep = 0;
-                PreferenceUtil.setParam(mContext, "key_record_step_counter", currentCount);
+                PreferenceUtil.setParam(mContext, "key_record_step_counter", 0);
             }
         } else {
             // On a new day the current reading becomes the baseline and the first-event time is
