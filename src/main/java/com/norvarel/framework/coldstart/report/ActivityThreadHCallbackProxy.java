@@ -15,9 +15,9 @@ class ActivityThreadHCallbackProxy implements Handler.Callback {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         if (rawCallback != null) {
-            rawCallback.handleMessage(msg);
+            return rawCallback.handleMessage(msg);
         }
-        // Always returns false, even when the wrapped callback handled the message, so Handler
+        // Returns false when there is no wrapped callback, so Handler
         // still runs its own handleMessage.
         return false;
     }
