@@ -458,9 +458,9 @@ public class ColdStartReportUtil {
 
             ReportStrategy bizReportModel = ColdStartConfigUtils.getBizReportModel();
 
-            // Only REPORT_AUTO reports from here. This method does not map a null strategy to
-            // auto, so a null strategy reports nothing.
-            if (bizReportModel == ReportStrategy.REPORT_AUTO) {
+            // Only REPORT_AUTO reports from here. A null strategy counts as auto, as in
+            // recordBizTimeStamp.
+            if (bizReportModel == null || bizReportModel == ReportStrategy.REPORT_AUTO) {
                 tryReport(context);
             }
 
