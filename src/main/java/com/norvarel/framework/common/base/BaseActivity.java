@@ -66,7 +66,7 @@ public abstract class BaseActivity extends RxActivity {
 
     @Override
     public void finish() {
-        // Unbinding and unregistering happen only when finish() is called, not in onDestroy.
+        // Unbinding happens only when finish() is called; onDestroy also unregisters the event bus.
         super.finish();
         unBindView();
         unregistEventBus();
@@ -79,6 +79,7 @@ public abstract class BaseActivity extends RxActivity {
 
     @Override
     protected void onDestroy() {
+        unregistEventBus();
         super.onDestroy();
     }
 
