@@ -62,7 +62,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity {
 
     @Override
     public void finish() {
-        // Unbinding and unregistering happen only when finish() is called, not in onDestroy.
+        // Unbinding happens only when finish() is called; unregistering also happens in onDestroy.
         super.finish();
         unBindView();
         unregistEventBus();
@@ -76,6 +76,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregistEventBus();
         super.onDestroy();
     }
 
