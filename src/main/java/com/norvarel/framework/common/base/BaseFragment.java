@@ -70,8 +70,8 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     private void lazyLoad() {
-        // initData runs only when the visible flag was already true at the time of the call.
-        if (isFirstLoad && isVisible) {
+        // initData runs only once the view is created and the fragment is visible to the user.
+        if (isFirstLoad && isInited && getUserVisibleHint()) {
             initData();
             isFirstLoad = false;
         }
