@@ -114,7 +114,9 @@ public class HttpManager {
                                 ObservableHide hide = (ObservableHide) lifecycle;
                                 if (hide.source() instanceof BehaviorSubject) {
                                     BehaviorSubject hideSource = ((BehaviorSubject) hide.source());
-                                    if (FragmentEvent.DESTROY_VIEW.equals(hideSource.getValue()) || ActivityEvent.DESTROY.equals(
+                                    if (FragmentEvent.DESTROY_VIEW.equals(hideSource.getValue())
+                                            || FragmentEvent.DESTROY.equals(hideSource.getValue())
+                                            || FragmentEvent.DETACH.equals(hideSource.getValue()) || ActivityEvent.DESTROY.equals(
                                             hideSource.getValue())) {
                                         Logger.d("QuKan", "Activity/Fragment has been destroyed");
                                         return;
