@@ -74,7 +74,6 @@ public class BaseWebChromeClientWrapper extends WebChromeClient {
         openFileChooser(uploadMsg, acceptType, null);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> callback, String types, String capture) {
         // If no chooser was opened, the callback is answered at once with Uri.EMPTY so the page is
         // not left waiting.
