@@ -376,6 +376,9 @@ public class DWebView extends WebView implements IJsPackage {
 
         private void closePage() {
             Context context = host.getContext();
+            if (context instanceof MutableContextWrapper) {
+                context = ((MutableContextWrapper) context).getBaseContext();
+            }
             final Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity != null) {
                 ThreadUtil.runOnUiThread(activity::finish);
