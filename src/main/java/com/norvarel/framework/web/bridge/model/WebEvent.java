@@ -7,6 +7,7 @@ public class WebEvent<T> extends BaseEvent<T> {
 
     public WebEvent(int type, T data){
         super(type, data);
+        this.data = data;
     }
 
     public WebEvent(String name, T data){
