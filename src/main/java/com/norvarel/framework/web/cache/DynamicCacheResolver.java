@@ -255,6 +255,13 @@ public class DynamicCacheResolver extends AbstractCacheResolver{
                             callback.onSuccess(html);
                         }
                     }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        if(callback != null) {
+                            callback.onFailed(msg);
+                        }
+                    }
                 });
             }
         } catch (Exception e){

@@ -191,7 +191,7 @@ public class QKWebFactory {
 
                 @Override
                 public void onFailed(String reason) {
-                    loadWithUrl(webView, url);
+                    ThreadUtil.runOnUiThread(() -> loadWithUrl(webView, url));
                 }
             });
         } else {
@@ -232,7 +232,7 @@ public class QKWebFactory {
 
                 @Override
                 public void onFailed(String reason) {
-                    loadWithUrl(webView, url);
+                    ThreadUtil.runOnUiThread(() -> loadWithUrl(webView, url));
                 }
             });
         } else {
