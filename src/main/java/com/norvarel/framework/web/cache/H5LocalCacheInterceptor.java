@@ -70,6 +70,10 @@ public class H5LocalCacheInterceptor {
             // <cacheDir>/h5_local_cache/a/b.js.
             String checkFile = context.getCacheDir() + File.separator + DOWNLOAD_PATH + path;
             File file = new File(checkFile);
+            String base = new File(context.getCacheDir(), DOWNLOAD_PATH).getCanonicalPath();
+            if (!file.getCanonicalPath().startsWith(base + File.separator)) {
+                return new Pair<>(null, false);
+            }
             return new Pair<>(file, file.exists());
 
         } catch (Exception e) {
