@@ -25,6 +25,7 @@ public class LoginStatusManager {
         if (!isPageLogin) {//未登录到已登录
             if (userItem.isLogin()) {
                 refreshLoadUrl(refreshUrl);
+                lastLoginUserId = userItem.getUserId();
                 isPageLogin = true;
             }
         } else {//已登录到未登录
