@@ -148,9 +148,10 @@ public class WebUploadManager {
     private void onActivityResultFileAboveL(int requestCode, int resultCode, Intent intent) {
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            // When the camera writes to EXTRA_OUTPUT it can return no intent, so the saved file
-            // URI is used instead.
-            if (requestCode == PHOTO_CHOOSER_RESULT_CODE && intent == null) {
+            // When the camera writes to EXTRA_OUTPUT it can return no intent, or one without data,
+            // so the saved file URI is used instead.
+            if (requestCode == PHOTO_CHOOSER_RESULT_CODE && (intent == null || (currentPhotoFileUri != null
+                    && intent.getData() == null && intent.getClipData() == null))) {
                 results = new Uri[]{currentPhotoFileUri};
             } else {
                 if (intent != null) {
