@@ -154,6 +154,7 @@ public class BaseWebViewClientWrapper extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        wm.onReceivedError(view, request, error);
         super.onReceivedError(view, request, error);
     }
 
