@@ -186,9 +186,13 @@ public class BaseWebViewManager {
     public void initUserAgent() {
         // Appends to the engine's default string instead of replacing it. It runs once per init,
         // so the suffix appears once.
-        StringBuilder ua = new StringBuilder(webView.getSettings().getUserAgentString())
+        final WebSettings settings = webView.getSettings();
+        if (settings == null) {
+            return;
+        }
+        StringBuilder ua = new StringBuilder(settings.getUserAgentString())
                 .append(" qukan_android qukan_version_" + AppUtil.getAppVersion());
-        webView.getSettings().setUserAgentString(ua.toString());
+        settings.setUserAgentString(ua.toString());
     }
 
     /**
