@@ -86,9 +86,29 @@ public class WebPageCallback {
     }
 
     public String createCmdParam(String callback,String data){
+        if(callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+            return "javascript:void(0)";
+        }
         return ("javascript:if(typeof "+callback+" != 'undefined')"
-                + callback +"("+"'"+(!TextUtils.isEmpty(data)?data:"")+"')")
+                + callback +"("+"'"+(!TextUtils.isEmpty(data)?escapeJs(data):"")+"')")
                 .replaceAll("[\r|\n]*","");
+    }
+
+    private static String escapeJs(String s){
+        StringBuilder sb = new StringBuilder();
+        for(char c : s.toCharArray()){
+            switch(c){
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '%': sb.append("\\x25"); break;
+                case '<': sb.append("\\x3c"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 
