@@ -98,7 +98,7 @@ public class FullScreenManager {
             if (customView != null) {
                 customView.setSystemUiVisibility(0);
             } else {
-                customView.setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(0);
             }
         }
         window.setAttributes(winParams);
