@@ -148,8 +148,8 @@ public class LoginPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Entries in views are never removed, so size() counts every position built so far.
-        if (position >= 0 && position < views.size())
+        // Entries in views are never removed, so every position built so far has an entry.
+        if (views.containsKey(position))
             container.removeView(views.get(position));
     }
 
