@@ -40,7 +40,7 @@ public class LoginProgressDialog extends LoginBaseDialog {
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
         dialog.setCancelable(cancelable);
-        dialog.setOnCancelListener(cancelListener);
+        dialog.progressDialog.setOnCancelListener(cancelListener);
         // The context is cast to Activity, so any other Context type throws ClassCastException
         // here.
         DialogManager.showDialog((Activity) context, dialog);
