@@ -285,7 +285,7 @@ public class V2BaseLoginViewHolder implements BaseLoginViewHolder {
         // mutate() comes before tinting so that other users of the same drawable resource keep
         // their own colour.
         drawableSelected = DrawableCompat.wrap(context.getResources().getDrawable(R.mipmap.icon_selected).mutate());
-        DrawableCompat.setTint(drawableSelected, context.getResources().getColor(LoginUiUtils.getProvider().getHighLightTextColor()));
+        DrawableCompat.setTint(drawableSelected, context.getResources().getColor(highLightColor));
         drawableUnselected = context.getResources().getDrawable(R.mipmap.icon_unselected);
         if (page.equals("/page/fast_login")) {
             // On the fast-login page both icons are lifted 10px. For example, a 48×48 icon gets
@@ -316,7 +316,7 @@ public class V2BaseLoginViewHolder implements BaseLoginViewHolder {
                 // the tap.
                 if (Build.VERSION.SDK_INT < 19) {
                     showProtocolPopup();
-                } else {
+                } else if (tvProtocol != null) {
                     tvProtocol.postDelayed(() -> showProtocolPopup(), 200);
                 }
             }
