@@ -118,9 +118,11 @@ public class HolderUtil {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         editText.addTextChangedListener(new TextWatcher() {
             private boolean formatting;
+            private int deletedSpace = -1;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpace = (!formatting && count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -131,6 +133,13 @@ public class HolderUtil {
             public void afterTextChanged(Editable s) {
                 if (formatting) {
                     return;
+                }
+                if (deletedSpace > 0) {
+                    int at = deletedSpace;
+                    deletedSpace = -1;
+                    formatting = true;
+                    s.delete(at - 1, at);
+                    formatting = false;
                 }
                 String digits = s.toString().replace(" ", "");
                 StringBuilder grouped = new StringBuilder();
