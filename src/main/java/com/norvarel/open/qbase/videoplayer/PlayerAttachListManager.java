@@ -314,6 +314,9 @@ public class PlayerAttachListManager implements IMediaPlayerControl {
         if (null != uri) {
 
             QkVideoView qkVideoView = getValidQkVideoView(uri);
+            if (null == qkVideoView) {
+                return;
+            }
 
             if (isDebug()) {
                 report("remove", qkVideoView);
