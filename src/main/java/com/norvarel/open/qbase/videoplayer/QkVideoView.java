@@ -675,12 +675,10 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
      */
     @Override
     public void destroy() {
+        // The report is read before release stops and frees the player.
+        JSONObject jsonObject = mediaPlayer == null ? null : mediaPlayer.getPlayerSDKReport();
         release();
         if (iMediaPlayerListeners != null) {
-            JSONObject jsonObject = null;
-            if (mediaPlayer != null) {
-                jsonObject = mediaPlayer.getPlayerSDKReport();
-            }
             for (IMediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
                 iMediaPlayerListener.onReportJsonData(jsonObject);
                 // havePlayed is reported before it is cleared below.
@@ -842,6 +840,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
                 }
 
                 initPlayer();
+                setVideoUri(uri);
                 // This is also needed when mediaPlayer was null, because initPlayer only runs
                 // release, which clears the flag, when a player already existed.
                 isPrepared = false;
@@ -1279,8 +1278,9 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     public void retry() {
         isTryPause = false;
         Uri uri = mVideoUri;
+        long position = currentPosition;
         release();
-        play(uri, currentPosition);
+        play(uri, position);
     }
 
     @Override
@@ -1369,6 +1369,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
             if (mAudioManager == null)
                 return false;
             LogUtils.d(TAG, "abandonFocus-->");
+            currentFocus = 0;
             return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this);
         }
 
