@@ -26,6 +26,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     // Without decoding there is no real length, so every source plays as a clip of this length.
     public static final long CLIP_DURATION_MS = 15_000;
 
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private OnPreparedListener onPreparedListener;
@@ -240,6 +242,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setPlayerVersion(int version) {
+    }
+
+    // Of the player options only "seek-at-start" is read: the position a source starts from.
+    public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER && "seek-at-start".equals(name)) {
+            basePosition = Math.max(0, Math.min(value, CLIP_DURATION_MS));
+        }
     }
 
     @Override

@@ -119,6 +119,9 @@ public class IjkPlayer extends AbstractPlayer {
     @Override
     public void play(String url, long startPosFifMs) {
         setDataSource(url, null);
+        if (mMediaPlayer instanceof IjkMediaPlayer) {
+            ((IjkMediaPlayer) mMediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "seek-at-start", startPosFifMs);
+        }
         prepareAsync();
     }
 
@@ -313,7 +316,7 @@ public class IjkPlayer extends AbstractPlayer {
      */
     private IMediaPlayer.OnPreparedListener onPreparedListener = iMediaPlayer -> {
         LogUtils.d("@", "OnPreparedListener->");
-        if (mPlayerEventListener != null) {
+        if (mPlayerEventListener != null && mainThread != null) {
             mainThread.post(()->{
                 if (mPlayerEventListener != null) {
                     mPlayerEventListener.onPrepared();
