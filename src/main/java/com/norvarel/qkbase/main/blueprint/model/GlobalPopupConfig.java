@@ -93,6 +93,9 @@ public class GlobalPopupConfig extends AbsJsonObjectAdapter implements Parcelabl
         if(!json.isNull("product_id")){
             config.setProduct_id(json.optString("product_id"));
         }
+        if(!json.isNull("config_id")){
+            config.setConfig_id(json.optString("config_id"));
+        }
         return config;
     }
 
