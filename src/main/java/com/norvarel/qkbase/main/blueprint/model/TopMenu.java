@@ -412,6 +412,7 @@ public class TopMenu extends AbsJsonObjectAdapter implements Parcelable {
         dest.writeInt(this.cid);
         dest.writeString(this.name);
         dest.writeString(this.link);
+        dest.writeInt(this.cType);
         dest.writeInt(this.isLocalChannel);
         dest.writeString(this.icon);
         dest.writeInt(this.isNew);
@@ -435,6 +436,7 @@ public class TopMenu extends AbsJsonObjectAdapter implements Parcelable {
         this.cid = in.readInt();
         this.name = in.readString();
         this.link = in.readString();
+        this.cType = in.readInt();
         this.isLocalChannel = in.readInt();
         this.icon = in.readString();
         this.isNew = in.readInt();
