@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity
    */
   public int mPageCmd;
 
-  public final SlidrInterfaceWrapper slidrInterfaceWrapper = null;
+  public final SlidrInterfaceWrapper slidrInterfaceWrapper = new SlidrInterfaceWrapper();
 
   /**
    * 是否边缘滑动,true：仅限于边缘滑动 false:全屏滑动
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends FragmentActivity
       int primary = getResources().getColor(R.color.primary);
       int pDark = getResources().getColor(R.color.primary_dark);
       // Attach the Slidr Mechanism to this activity
-      FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary)
+      slidrInterfaceWrapper.setBase(FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary)
           .secondaryColor(pDark)
           .scrimColor(SCRIM_COLOR)
           .position(POSITION)
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends FragmentActivity
           .distanceThreshold(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE)
           .edge(EDGE)
           .listener(mSlidrListener)
-          .build());
+          .build()));
     } else {
       // 透明状态栏重新定义侧滑
       initTranslucentSlide();
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends FragmentActivity
   protected void initTranslucentSlide() {
     int primary = getResources().getColor(R.color.primary);
 
-    FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary).scrimColor(SCRIM_COLOR)
+    slidrInterfaceWrapper.setBase(FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary).scrimColor(SCRIM_COLOR)
         .position(POSITION)
         .scrimStartAlpha(SCRIM_START_ALPHA)
         .scrimEndAlpha(SCRIM_END_ALPHA)
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends FragmentActivity
         .distanceThreshold(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE)
         .edge(EDGE)
         .listener(mSlidrListener)
-        .build());
+        .build()));
   }
 
   /**
@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity
     // An invalid secondaryColor falls back to black.
     int pDarkValue = ColorUtil.getValidColorValue(secondaryColor, "#000000");
     int primary = getResources().getColor(R.color.primary);
-    FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary)
+    slidrInterfaceWrapper.setBase(FixSlidr.attach(this, new SlidrConfig.Builder().primaryColor(primary)
         .secondaryColor(pDarkValue)
         .scrimColor(SCRIM_COLOR)
         .position(POSITION)
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends FragmentActivity
         .distanceThreshold(EDGE ? DISTANCE_THRESHOLD : DISTANCE_THRESHOLD_FOR_NOT_SIDE)
         .edge(EDGE)
         .listener(mSlidrListener)
-        .build());
+        .build()));
   }
 
   //=====计时定义====================start===========================================
