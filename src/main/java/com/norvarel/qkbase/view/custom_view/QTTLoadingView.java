@@ -80,11 +80,11 @@ public class QTTLoadingView extends FrameLayout {
         if(mImageView!=null){
             try {
                 mImageView.setImageDrawable(mRes.getDrawable(resId));
-                if (mTopBitmap != null) {
-                    if (!mTopBitmap.isRecycled()) {
-                        mTopBitmap.recycle();
+                if (mBgBitmap != null) {
+                    if (!mBgBitmap.isRecycled()) {
+                        mBgBitmap.recycle();
                     }
-                    mTopBitmap = null;
+                    mBgBitmap = null;
                 }
                 invalidate();
             } catch (Exception e) {
@@ -132,7 +132,7 @@ public class QTTLoadingView extends FrameLayout {
     //通过离屏Bitmap绘制
     private void dispatchDrawUsingBitmap(Canvas canvas) {
         // Snapshot of the child taken once and reused every frame. It is rebuilt only after
-        // recycleBitmaps sets it to null.
+        // recycleBitmaps or setLoadingImageRes sets it to null.
         if (mBgBitmap == null) {
             mBgBitmap = createBitmap(mWidth, mHeight);
             Canvas c = new Canvas(mBgBitmap);
