@@ -73,7 +73,11 @@ public class QTTWebViewChromeClient extends IPEWebChromeClientWrapper implements
 
     @Override
     public void openFileChooser(ValueCallback valueCallback, String s) {
-        doFileChooserAction(new String[]{s}, valueCallback);
+        if (!doFileChooserAction(new String[]{s}, valueCallback)) {
+            if (valueCallback != null) {
+                valueCallback.onReceiveValue(Uri.EMPTY);
+            }
+        }
     }
 
     @Override
