@@ -53,7 +53,7 @@ public class VolumeToast {
 
 
     public void showVolume(Activity activity, AudioManager audioManager) {
-        // Inflated once and reused for every later call, including from other activities.
+        // Inflated once per popup and reused for every call while that popup is showing.
         if (contentView == null) {
             contentView = LayoutInflater.from(activity)
                     .inflate(R.layout.qkui_toast_volume, null);
@@ -100,8 +100,11 @@ public class VolumeToast {
     public void dismiss() {
         if (volumeToast != null) {
             volumeToast.dissmiss();
-            // Cleared so the next showVolume builds a new popup around the same contentView.
+            // Cleared so the next showVolume inflates new views and builds a new popup.
             volumeToast = null;
+            contentView = null;
+            mIconVolume = null;
+            mProgressBar = null;
         }
         if (timer != null && handler != null) {
             handler.removeCallbacks(timer);
