@@ -50,7 +50,7 @@ public class ADModel implements Serializable {
      * The field initializers below act as defaults when keys are missing. This works because Gson
      * builds the object through the implicit no-arg constructor.
      */
-    public static class OpenScreenEntity {
+    public static class OpenScreenEntity implements Serializable {
 
         @SerializedName("request_countdown")
         private int requestCountDown = DEFAULT_REQUEST_COUNT_DOWN;
