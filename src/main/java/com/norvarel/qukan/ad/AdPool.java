@@ -385,6 +385,8 @@ public class AdPool {
                 FeaturesItemModel featuresItemModel = QKServiceManager.get(ISwitchService.class).getFeaturesItem("feature_cpc_preload");
                 if (featuresItemModel != null && featuresItemModel.enable == 1) {
                     Logger.i("AdPool", "bizad's cache has missed");
+                    cleanCacheFailedTask(cacheSID, cid);
+                    return;
                 } else {
                     addCache(cacheSID, cid, model);
                 }
@@ -394,7 +396,7 @@ public class AdPool {
             Activity context = getContext();
             if (context == null) return;
             // Each success triggers another supply. The chain ends when the cache is enough, the
-            // Activity is gone, or feature_reduce_feed_request is on.
+            // Activity is gone, the ad was dropped, or feature_reduce_feed_request is on.
             if (checkCacheEnough(cacheSID, cid)) return;
             FeaturesItemModel featuresItemModel = QKServiceManager.get(ISwitchService.class).getFeaturesItem("feature_reduce_feed_request");
             if (featuresItemModel != null && featuresItemModel.enable == 1) return;
