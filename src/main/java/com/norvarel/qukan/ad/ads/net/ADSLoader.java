@@ -146,7 +146,7 @@ public class ADSLoader {
         };
     }
 
-    private Runnable getTask() {
+    private synchronized Runnable getTask() {
         if (mTaskQueue == null) {
             mTaskQueue = new LinkedList<>();
             return null;
