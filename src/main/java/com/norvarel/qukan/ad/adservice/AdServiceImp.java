@@ -106,7 +106,7 @@ public class AdServiceImp implements AdService {
             String pageName,
             BindAdListener listener,
             Bundle bundle) {
-        bindAdBySoltId(solidId, view, null, null, pageName, listener, null, false, null);
+        bindAdBySoltId(solidId, view, null, null, pageName, listener, bundle, false, null);
     }
 
     @SuppressLint("CheckResult")
@@ -119,7 +119,7 @@ public class AdServiceImp implements AdService {
             boolean isRewardVideo,
             AdRequestParam.ADRewardVideoListener adRewardVideoListener) {
 
-        getAdBySoltId((Activity) view.getContext(), slotId, pageName, bundle, isRewardVideo, adRewardVideoListener)
+        getAdBySoltId(activity != null ? activity : (Activity) view.getContext(), slotId, pageName, bundle, isRewardVideo, adRewardVideoListener)
                 .subscribe(new Consumer<CpcADNativeModel>() {
                     @Override
                     public void accept(final CpcADNativeModel model) throws Exception {
