@@ -149,14 +149,14 @@ public class PhotoViewAdFragment extends Fragment {
         llLoading.setVisibility(View.GONE);
         this.linearCpcAdFailed.setVisibility(View.VISIBLE);
         // Loaded at original size so the real aspect ratio is known before the view is sized.
-        Glide.with(getContext()).asBitmap().load(failedImageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        Glide.with(this).asBitmap().load(failedImageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Fit the image to the screen width, keeping its aspect ratio
                 int width = resource.getWidth();
 
                 int height = resource.getHeight();
-                int width1 = ScreenUtil.getScreenWidth(getContext());
+                int width1 = ScreenUtil.getScreenWidth(imgCpcAdFailed.getContext());
                 // Height follows the screen width with integer math. For example, a 600x300 image
                 // on a 1080 px screen gives 1080 * 300 / 600 = 540 px.
                 int height1 = width1 * height / width;
