@@ -392,7 +392,8 @@ public class CpcADNativeModel implements ADNativeModel {
      * is returned.
      */
     public Bundle getBundle() {
-        if (cpcMultiResponse != null && cpcMultiResponse.iMultiAdObject != null && cpcMultiResponse.iMultiAdObject.convert2ICliBundle() != null) {
+        if (cpcMultiResponse != null && cpcMultiResponse.iMultiAdObject != null && cpcMultiResponse.iMultiAdObject.convert2ICliBundle() != null
+                && cpcMultiResponse.iMultiAdObject.convert2ICliBundle().tbundle != null) {
             return cpcMultiResponse.iMultiAdObject.convert2ICliBundle().tbundle;
         } else if (cpcModel != null && cpcModel.iCliBundle != null && cpcModel.iCliBundle.tbundle != null) {
             return cpcModel.iCliBundle.tbundle;
