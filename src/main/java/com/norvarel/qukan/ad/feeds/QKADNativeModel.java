@@ -171,29 +171,55 @@ public class QKADNativeModel implements ADNativeModel {
             bundle.putInt("page_op", reportModel.op);
         }
 
-        cpcModel = CpcAdLoader.getInstance().requestAdWidthExtra(slotid, bundle, iCliBundle -> {
-            // The SDK callback may arrive on any thread, so listener calls and field updates are
-            // posted to the UI thread.
-            ThreadUtil.runOnUiThread(() -> {
-                if (iCliBundle.lastError == null) {
-                    adsadModel = null;
-                    // A DataType of 2 is treated as a failure even when lastError is null.
-                    if (iCliBundle.DataType == 2) {
-                        cpcSdkFailed(iCliBundle);
-                    } else {
-                        qkadNativeListener.onAdSourceGet("cpc");
-                        requestTime = SystemClock.elapsedRealtime();
-                        qkadNativeListener.onLoaded(QKADNativeModel.this);
-                    }
-                } else {
-                    cpcSdkFailed(iCliBundle);
+        final Object lock = new Object();
+        final boolean[] state = new boolean[2];
+        final ICliBundle[] early = new ICliBundle[1];
+        final CpcResponse[] holder = new CpcResponse[1];
+        CpcResponse response = CpcAdLoader.getInstance().requestAdWidthExtra(slotid, bundle, iCliBundle -> {
+            // A callback that runs before requestAdWidthExtra has returned is held back and
+            // delivered once the response is known, so the bundle is always stored on it.
+            CpcResponse current;
+            synchronized (lock) {
+                if (!state[0]) {
+                    state[1] = true;
+                    early[0] = iCliBundle;
+                    return;
                 }
-            });
+                current = holder[0];
+            }
+            onCpcBundleLoaded(current, iCliBundle);
+        });
+        boolean deliver;
+        synchronized (lock) {
+            holder[0] = response;
+            cpcModel = response;
+            state[0] = true;
+            deliver = state[1];
+        }
+        if (deliver) {
+            onCpcBundleLoaded(response, early[0]);
+        }
+    }
 
-            // The null check covers a callback that runs before requestAdWidthExtra has returned
-            // and assigned cpcModel. In that case the bundle is not stored on the response.
-            if (cpcModel != null) {
-                cpcModel.iCliBundle = iCliBundle;
+    private void onCpcBundleLoaded(CpcResponse response, ICliBundle iCliBundle) {
+        if (response != null) {
+            response.iCliBundle = iCliBundle;
+        }
+        // The SDK callback may arrive on any thread, so listener calls and field updates are
+        // posted to the UI thread.
+        ThreadUtil.runOnUiThread(() -> {
+            if (iCliBundle.lastError == null) {
+                adsadModel = null;
+                // A DataType of 2 is treated as a failure even when lastError is null.
+                if (iCliBundle.DataType == 2) {
+                    cpcSdkFailed(iCliBundle);
+                } else {
+                    qkadNativeListener.onAdSourceGet("cpc");
+                    requestTime = SystemClock.elapsedRealtime();
+                    qkadNativeListener.onLoaded(QKADNativeModel.this);
+                }
+            } else {
+                cpcSdkFailed(iCliBundle);
             }
         });
     }
@@ -234,21 +260,26 @@ public class QKADNativeModel implements ADNativeModel {
 
         // The reward listener is read here at request time, so setAdRewardVideoListener must be
         // called before request() to take effect.
-        cpcMultiResponse = CpcAdLoader.getInstance().requestAdWidthExtra(slotid, bundle, new AdRequestParam.ADLoadListener() {
+        final Object lock = new Object();
+        final boolean[] state = new boolean[2];
+        final IMultiAdObject[] early = new IMultiAdObject[1];
+        final CpcMultiResponse[] holder = new CpcMultiResponse[1];
+        CpcMultiResponse response = CpcAdLoader.getInstance().requestAdWidthExtra(slotid, bundle, new AdRequestParam.ADLoadListener() {
             @Override
             public void onADLoaded(IMultiAdObject iMultiAdObject) {
 
-                // Same as the single-request path: the ad object is kept only if cpcMultiResponse
-                // has already been assigned when this callback runs.
-                if (cpcMultiResponse != null)
-                    cpcMultiResponse.iMultiAdObject = iMultiAdObject;
-
-                ThreadUtil.runOnUiThread(() -> {
-                    adsadModel = null;
-                    qkadNativeListener.onAdSourceGet("cpc");
-                    requestTime = SystemClock.elapsedRealtime();
-                    qkadNativeListener.onLoaded(QKADNativeModel.this);
-                });
+                // Same as the single-request path: an ad object that arrives before the response
+                // is assigned is held back and stored once requestAdWidthExtra has returned.
+                CpcMultiResponse current;
+                synchronized (lock) {
+                    if (!state[0]) {
+                        state[1] = true;
+                        early[0] = iMultiAdObject;
+                        return;
+                    }
+                    current = holder[0];
+                }
+                onCpcMultiAdLoaded(current, iMultiAdObject);
 
             }
 
@@ -262,6 +293,28 @@ public class QKADNativeModel implements ADNativeModel {
                 });
             }
         }, adRewardVideoListener);
+        boolean deliver;
+        synchronized (lock) {
+            holder[0] = response;
+            cpcMultiResponse = response;
+            state[0] = true;
+            deliver = state[1];
+        }
+        if (deliver) {
+            onCpcMultiAdLoaded(response, early[0]);
+        }
+    }
+
+    private void onCpcMultiAdLoaded(CpcMultiResponse response, IMultiAdObject iMultiAdObject) {
+        if (response != null)
+            response.iMultiAdObject = iMultiAdObject;
+
+        ThreadUtil.runOnUiThread(() -> {
+            adsadModel = null;
+            qkadNativeListener.onAdSourceGet("cpc");
+            requestTime = SystemClock.elapsedRealtime();
+            qkadNativeListener.onLoaded(QKADNativeModel.this);
+        });
     }
 
     /**
