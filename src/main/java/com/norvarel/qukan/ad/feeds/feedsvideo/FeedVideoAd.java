@@ -81,8 +81,8 @@ public class FeedVideoAd implements FeedVideoAdService {
         if (mainContext == null || mainContext.getContext() == null) {
             return false;
         }
-        // One view is reused for every container. It is built with the first container's context.
-        if (feedVideoAdView == null) {
+        // One view is reused while containers share a context. It is rebuilt when the context changes.
+        if (feedVideoAdView == null || feedVideoAdView.getContext() != mainContext.getContext()) {
             feedVideoAdView = new FeedVideoAdView(mainContext.getContext());
         }
         // the ad is shown only once more than count videos have been played
