@@ -93,8 +93,10 @@ public class SplashAd implements CpcADNativeModel.QKADNativeListener {
      */
     public void splashAdInit() {
 
-        // Unlike the overload below, this does not check for a missing config model before
+        // Like the overload below, this checks for a missing config model before
         // requesting.
+        if (splashAdConfigModel == null)
+            return;
         requestAD(false);
     }
 
