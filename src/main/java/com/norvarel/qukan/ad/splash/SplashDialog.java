@@ -280,6 +280,7 @@ public class SplashDialog extends BaseDialog implements View.OnClickListener {
     public void dismiss() {
         // adRealDismiss fires on every close, including closes not started through
         // dismiss(boolean).
+        splashAdHandler.removeCallbacksAndMessages(null);
         super.dismiss();
         if (onSlashViewListener != null) {
             onSlashViewListener.adRealDismiss();
