@@ -41,8 +41,8 @@ class BridgeComponentImpl implements IBridgeComponent {
             return false;
         }
         synchronized (routerMap){
-            // Entries are stored under the raw path, but getRouter looks up
-            // BridgeUtil.getHost(path). The debug log shows when the two differ.
+            // Entries are stored under BridgeUtil.getHost(path), the key getRouter looks up.
+            // The debug log shows when it differs from the raw path.
             final String host = BridgeUtil.getHost(path);
             if (TextUtils.isEmpty(host)) {
                 if (App.isDebug()) {
@@ -53,7 +53,7 @@ class BridgeComponentImpl implements IBridgeComponent {
             if (App.isDebug() && !TextUtils.equals(host, path)) {
                 Log.e(TAG, "register: " + "path " + path + "\n" + "convert to " + host);
             }
-            RouterWrapper localRouter = routerMap.get(path);
+            RouterWrapper localRouter = routerMap.get(host);
             if (localRouter != null && App.isDebug()) {
                 Log.e(TAG, "register: ", new Exception());
             }
@@ -61,7 +61,7 @@ class BridgeComponentImpl implements IBridgeComponent {
                 return false;
             }
             // Wrapping means every dispatch goes through stored redirects and RedirectCallback.
-            routerMap.put(path, new RouterWrapper(this, router));
+            routerMap.put(host, new RouterWrapper(this, router));
         }
         return true;
     }
