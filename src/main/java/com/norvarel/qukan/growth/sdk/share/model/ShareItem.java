@@ -35,7 +35,8 @@ public class ShareItem implements Parcelable, Serializable {
     protected String shareImageUri;
     protected String shareSummary;
     protected String shareTitle;
-    protected Bundle bundleExtras;
+    // Bundle is not Serializable, so the extras travel only in the parcel form.
+    protected transient Bundle bundleExtras;
     protected String text;
     protected int from;
     protected boolean isDirect;
