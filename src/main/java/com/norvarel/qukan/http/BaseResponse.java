@@ -64,7 +64,7 @@ public abstract class BaseResponse implements Response, IIgnoreErrorToast {
                         return datas.toString();
                     }
                 }
-                data = dataObj == null ? json.optString("") : dataObj.toString();
+                data = dataObj == null ? json.optString("data") : dataObj.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
