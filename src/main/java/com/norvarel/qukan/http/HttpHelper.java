@@ -171,6 +171,7 @@ public class HttpHelper {
         final Response response = new WrapResponse(requestParams.getResponse());
         String qdata;
         String body;
+        try {
         if (requestParams.isNewEncode()) {
             // Basic params are appended after the ones above. In buildNewEncode, JSONObject.put
             // replaces earlier values, so a basic param with the same name wins.
@@ -183,8 +184,10 @@ public class HttpHelper {
                     requestParams.getMethod(), response.getUrl(), headers, params
             );
         }
+        } finally {
         if (url != null) {
             loadingTask.remove(url);
+        }
         }
 
         return (T) response.getObj(body);
