@@ -53,6 +53,7 @@ public class RequestParams {
         mResponse = builder.mResponse;
         mParams = builder.mParams;
         mHeaders = builder.mHeaders;
+        mCallbackOnUI = builder.mCallbackOnUI;
         mListener = builder.mListener;
         mBodyListener = builder.mBodyListener;
         mIsShowDialog = builder.mIsShowDialog;
@@ -244,7 +245,7 @@ public class RequestParams {
          */
         @Deprecated
         public Builder setIsResponseNotApiFormat(boolean isResponseNotApiFormat) {
-            return setIsParseOriginJson(!isResponseNotApiFormat);
+            return setIsParseOriginJson(isResponseNotApiFormat);
         }
 
         /**
