@@ -38,7 +38,7 @@ public class TestHostInterceptor implements Interceptor, Intercept {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         try {
-            if (QkAppProps.getSetTestHost() || TextUtils.isEmpty(testHost)) {
+            if (!QkAppProps.getSetTestHost() || TextUtils.isEmpty(testHost)) {
                 return chain.proceed(request);
             }
             HttpUrl url = request.url();
