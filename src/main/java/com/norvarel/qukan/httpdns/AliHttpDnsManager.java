@@ -76,7 +76,7 @@ public class AliHttpDnsManager implements IHttpDnsApi {
     public void setCachedIPEnabled(boolean enable) {
         HttpDnsService service = getService();
         if (service != null) {
-            service.setCachedIPEnabled(true);
+            service.setCachedIPEnabled(enable);
         }
     }
 
