@@ -21,7 +21,6 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.annotations.Nullable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -111,9 +110,9 @@ class AccountModuleReal implements IAccountModule {
                         return InnerAccountRemote.get().logout(token, InnoTkUtil.getTk(tgContext));
                     }
                 })
-                .doOnSubscribe(new Consumer<Disposable>() {
+                .doOnEvent(new Consumer<Throwable>() {
                     @Override
-                    public void accept(Disposable disposable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         InnerAccountLocal.get().setUser(tgContext, null);
                     }
                 })
