@@ -251,7 +251,7 @@ class DelayStatisticService implements StatisticService {
 
                                 @Override
                                 public void onCancel(@Nullable HttpRequest request) {
-                                    throw new UnsupportedOperationException("WTF");
+                                    onPostFailed(entryList, new Exception("Statistic request cancelled"));
                                 }
                             });
         }
