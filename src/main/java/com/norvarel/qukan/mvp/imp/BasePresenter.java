@@ -115,8 +115,12 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        view.onViewDestroy();
-        modelCtrl.destroy(); //====>here when view destroy
+        if (view != null) {
+            view.onViewDestroy();
+        }
+        if (modelCtrl != null) {
+            modelCtrl.destroy(); //====>here when view destroy
+        }
     }
 
     @Override
