@@ -527,6 +527,9 @@ public class AndPatch {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
                 List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+                if (processes == null) {
+                    return 0;
+                }
                 for (ActivityManager.RunningAppProcessInfo process : processes) {
                     if (context.getPackageName().equals(process.processName)) {
                         return process.importance;
