@@ -84,6 +84,10 @@ public class MultiDexPatchInstaller implements PatchInstaller {
         File dexDir = patch.getOptimizedDirectory();
         List<File> dexFiles = patch.getDexFiles();
         PatchLogger.d(TAG, "install patch dex " + dexFiles);
+        File nativeLibDir = patch.getNativeLibDirectory();
+        if (nativeLibDir != null && Build.VERSION.SDK_INT >= 28) {// Android P
+            throw new InstallFailedException("只支持8.1及其以下版本");
+        }
         if (dexFiles != null && !dexFiles.isEmpty()) {
             if (Build.VERSION.SDK_INT >= 28) {
                 DexCompat.V24.install(patchLoader, dexFiles, dexDir);
@@ -102,16 +106,11 @@ public class MultiDexPatchInstaller implements PatchInstaller {
             }
             PatchLogger.d(TAG, "install patch dex " + dexFiles + " success!");
         }
-        File nativeLibDir = patch.getNativeLibDirectory();
         if (nativeLibDir == null) {
             return patchLoader;
         }
         PatchLogger.d(TAG, "install patch so " + nativeLibDir);
-        // This check runs after the dex step. On API 28+ with a library directory, the dex
-        // elements are already in the loader when this throws.
-        if (Build.VERSION.SDK_INT >= 28) {// Android P
-            throw new InstallFailedException("只支持8.1及其以下版本");
-        } else if (Build.VERSION.SDK_INT >= 26) {// Android O
+        if (Build.VERSION.SDK_INT >= 26) {// Android O
             SoCompat.V26.install(patchLoader, nativeLibDir);
         } else if (Build.VERSION.SDK_INT >= 24) {
             SoCompat.V24.install(patchLoader, nativeLibDir);
