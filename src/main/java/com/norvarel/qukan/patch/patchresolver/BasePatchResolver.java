@@ -147,6 +147,9 @@ public abstract class BasePatchResolver implements PatchResolver {
         try {
             // 获取工作目录
             File workspace = getCurrWorkSpace();
+            if (workspace != null && workspace.equals(application.getCacheDir())) {
+                return;
+            }
             IOUtil.deleteDirectory(workspace);
             if (workspace != null && !workspace.delete()) {
                 throw new IOException("delete file " + workspace + " failed!");
