@@ -143,6 +143,11 @@ public class IOUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(targetDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                String basePath = targetDir.getCanonicalPath();
+                if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry " + entry.getName() + " is outside " + targetDir);
+                }
                 if (entry.isDirectory()) {
                     makeAndCheckDir(target);
                     continue;
