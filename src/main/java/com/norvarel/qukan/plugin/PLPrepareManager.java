@@ -132,14 +132,16 @@ public class PLPrepareManager {
 
     //查询某个插件的状态
     public Map.Entry<Pair<String, String>, Status> findPlugin(String pluginName) {
-        Set<Map.Entry<Pair<String, String>, Status>> entries = pluginStatuses.entrySet();
-        for (Map.Entry<Pair<String, String>, Status> entry : entries) {
-            if (entry.getKey() != null && !TextUtils.isEmpty(entry.getKey().first) && !TextUtils.isEmpty(entry.getKey().second)) {
-                if (entry.getKey().first.equals(pluginName)) {
-                    return entry;
+        synchronized (pluginStatuses) {
+            Set<Map.Entry<Pair<String, String>, Status>> entries = pluginStatuses.entrySet();
+            for (Map.Entry<Pair<String, String>, Status> entry : entries) {
+                if (entry.getKey() != null && !TextUtils.isEmpty(entry.getKey().first) && !TextUtils.isEmpty(entry.getKey().second)) {
+                    if (entry.getKey().first.equals(pluginName)) {
+                        return entry;
+                    }
                 }
             }
+            return null;
         }
-        return null;
     }
 }
