@@ -227,8 +227,8 @@ public class RemotePlugin implements Serializable {
   }
 
   /**
-   * Matching uses String.contains on the comma-joined lists, so it is a substring test, not an
-   * exact entry match. An empty SDK list only matches an empty currentSdkVersion. A null current
+   * Matching looks for a whole entry in the comma-joined lists, so it is an exact entry match,
+   * not a substring test. An empty SDK list only matches an empty currentSdkVersion. A null current
    * version throws, and extraVersion catches it.
    */
   private boolean checkVersions(String currentAppVersion, String currentSdkVersion) {
@@ -241,7 +241,15 @@ public class RemotePlugin implements Serializable {
       return false;
     }
 
-    return hostAppVersions.contains(currentAppVersion) && hostSdkVersions.contains(currentSdkVersion);
+    return matchesEntry(hostAppVersions, currentAppVersion)
+        && matchesEntry(hostSdkVersions, currentSdkVersion);
+  }
+
+  private static boolean matchesEntry(String joined, String value) {
+    if (value.isEmpty()) {
+      return joined.isEmpty();
+    }
+    return ("," + joined).contains("," + value + ",");
   }
 
   /**
