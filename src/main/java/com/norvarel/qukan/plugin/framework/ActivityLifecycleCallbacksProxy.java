@@ -59,9 +59,9 @@ public class ActivityLifecycleCallbacksProxy implements Application.ActivityLife
         ArrayList<Application.ActivityLifecycleCallbacks> listeners = mActivityLifecycleCallbacks != null ? mActivityLifecycleCallbacks : sActivityLifecycleCallbacks;
         if (listeners == null) return null;
         Object[] callbacks = null;
-        synchronized (sActivityLifecycleCallbacks) {
-            if (sActivityLifecycleCallbacks.size() > 0) {
-                callbacks = sActivityLifecycleCallbacks.toArray();
+        synchronized (listeners) {
+            if (listeners.size() > 0) {
+                callbacks = listeners.toArray();
             }
         }
         return callbacks;
