@@ -116,6 +116,7 @@ public class PluginFramework {
             ActivityThread activityThread = ActivityThread.currentActivityThread();
             //拿到原始的 mInstrumentation字段
             Instrumentation origin = activityThread.getInstrumentation();
+            hostInstrumentation = origin;
             //创建代理对象
             PluginInstrumentation pluginInstrumentation = createInstrumentation(origin);
             //偷梁换柱
