@@ -162,7 +162,7 @@ class PluginInstallWorker {
     }
 
 
-    private void installNativeLibrary(String apkPath, File nativeLibsOutDir) {
+    private void installNativeLibrary(String apkPath, File nativeLibsOutDir) throws InstallException {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(apkPath);
@@ -178,7 +178,7 @@ class PluginInstallWorker {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new InstallException("extract native library error.", e);
         }
     }
 
