@@ -219,11 +219,13 @@ public class RemotePluginTask extends PluginTask {
                         //有可用p2p源 且p2p下载成功
                         if (!remotePlugin.url.equals(p2PUrl)) {
                             P2PDownloadInfo p2pInfo = P2PDownloadManager.getP2PService(remotePlugin.p2pType).getP2PInfo(p2PUrl);
-                            logEntry.downCdn = p2pInfo.getDownCdn();
-                            logEntry.downCdnSpeed = p2pInfo.getDownCdnSpeed();
-                            logEntry.downPeer = p2pInfo.getDownPeer();
-                            logEntry.downPeerSpeed = p2pInfo.getDownPeerSpeed();
-                            logEntry.downType = p2pInfo.getDownType();
+                            if (p2pInfo != null) {
+                                logEntry.downCdn = p2pInfo.getDownCdn();
+                                logEntry.downCdnSpeed = p2pInfo.getDownCdnSpeed();
+                                logEntry.downPeer = p2pInfo.getDownPeer();
+                                logEntry.downPeerSpeed = p2pInfo.getDownPeerSpeed();
+                                logEntry.downType = p2pInfo.getDownType();
+                            }
                         }
                     } catch (IOException e) {
                         //p2p下载失败
