@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -21,6 +23,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
@@ -48,9 +51,29 @@ public class NetUtil
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
-
+            defaultTrustManager().checkServerTrusted(chain, authType);
         }
     }};
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException
+    {
+        try
+        {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers())
+            {
+                if (tm instanceof X509TrustManager)
+                {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e)
+        {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
+    }
 
     public static final int K = 0x400;
 
@@ -59,7 +82,7 @@ public class NetUtil
         @Override
         public boolean verify(String hostname, SSLSession session)
         {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
