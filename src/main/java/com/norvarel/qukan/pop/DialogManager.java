@@ -258,23 +258,23 @@ public class DialogManager {
 
         int i = dialogList.size() - 1;
         boolean isPushHeader = false;
-        // Scanning from the tail, the new dialog is inserted before the first entry found with a
-        // lower priority. If none is lower it is appended. Null entries met during the scan are
-        // removed.
+        // Scanning from the tail, the new dialog is inserted after the first entry found with an
+        // equal or higher priority. If none is found it goes to the head. Null entries met during
+        // the scan are removed.
         for (; i >= 0; i--) {
             if (dialogList.get(i) == null) {
                 dialogList.remove(i);
                 continue;
             }
             int pr = dialogList.get(i).getPriority() - dialog.getPriority();
-            if (pr < 0) {
-                dialogList.add(i, dialog);
+            if (pr >= 0) {
+                dialogList.add(i + 1, dialog);
                 isPushHeader = true;
                 break;
             }
         }
         if (!isPushHeader) {
-            dialogList.add(dialogList.size(), dialog);
+            dialogList.add(0, dialog);
         }
     }
 
