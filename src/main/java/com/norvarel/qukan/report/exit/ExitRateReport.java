@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -13,11 +15,11 @@ public class ExitRateReport {
     static final String KEY_REPORT_EXTRA = "key.exit.rate.report.extra";
 
     /**
-     * Shared across threads with no locking. A target shown twice is stored once, so a single
+     * Shared across threads; each access locks the set. A target shown twice is stored once, so a single
      * dismiss clears it. HashSet order is unspecified, so getTargetKey may list targets in any
      * order.
      */
-    static Set<String> showSet = new HashSet<>();
+    static Set<String> showSet = Collections.synchronizedSet(new HashSet<String>());
 
     public static boolean needReport(){
         return showSet != null && !showSet.isEmpty();
@@ -45,7 +47,7 @@ public class ExitRateReport {
         if (showSet == null || showSet.isEmpty())
             return null;
         StringBuilder keyBuilder = new StringBuilder();
-        Iterator<String> iterator = showSet.iterator();
+        Iterator<String> iterator = new ArrayList<>(showSet).iterator();
         while (iterator.hasNext()){
             String item = iterator.next();
             if (TextUtils.isEmpty(item))
