@@ -162,7 +162,7 @@ public class BiddingModel {
         bundle.putBoolean("non_standard_auto", isNon_standard_auto());
 
         if (!TextUtils.isEmpty(getAward_type())) {
-            bundle.putString("award_type", "incite_video");
+            bundle.putString("award_type", getAward_type());
         }
 
         if (!TextUtils.isEmpty(getIncite_video_scene())) {
