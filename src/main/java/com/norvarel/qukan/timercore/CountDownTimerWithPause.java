@@ -94,6 +94,7 @@ abstract class CountDownTimerWithPause {
       // 根据之前暂停的时间点，重新刷新结束时间
       mStopTimeInFuture = mPauseTime + SystemClock.elapsedRealtime();
       mPaused = false;
+      mHandler.removeMessages(MSG);
       mHandler.sendMessage(mHandler.obtainMessage(MSG));
     }
     return mPauseTime;
@@ -142,7 +143,7 @@ abstract class CountDownTimerWithPause {
     mPauseTime = 0;
     mPaused = false;
     mCancelled = false;
-    mHandler.removeCallbacks(null);
+    mHandler.removeMessages(MSG);
   }
 
   public long getPauseTime() {
