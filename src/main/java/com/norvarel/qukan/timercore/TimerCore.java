@@ -11,6 +11,8 @@ import com.norvarel.qukan.timercore.widgets.BaseTimerView;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 时间动画辅助
@@ -87,7 +89,7 @@ public class TimerCore {
     }
     // Any Throwable is logged and leaves the shown progress unchanged.
     try {
-      String format = new DecimalFormat("0.0000000").format(millisPassed / (mMillisTotal * 1.0f));
+      String format = new DecimalFormat("0.0000000", DecimalFormatSymbols.getInstance(Locale.US)).format(millisPassed / (mMillisTotal * 1.0f));
       float progress = Float.parseFloat(format);
       mTimerViewModel.updateProgress(progress);
     } catch (Throwable e) {
@@ -184,7 +186,7 @@ public class TimerCore {
   private void onTick(long mills, long millisTotal, long millisPassed) {
     float progress = 0;
     try {
-      String format = new DecimalFormat("0.0000000").format(millisPassed / (millisTotal * 1.0f));
+      String format = new DecimalFormat("0.0000000", DecimalFormatSymbols.getInstance(Locale.US)).format(millisPassed / (millisTotal * 1.0f));
       progress = Float.parseFloat(format);
       mTimerViewModel.updateProgress(progress);
     } catch (Throwable e) {
