@@ -113,6 +113,8 @@ class TimerCountDownService {
     mMillisTotal = 0;
     mMillisPassed = 0;
     mMillisOneSegment = -1;
+    mIsPaused = false;
+    mIsStart = false;
     cancel();
   }
 
