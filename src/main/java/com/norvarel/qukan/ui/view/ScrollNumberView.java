@@ -248,6 +248,7 @@ public class ScrollNumberView extends View {
             if (mBounceAnimatorEnd) {
                 mBounceAnimator = null;
                 mBounceRunning = false;
+                invalidate();
             }
             drawText(canvas, mBounceAnimatedValue);
             return;
