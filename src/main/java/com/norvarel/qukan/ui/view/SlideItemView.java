@@ -82,7 +82,7 @@ public class SlideItemView extends View {
         }
         startIndex = getWidth() / 2 - dia / 2;
         endIndex = startIndex + dia;
-        distance = startIndex - distance;
+        distance = startIndex;
 
 
         if (paint == null){ paint = new Paint(); }
