@@ -34,6 +34,15 @@ public class ColorUtil {
         return m.matches();
     }
 
+    // Color.parseColor takes no three-digit form, so "#abc" is read as "#aabbcc".
+    @ColorInt
+    private static int parseColor(String color){
+        if(color.length() == 4){
+            color = "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
+        }
+        return Color.parseColor(color);
+    }
+
     @ColorInt
     public static int getValidColorValue(String colorString, String colorStringDefault){
         colorString = colorString.trim();
@@ -43,9 +52,9 @@ public class ColorUtil {
         // The fallback order is this string, then the default string, then white. A string is only
         // parsed after it passes isValidColor.
         if(isValidColor(colorString)){
-            return Color.parseColor(colorString);
+            return parseColor(colorString);
         }else if(isValidColor(colorStringDefault)){
-            return Color.parseColor(colorStringDefault);
+            return parseColor(colorStringDefault);
         }else {
             return Color.parseColor("#FFFFFF");
         }
@@ -74,7 +83,7 @@ public class ColorUtil {
         colorString = colorString.isEmpty() || colorString.charAt(0) == '#' ? colorString : ('#' + colorString);
 
         if (isValidColor(colorString)) {
-            return Color.parseColor(colorString);
+            return parseColor(colorString);
         } else {
             if (defaultColor == 0) {
                 return Color.parseColor("#FFFFFF");
