@@ -236,6 +236,10 @@ class HttpnsServiceReal implements IHttpdnsService {
 
         // check the network environment now
         String myIp = QkHttpDns.getApi(getCtx()).getIPv6ByHostAsync(host);
+        // no IPv6 answer yet: leave the cache unset so a later lookup checks again
+        if (TextUtils.isEmpty(myIp)) {
+            return false;
+        }
         // Turns the IPv6 answer into the local address the device would use to reach it. A null or
         // empty answer yields "" or a local address without a colon.
         myIp = getIPv6ByAddress(myIp);
