@@ -40,7 +40,7 @@ public class DefaultUrlRewriter extends AbsUrlRewriter {
         if (!TextUtils.isEmpty(webView.getUrl())) {
             webUri = Uri.parse(webView.getUrl());
             String path = webUri.getPath();
-            if (path.endsWith(uriPath)) {
+            if (path != null && path.endsWith(uriPath)) {
                 return IUrlReWriter.LoadingStatus.Self;
             }
         }
