@@ -83,15 +83,20 @@ public class NetworkLottieView extends LottieAnimationView {
             }, null, file);
         } else {
             // 从本地缓存的zip文件播放
-            FileInputStream fileInputStream = null;
-            try {
-                fileInputStream = new FileInputStream(file);
-                playAnimationInner(fileInputStream, NetworkLottieConfig.getFileName(url));
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } finally {
-                FileUtil.close(fileInputStream);
-            }
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    FileInputStream fileInputStream = null;
+                    try {
+                        fileInputStream = new FileInputStream(file);
+                        playAnimationInner(fileInputStream, NetworkLottieConfig.getFileName(url));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } finally {
+                        FileUtil.close(fileInputStream);
+                    }
+                }
+            });
         }
     }
 
