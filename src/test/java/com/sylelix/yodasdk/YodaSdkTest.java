@@ -83,8 +83,8 @@ public class YodaSdkTest {
         server.stop();
         Yoda.applyPassport(app, "pay", null);
         screen.run(100);
-        answered("pay");
-        // The failed request left status 133 in the session.
+        // The failed request is sent again three times, then 133 stays in the session.
+        screen.until(() -> SessionRegistry.getStatus("pay") == 133);
         assertEquals(133, SessionRegistry.getStatus("pay"));
         assertFalse(Yoda.getPassport("pay").isEmpty());
 

@@ -9,6 +9,7 @@ public class RetryTask {
 
     public void setUploader(UploadRequest uploader) {
         this.uploader = uploader;
+        this.armed = uploader != null;
     }
 
     public boolean retry() {
