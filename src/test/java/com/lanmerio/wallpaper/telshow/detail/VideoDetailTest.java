@@ -120,6 +120,17 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aDeepLinkPastTheAuthorsLastVideoLeavesThePageOpen() {
+        // Author 1002 has 15 videos, so position 30 asks for page 4, which is empty.
+        Detail.home().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("heartbeatwp://app/telshow/videodetail?member_id=1002&position=30")));
+        screen.until(() -> !server.received("/v1/video/member").isEmpty());
+        screen.run(500);
+        assertEquals("4", server.received("/v1/video/member").get(0).get("page"));
+        assertTrue(screen.top() instanceof VideoDetailActivity);
+    }
+
+    @Test
     public void downloadWritesTheVideoAndAudioAndHandsThemToTheGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Apps that target Q or later can't hold this permission (Robolectric grants it anyway).
