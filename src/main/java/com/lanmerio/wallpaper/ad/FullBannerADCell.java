@@ -42,6 +42,8 @@ public class FullBannerADCell extends MultiCell<String> {
         }
         // One request at a time; the pending listener handles the result.
         if (mState == STATE_LOADING) {
+            adContainer.removeAllViews();
+            adContainer.setTag(holder.getAdapterPosition());
             return;
         }
         mState = STATE_LOADING;
