@@ -22,7 +22,7 @@ public class SuperLinkDTO implements Serializable {
      * Every value, including report_time, is kept as the String received, with no parsing.
      */
     @Data
-    public static class Info {
+    public static class Info implements Serializable {
         @SerializedName("account_id")
         public String accountId;
         @SerializedName("campaign_id")
