@@ -199,7 +199,10 @@ public class HttpUtils {
         setCommonParams(context, list);
         Map<String, String> headers = addTkHeaders(context, null);
         Response response = HttpApiManager.getResponse(reqType);
-        if (response == null) return;
+        if (response == null) {
+            loadingTask.remove(Integer.valueOf(reqType));
+            return;
+        }
         final Response resp = new WrapResponse(response);
         String url = resp.getUrl();
         // The path is appended to the base URL of the reqType, with no separator added.
@@ -318,7 +321,10 @@ public class HttpUtils {
 
 
         Response response = HttpApiManager.getResponse(reqType);
-        if (response == null) return;
+        if (response == null) {
+            loadingTask.remove(Integer.valueOf(reqType));
+            return;
+        }
         final Response resp = new WrapResponse(response);
         HttpRequestReport report = HttpRequestReportFactory.create(Method.Get, reqType, resp.getUrl(), list);
         if (report != null)
@@ -417,7 +423,10 @@ public class HttpUtils {
         setCommonParams(context, params);
         Map<String, String> headers = addTkHeaders(context, null);
         Response response = HttpApiManager.getResponse(reqType);
-        if (response == null) return;
+        if (response == null) {
+            loadingTask.remove(Integer.valueOf(reqType));
+            return;
+        }
         final Response resp = new WrapResponse(response);
         final HttpRequestReport report = HttpRequestReportFactory.create(Method.Get, reqType, resp.getUrl(), params);
         if (report != null)
