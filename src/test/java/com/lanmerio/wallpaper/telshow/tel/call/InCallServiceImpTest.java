@@ -10,6 +10,7 @@ import android.telecom.Call;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanmerio.wallpaper.Screen;
@@ -34,6 +35,8 @@ import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,19 @@ public class InCallServiceImpTest {
 
         telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnsweredCallShowsTheInCallControlsInsteadOfTheAnswerButton() throws Exception {
+        telecom = Telecom.bind(InCallServiceImp.class, null);
+        telecom.add("call-1", Call.STATE_RINGING, Telecom.NUMBER, null);
+        screen.until(() -> screen.top() instanceof InCallPhoneActivity);
+        View window = screen.top().getWindow().getDecorView();
+        window.findViewWithTag("pick").performClick();
+        telecom.update("call-1", Call.STATE_ACTIVE, Telecom.NUMBER);
+        assertNull(window.findViewWithTag("pick"));
+        assertNotNull(window.findViewWithTag("mute"));
+        telecom.update("call-1", Call.STATE_DISCONNECTED, Telecom.NUMBER);
     }
 
     @Test
