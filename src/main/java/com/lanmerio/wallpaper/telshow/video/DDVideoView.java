@@ -770,11 +770,12 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
 
     @Override
     public void destroy() {
+        AbstractPlayer player = mediaPlayer;
         release();
         if (iMediaPlayerListeners != null) {
             JSONObject reportSDk = null;
-            if (mediaPlayer != null) {
-                reportSDk = mediaPlayer.getPlayerSDKReport();
+            if (player != null) {
+                reportSDk = player.getPlayerSDKReport();
             }
             // Each listener gets the SDK report and then onPerformDestroy with whether a first
             // frame was ever shown. The listener list is cleared afterwards, so listeners must be
