@@ -93,6 +93,7 @@ public class VideoDetailFragment extends BaseFragment {
     private VideoPlayHelper mVideoPlayHelper;
     private int previousPosition = -1;
     private int currentPosition = -1;
+    private int firstPage;
 
     // Position to play once the fragment becomes visible again
     private int pendingPlayPosition = -1;
@@ -276,11 +277,11 @@ public class VideoDetailFragment extends BaseFragment {
                 // null LiveData value throws. In fromType 1 the list is a member's videos, paged
                 // by the shared currentPage.
                 if (contentFeedDetailViewModel.fromType.getValue() == 1) {
-                    // A refresh steps one page back, with 1 as the lowest page: page 3 requests
-                    // page 2, and page 1 requests page 1 again.
-                    contentFeedDetailViewModel.currentPage.setValue(Math.max(1, contentFeedDetailViewModel.currentPage.getValue() - 1));
+                    // A refresh steps one page back from the first page shown, with 1 as the
+                    // lowest page: page 3 requests page 2, and page 1 requests page 1 again.
+                    int refreshPage = Math.max(1, firstPage - 1);
                     return RetrofitManager.getInstance(getContext()).getApi()
-                            .getMemberVideo(contentFeedDetailViewModel.memberId.getValue(), contentFeedDetailViewModel.currentPage.getValue(), pageSize)
+                            .getMemberVideo(contentFeedDetailViewModel.memberId.getValue(), refreshPage, pageSize)
                             .compose(RxJavaUtils.applySchedules())
                             .map(RxJavaUtils.applyApiResult())
                             .map(feedDataDTO -> {
@@ -396,7 +397,7 @@ public class VideoDetailFragment extends BaseFragment {
                     currentPosition += refreshCells.size();
                 }
                 if (contentFeedDetailViewModel.fromType.getValue() == 1) {
-                    contentFeedDetailViewModel.currentPage.setValue(feedDataDTO.currentPage);
+                    firstPage = feedDataDTO.currentPage;
                 }
                 mBinding.mRecyclerView.scrollToPosition(0);
                 // Equal positions make preloadVideo look both ways; at position 0 only the
@@ -447,6 +448,7 @@ public class VideoDetailFragment extends BaseFragment {
         // reset to 0.
         if (contentFeedDetailViewModel.fromType.getValue() == 1) {
             mAdapter.addDataListAtFirst(makeVideoDetailItemCells(contentFeedDetailViewModel.feedItemDTOS));
+            firstPage = contentFeedDetailViewModel.currentPage.getValue();
             LogUtils.eTag("AAA", contentFeedDetailViewModel.feedItemDTOS);
         } else {
             mAdapter.addDataAtFirst(makeVideoDetailItemCell(feedItemDTO));
