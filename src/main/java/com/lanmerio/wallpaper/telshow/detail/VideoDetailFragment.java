@@ -373,6 +373,15 @@ public class VideoDetailFragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(@NonNull Throwable e) {
+                        super.onError(e);
+                        // The page advanced above was not loaded, so the next load asks for it again.
+                        if (contentFeedDetailViewModel.fromType.getValue() == 1) {
+                            contentFeedDetailViewModel.currentPage.setValue(contentFeedDetailViewModel.currentPage.getValue() - 1);
+                        }
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         // Ends the load-more indicator on completion, as an error does; it is not
