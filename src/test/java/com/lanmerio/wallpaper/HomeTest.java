@@ -94,6 +94,17 @@ public class HomeTest {
     }
 
     @Test
+    public void atTheEndOfTheFeedScrollingAsksForNoFurtherPage() {
+        BottomNavigationActivity home = screen.launch(BottomNavigationActivity.class);
+        screen.until(() -> Screen.texts().contains("猫咪打哈欠") && loadTypes(2, 1).size() >= 2);
+        // The second page is the last one; a swipe up at the end of the feed asks for nothing more.
+        Screen.drag(feed(home, 2, 1).findViewById(R.id.recyclerView), -300);
+        screen.run(1000);
+
+        assertEquals(Arrays.asList("1", "2"), loadTypes(2, 1));
+    }
+
+    @Test
     public void backFromAVideoItsCellShowsTheViewsCountedMeanwhile() throws Exception {
         ActivityController<BottomNavigationActivity> controller = Robolectric.buildActivity(BottomNavigationActivity.class).setup();
         BottomNavigationActivity home = controller.get();
