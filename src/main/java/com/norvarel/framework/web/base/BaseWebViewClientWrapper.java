@@ -117,7 +117,7 @@ public abstract class BaseWebViewClientWrapper extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // Only the legacy error callback reports to the manager.
+        wm.onReceivedError(view, request, error);
         super.onReceivedError(view, request, error);
     }
 
