@@ -40,6 +40,7 @@ public class LoginStatusManager {
         if (!isPageLogin) {
             if (userItem.isLogin()) {
                 refreshLoadUrl(url);
+                lastLoginUserId = userItem.getUserId();
                 isPageLogin = true;
             }
         } else {
