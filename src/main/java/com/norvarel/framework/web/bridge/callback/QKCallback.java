@@ -65,9 +65,14 @@ public class QKCallback {
         return js;
     }
     public String createCmdParam(String cbName, String param) {
+        if (cbName == null || !cbName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return "javascript:void(0)";
+        }
         String js = "javascript:if(typeof " + cbName + " != 'undefined')";
         js += cbName;
-        js += "('" + (TextUtils.isEmpty(param) ? "" : param) + "')";
+        // The data sits in a quoted string of a javascript: URL, which is percent-decoded first.
+        js += "('" + (TextUtils.isEmpty(param) ? "" : param.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("%", "\\x25").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")) + "')";
         js = js.replaceAll("[\r|\n]*", "");
 
         return js;
