@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.method.PasswordTransformationMethod;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,6 +134,22 @@ public class SignInTest {
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         Screen.click("隐藏密码");
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void backspaceAfterAGroupingSpaceErasesTheDigitBeforeIt() {
+        OS.needToLogin(screen.launch(BottomNavigationActivity.class));
+        screen.run(500);
+        ViewPager pager = (ViewPager) ((ViewGroup) screen.top().findViewById(android.R.id.content)).getChildAt(0);
+        pager.setCurrentItem(0, false);
+        screen.run(500);
+        EditText phone = pager.getChildAt(0).findViewById(com.norvarel.open.biz.login.ui.R.id.edt_login_phone);
+        phone.setText("13812345678");
+        assertEquals("138 1234 5678", phone.getText().toString());
+
+        phone.setSelection(4);
+        phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("131 2345 678", phone.getText().toString());
     }
 
     private static IRequestCallback<GeneralResponse> callback(List<GeneralResponse> answers) {
