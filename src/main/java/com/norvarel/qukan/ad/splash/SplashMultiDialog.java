@@ -175,6 +175,7 @@ public class SplashMultiDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void dismiss() {
+        splashAdHandler.removeCallbacksAndMessages(null);
         super.dismiss();
         if (onSlashViewListener != null) {
             onSlashViewListener.adRealDismiss();
