@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.iclicash.advlib.core.AdRequestParam;
 import com.iclicash.advlib.ui.banner.ADBanner;
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.main.splash.privacy.PrivacyProtectViewModel;
@@ -134,6 +135,17 @@ public class AdServiceTest {
     }
 
     @Test
+    public void aRewardVideoBoundWithoutABannerPlaysForTheGivenActivity() {
+        List<String> events = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putInt("adType", 4);
+        QKServiceManager.get(AdService.class).bindAdBySoltId("7390400", null, page, activity, "reward",
+                () -> events.add("failed"), args, true, new Events(events));
+        screen.until(() -> events.containsAll(Arrays.asList("show", "reward", "complete", "close")));
+        assertEquals(Arrays.asList("show", "reward", "complete", "close"), events);
+    }
+
+    @Test
     public void theFeedVideoAdShowsOnlyAfterMoreThanCountPlaysThenClosesItself() {
         FeedVideoAdService service = QKServiceManager.get(FeedVideoAdService.class);
         RelativeLayout player = new RelativeLayout(activity);
@@ -175,7 +187,7 @@ public class AdServiceTest {
         assertEquals(0, player.getChildCount());
     }
 
-    private static class Events implements InciteVideoImp.BindAdListener {
+    private static class Events implements InciteVideoImp.BindAdListener, AdRequestParam.ADRewardVideoListener {
         private final List<String> events;
 
         Events(List<String> events) {
