@@ -232,6 +232,7 @@ public class HttpHelper {
         };
         String body;
         Supplier<List<NameValueUtils.NameValuePair>> paramsSupplier;
+        try {
         if (requestParams.isNewEncode()) {
             paramsSupplier = () -> {
                 List<NameValueUtils.NameValuePair> params = requestParams.getParams();
@@ -301,9 +302,10 @@ public class HttpHelper {
             body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(),
                     headersSupplier, paramsSupplier);
         }
-
+        } finally {
         if (url != null) {
             loadingTask.remove(url);
+        }
         }
 
         return (T) response.getObj(body);
