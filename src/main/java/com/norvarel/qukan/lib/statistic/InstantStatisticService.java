@@ -137,7 +137,7 @@ class InstantStatisticService implements StatisticService {
 
                             @Override
                             public void onCancel(@Nullable HttpRequest request) {
-                                throw new UnsupportedOperationException("WTF");
+                                StatisticService.DELAY.onEvent(event);
                             }
                         });
     }
