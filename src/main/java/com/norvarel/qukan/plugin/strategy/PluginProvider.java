@@ -193,11 +193,13 @@ public class PluginProvider {
             pluginRetriever.retrieve(remotePlugin, p2pUrl, remotePlugin.md5, pluginApk.getAbsolutePath());
             if (!remotePlugin.url.equals(p2pUrl)) {
               P2PDownloadInfo info = P2PDownloadManager.getP2PService(remotePlugin.p2pType).getP2PInfo(p2pUrl);
-              logEntry.downCdn = info.getDownCdn();
-              logEntry.downCdnSpeed = info.getDownCdnSpeed();
-              logEntry.downPeer = info.getDownPeer();
-              logEntry.downPeerSpeed = info.getDownPeerSpeed();
-              logEntry.downType = info.getDownType();
+              if (info != null) {
+                logEntry.downCdn = info.getDownCdn();
+                logEntry.downCdnSpeed = info.getDownCdnSpeed();
+                logEntry.downPeer = info.getDownPeer();
+                logEntry.downPeerSpeed = info.getDownPeerSpeed();
+                logEntry.downType = info.getDownType();
+              }
             }
           } catch (IOException e) {
             P2PDownloadInfo info = P2PDownloadManager.getP2PService(remotePlugin.p2pType).getP2PInfo(p2pUrl);
