@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Job 27: the app-host requests of HttpHelper on the NAPI engine, its rules, and HttpDNS. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,20 @@ public class HttpEngineTest {
         assertEquals(-1, answers.seen.get(1)[1]);
         assertNull(answers.seen.get(1)[2]);
         server = ContentServer.start();
+    }
+
+    @Test
+    public void aSyncRequestThatFailedCanBeSentAgain() throws Exception {
+        HttpConstants.HOST = server.url();
+        server.stop();
+        try {
+            HttpHelper.requestSync(app, RequestParams.Builder.get("/v1/video/category").setCheckLoading(true).build());
+            fail("the server is down");
+        } catch (IOException expected) {
+        }
+        server = ContentServer.start();
+        String data = HttpHelper.requestSync(app, RequestParams.Builder.get("/v1/video/category").setCheckLoading(true).build());
+        assertTrue(String.valueOf(data).contains("热门"));
     }
 
     @Test
