@@ -219,4 +219,20 @@ public class UiKitTest {
         page.getFragmentManager().executePendingTransactions();
         assertTrue(page.getFragmentManager().findFragmentByTag("page") == null);
     }
+
+    public static class UnbuildablePagePresenter extends PagePresenter {
+        @Override
+        protected PageCtrl createModelCtrl(Uri data) {
+            throw new IllegalArgumentException("no page for " + data);
+        }
+    }
+
+    @Test
+    public void aPageWhoseModelCannotBeBuiltClosesQuietly() {
+        FragmentActivity page = screen.launch(FragmentActivity.class);
+        page.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UnbuildablePagePresenter(), "page").commitNow();
+        page.getFragmentManager().executePendingTransactions();
+        assertTrue(page.getFragmentManager().findFragmentByTag("page") == null);
+    }
 }
