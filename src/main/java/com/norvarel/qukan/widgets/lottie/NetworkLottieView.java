@@ -68,16 +68,21 @@ public class NetworkLottieView extends LottieAnimationView {
                     // Only a successful result with status code 0 is played. Any other result is
                     // dropped without notice.
                     if (isSuccess && statusCode == 0) {
-                        FileInputStream fileInputStream = null;
-                        try {
-                            fileInputStream = new FileInputStream(respObj);
-                            // The file name is also passed to Lottie as the cache key for the zip.
-                            playAnimationInner(fileInputStream, NetworkLottieConfig.getFileName(url));
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        } finally {
-                            FileUtil.close(fileInputStream);
-                        }
+                        ThreadPool.getInstance().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                FileInputStream fileInputStream = null;
+                                try {
+                                    fileInputStream = new FileInputStream(respObj);
+                                    // The file name is also passed to Lottie as the cache key for the zip.
+                                    playAnimationInner(fileInputStream, NetworkLottieConfig.getFileName(url));
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    FileUtil.close(fileInputStream);
+                                }
+                            }
+                        });
                     }
                 }
             }, null, file);
