@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.shell.upgrade.UpgradeErrorDialog;
@@ -18,6 +19,7 @@ import com.norvarel.qukan.hoststate.HostStateObservable;
 import com.norvarel.qukan.hoststate.IHostStateObserver;
 import com.norvarel.qukan.pop.DialogManager;
 import com.norvarel.qukan.timercore.config.TimerConfig;
+import com.norvarel.qukan.timercore.config.TimerLayoutParams;
 import com.norvarel.qukan.timercore.observer.TimerStateObserverAdapter;
 import com.norvarel.qukan.timercore.widgets.BaseTimerView;
 
@@ -112,6 +114,21 @@ public class ReadingTimerTest {
         core.pauseTimer();
         advance(1000);
         assertTrue(none.seen.isEmpty());
+        core.release();
+    }
+
+    @Test
+    public void aToastColourInTheShortFormIsShownBesideTheTimer() {
+        Activity page = screen.launch(Activity.class);
+        FrameLayout container = page.findViewById(android.R.id.content);
+        TimerLayoutParams params = TimerLayoutParams.create();
+        params.setToastTextColor("#f80");
+        TimerCore core = TimerCore.create(TimerConfig.create(container).setContext(page)
+                .setMillisTotal(600).setTimerLayoutParams(params));
+        // The toast needs the timer laid out.
+        advance(100);
+        core.showToast("+10");
+        assertEquals(0xFFFF8800, ((TextView) Screen.find("+10")).getCurrentTextColor());
         core.release();
     }
 
