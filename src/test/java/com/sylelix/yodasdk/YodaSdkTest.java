@@ -94,6 +94,17 @@ public class YodaSdkTest {
     }
 
     @Test
+    public void aFailedRequestIsSentAgainAndGetsItsTokenOnceTheServerIsBack() {
+        server.stop();
+        Yoda.applyPassport(app, "retry", null);
+        // 132: the failed request waits to be sent again.
+        screen.until(() -> SessionRegistry.getStatus("retry") == 132);
+        server = ContentServer.start();
+        screen.until(() -> SessionRegistry.getStatus("retry") == 129);
+        assertEquals(129, SessionRegistry.getStatus("retry"));
+    }
+
+    @Test
     public void aWebPageGetsPassportsThroughTheJsInterfaceAndErrorsAreReported() throws Exception {
         Activity page = screen.launch(Activity.class);
         WebView web = new WebView(page);
