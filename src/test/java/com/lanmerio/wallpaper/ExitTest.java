@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: leaving the app by pressing back twice on the home page. */
+/** Leaving the app by pressing back twice on the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     private ContentServer server;

@@ -20,7 +20,7 @@ import server.ContentServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the ads of the home page's feeds, through the ad SDK stand-in. */
+/** The ads of the home page's feeds, through the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
     private static final int AD_TYPE = 999;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: the video and picture tabs of the home page, fed by the server stand-in, from the
+ * The video and picture tabs of the home page, fed by the server stand-in, from the
  * categories as tabs through the paged feed to the detail page a tap opens.
  */
 @RunWith(RobolectricTestRunner.class)

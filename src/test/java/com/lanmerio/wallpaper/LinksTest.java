@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the app's links and the pages they open. */
+/** The app's links and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private ContentServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the lock-screen ad, registered and unregistered with the home page. */
+/** The lock-screen ad, registered and unregistered with the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private ContentServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the mine tab of the home page. */
+/** The mine tab of the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private ContentServer server;

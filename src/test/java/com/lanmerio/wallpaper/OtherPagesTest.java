@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the pages of the first commit that no other page starts, each opened through its own
+ * The pages of the first commit that no other page starts, each opened through its own
  * entry (the tab items of the tab shell, ContentDetailActivity.start, the preview's intent) and
  * fed by the server stand-in.
  */

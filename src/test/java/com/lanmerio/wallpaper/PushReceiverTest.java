@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the push receiver as the system drives it, through the intent filter the manifest
+ * The push receiver as the system drives it, through the intent filter the manifest
  * declares (clicks and arrivals) and the alarm it arms itself (heartbeat ticks). No push server is
  * reachable, so acks queue on the device and every step goes to the SDK's action log.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: every @QkServiceDeclare class of the app is what QKServiceManager answers for its api,
+ * Every @QkServiceDeclare class of the app is what QKServiceManager answers for its api,
  * one instance for a singleton and a new one per lookup otherwise.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: sign-in. The account service is not reachable, so a test signs in by storing the user
+ * Sign-in. The account service is not reachable, so a test signs in by storing the user
  * the way the login pages do (UserInfoManager); the app's own account code runs on top.
  */
 @RunWith(RobolectricTestRunner.class)

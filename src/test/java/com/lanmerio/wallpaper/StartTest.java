@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the start, from the launcher activity through the privacy consent and the config from the
+ * The start, from the launcher activity through the privacy consent and the config from the
  * server to the home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the upgrade check of the home page, against the server stand-in's offered version. */
+/** The upgrade check of the home page, against the server stand-in's offered version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private static final String APK = "/media/wallpaper-100007000.apk";

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: the behaviour record of the pages, the step counter and the image upload of the bridge. */
+/** The behaviour record of the pages, the step counter and the image upload of the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorBridgeTest {
     private final Screen screen = new Screen();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: the qkui dialogs and the page frame of qukan/mvp, in an activity. */
+/** The qkui dialogs and the page frame of qukan/mvp, in an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKitTest {
     private final Screen screen = new Screen();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the Yoda SDK's tokens from its server, the local fallback, its JS interface and its reports. */
+/** The Yoda SDK's tokens from its server, the local fallback, its JS interface and its reports. */
 @RunWith(RobolectricTestRunner.class)
 public class YodaSdkTest {
     private final Screen screen = new Screen();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: the framework's base application (RZApplication on MultiDexApplication), which the app
+ * The framework's base application (RZApplication on MultiDexApplication), which the app
  * does not use, hosted by Robolectric; the cold-start queue it starts; the inno id.
  */
 @RunWith(RobolectricTestRunner.class)

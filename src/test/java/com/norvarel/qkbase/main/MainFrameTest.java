@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: permission requests, start configs, the blueprint and the login state of the main frame. */
+/** Permission requests, start configs, the blueprint and the login state of the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
     private final Screen screen = new Screen();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: the ad service, found through QKServiceManager as its users find it, requesting through
+ * The ad service, found through QKServiceManager as its users find it, requesting through
  * the ad SDK (stand-in: answers on the main looper, a placeholder "广告" for any slot id).
  */
 @RunWith(RobolectricTestRunner.class)

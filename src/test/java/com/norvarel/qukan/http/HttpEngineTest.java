@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 27: the app-host requests of HttpHelper on the NAPI engine, its rules, and HttpDNS. */
+/** The app-host requests of HttpHelper on the NAPI engine, its rules, and HttpDNS. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpEngineTest {
     private final Screen screen = new Screen();

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the app database, the key-value store, the account store, statistics, reports and location. */
+/** The app database, the key-value store, the account store, statistics, reports and location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
     private final Screen screen = new Screen();

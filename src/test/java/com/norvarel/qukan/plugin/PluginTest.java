@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: plugins, as a host hands them to AndPluginManager: initialize, a configure that allows
+ * Plugins, as a host hands them to AndPluginManager: initialize, a configure that allows
  * the debug folder, then the plugins found there to provide (what the platform fetcher does with
  * its answer; the fetcher itself only runs up to Android 10). Each plugin apk is built here with
  * aapt from a manifest, a layout and assets. Its code cannot be dex on the JVM: PluginClassLoader

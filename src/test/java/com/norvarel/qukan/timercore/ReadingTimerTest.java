@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: the reading timer in its host page, the host-state events of pages, and the dialog
+ * The reading timer in its host page, the host-state events of pages, and the dialog
  * queue the app's dialogs go through.
  */
 @RunWith(RobolectricTestRunner.class)

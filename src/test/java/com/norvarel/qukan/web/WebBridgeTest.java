@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16 and 21: the app's web page (QWebViewActivity) and its JS bridge. Robolectric's WebView runs no script, so each test plays
+ * The app's web page (QWebViewActivity) and its JS bridge. Robolectric's WebView runs no script, so each test plays
  * the page's script: it calls window._dsbridge.call(method, args) as dsbridge pages do and reads
  * the scripts the native side evaluates in the page.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: hot patches, from the app shell's Patch.install as an application would call it (the
+ * Hot patches, from the app shell's Patch.install as an application would call it (the
  * app itself does not), against the server stand-in's patch list. A patch is installed beside the
  * app with its own class loader and its entry is run (see FixRing for what the JVM cannot do).
  */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 6: a video as the caller show, its audio as the ringtone, each behind the reward
+ * A video as the caller show, its audio as the ringtone, each behind the reward
  * video (watched once per content), then the permissions, the downloads and the ring apply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 7: the video detail page, opened from the feed or by deep link (author, preview
+ * The video detail page, opened from the feed or by deep link (author, preview
  * playback, swiping, download), and a video set as the live wallpaper.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the wallpaper detail page, opened from the picture feed or the member link; setting a
+ * The wallpaper detail page, opened from the picture feed or the member link; setting a
  * picture as the home or lock-screen wallpaper behind the reward video, and downloading it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the card a signed-in user sees after a call ends, with the guide from the ring server. */
+/** The card a signed-in user sees after a call ends, with the guide from the ring server. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCallCardTest {
     private static final String SHOW_TIMES = "key_end_call_card_show_times";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, second stack: InCallServiceImp → InCallPresenter (CallList) → InCallPhoneActivity. */
+/** An incoming call through InCallServiceImp → InCallPresenter (CallList) → InCallPhoneActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallServiceImpTest {
     private ContentServer server;

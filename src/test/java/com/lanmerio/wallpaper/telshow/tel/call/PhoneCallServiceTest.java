@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, first stack: PhoneCallService → TelecomAdapter → PhoneCallActivity. */
+/** An incoming call through PhoneCallService → TelecomAdapter → PhoneCallActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallServiceTest {
     private ContentServer server;
@@ -55,7 +55,7 @@ public class PhoneCallServiceTest {
     public void setUp() {
         server = ContentServer.start();
         Telecom.setUpPhone();
-        // The caller show chosen earlier (job 5); the screen is off, and the app is the default
+        // The caller show chosen earlier; the screen is off, and the app is the default
         // phone app.
         MmkvUtil.getInstance().putString("key_mp4_path", video.getPath());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
