@@ -27,8 +27,8 @@ public class Session {
         }
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getResult() {
@@ -47,8 +47,8 @@ public class Session {
         return this.finished;
     }
 
-    public void setResult(String str) {
-        this.result = str;
+    public void setResult(String result) {
+        this.result = result;
     }
 
     public Infos getInfos() {
@@ -62,8 +62,8 @@ public class Session {
         this.infos = (Infos) infos.clone();
     }
 
-    public void setFinished(boolean z) {
-        this.finished = z;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
 }
