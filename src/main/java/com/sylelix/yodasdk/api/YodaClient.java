@@ -146,9 +146,8 @@ public class YodaClient {
                         System.arraycopy(bulwark, compress.length + signature.length, payload, 0, payloadLength);
                         System.arraycopy(bulwark, compress.length + signature.length + payload.length, nonce, 0, 12);
                         byte compressByte = compress[0];
-                        // Flag 11 is Base64 URL_SAFE | NO_WRAP | NO_PADDING.
-                        String nonceHeader = Base64.encodeToString(NativeUtils.xNonce(nonce), 11);
-                        String signatureHeader = Base64.encodeToString(signature, 11);
+                        String nonceHeader = Base64.encodeToString(NativeUtils.xNonce(nonce), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                        String signatureHeader = Base64.encodeToString(signature, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                         String compressHeader = String.valueOf(compressByte);
                         HashMap<String, String> headers = new HashMap<>(16);
                         headers.put("X-App", session.getInfos().package_name);
