@@ -97,7 +97,6 @@ public class YodaClient {
                     // handed out yet. A missing session reads as an empty result, so the first
                     // request always runs.
                     if (TextUtils.isEmpty(SessionRegistry.getResult(scene)) || SessionRegistry.isFinished(scene)) {
-                        System.currentTimeMillis();
                         Infos infos = Infos.getInstance(YodaClient.appContext);
                         // Created before the reload, so the scene already reads as pending (138)
                         // while info is gathered.
@@ -129,8 +128,7 @@ public class YodaClient {
                         SessionRegistry.updateInfos(session, scene, infos);
                         String json = DataUtils.toJson(session.getInfos().getMapValue(infos));
                         // Seconds, not milliseconds. The same string goes to bulwark and to X-TS.
-                        long seconds = System.currentTimeMillis() / 1000L;
-                        String timestamp = String.valueOf(seconds);
+                        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
                         // Layout: 1 compress byte, 48 signature bytes, payload, 12 nonce bytes
                         byte[] bulwark = NativeUtils.bulwark(json, "dubo", timestamp);
                         // The payload is whatever follows the 61 fixed bytes, e.g. a 161-byte
@@ -145,10 +143,8 @@ public class YodaClient {
                         System.arraycopy(bulwark, compress.length, signature, 0, 48);
                         System.arraycopy(bulwark, compress.length + signature.length, payload, 0, payloadLength);
                         System.arraycopy(bulwark, compress.length + signature.length + payload.length, nonce, 0, 12);
-                        byte compressByte = compress[0];
                         String nonceHeader = Base64.encodeToString(NativeUtils.xNonce(nonce), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                         String signatureHeader = Base64.encodeToString(signature, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        String compressHeader = String.valueOf(compressByte);
                         HashMap<String, String> headers = new HashMap<>(16);
                         headers.put("X-App", session.getInfos().package_name);
                         headers.put("X-AV", session.getInfos().app_version);
@@ -158,7 +154,7 @@ public class YodaClient {
                         headers.put("X-Nonce", nonceHeader);
                         headers.put("X-Signature", signatureHeader);
                         headers.put("X-Sid", session.getInfos().sid);
-                        headers.put("X-Compress", compressHeader);
+                        headers.put("X-Compress", String.valueOf(compress[0]));
                         headers.put("X-Cid", session.getInfos().cid);
                         headers.put("X-Scene", session.getInfos().scene);
                         headers.put("X-Platform", "android");
