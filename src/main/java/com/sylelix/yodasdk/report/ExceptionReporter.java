@@ -54,7 +54,6 @@ public class ExceptionReporter {
                 headers = null;
             }
         }
-        String messge = "Json = " + json;
         ThreadPools.executor.execute(new UploadTask(json, headers));
     }
 

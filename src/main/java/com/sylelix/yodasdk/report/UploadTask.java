@@ -24,16 +24,13 @@ final class UploadTask implements Runnable {
             new UploadRequest(ExceptionReporter.serverUrl, body.getBytes(), headers, new HttpClient.Callback2() {
                 @Override
                 public void onSuccess(String result) {
-                    String message = "exp SUCCESS--" + result;
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    String errMsg = "exp FAILED--" + message;
                 }
             }).send();
         } catch (Exception ex) {
-            String e = "Upload error " + ex;
         }
     }
 }

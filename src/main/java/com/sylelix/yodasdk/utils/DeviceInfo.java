@@ -156,7 +156,6 @@ public class DeviceInfo {
                 String mnc = "";
 
                 String operator = telephonyManager.getNetworkOperator();
-                String title = "operator = " + operator;
                 if (operator.length() >= 5) {
                     mcc = operator.substring(0, 3);
                     mnc = operator.substring(3, 5);

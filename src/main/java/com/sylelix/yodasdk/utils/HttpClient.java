@@ -23,7 +23,6 @@ public class HttpClient {
     }
 
     public static String post(String url, byte[] data, Map<String, String> headers, Callback2 callback) {
-        long sTime = System.currentTimeMillis();
         StringBuilder sResult = new StringBuilder();
         HttpURLConnection urlConnection = null;
         boolean isException = true;
@@ -81,10 +80,7 @@ public class HttpClient {
             }
         }
         if (!isException) {
-            long eTime = System.currentTimeMillis();
-            String logStr = "+++++ " + (eTime - sTime);
-            final String result = sResult.toString();
-            mainHandler.post(new CallbackNotifier(callback, result));
+            mainHandler.post(new CallbackNotifier(callback, sResult.toString()));
         }
         return sResult.toString();
     }
