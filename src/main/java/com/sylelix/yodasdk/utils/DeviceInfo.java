@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -98,7 +99,7 @@ public class DeviceInfo {
                 if (TextUtils.isEmpty(pi.packageName)) {
                     continue;
                 }
-                if ((pi.applicationInfo.flags & 1) == 0) {//is not system apps
+                if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     system++;
                 } else {
                     third++;
