@@ -376,8 +376,7 @@ public class DataUtils {
             }
             return res;
         } else if (obj instanceof JSONObject) {
-            Map<String, Object> objobj = jsonToMap((JSONObject) obj);
-            return objobj;
+            return jsonToMap((JSONObject) obj);
         } else if ((obj instanceof Boolean) || (obj instanceof Integer)
                 || (obj instanceof Float) || (obj instanceof Double)) {
             return obj;
