@@ -77,23 +77,23 @@ public class ContentDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemRangeChanged(ObservableList<FeedItemDTO> dataBindingObservableList, int i, int i1) {
-                contentDetailRecyclerViewAdapter.notifyItemRangeChanged(i, i1);
+            public void onItemRangeChanged(ObservableList<FeedItemDTO> dataBindingObservableList, int positionStart, int itemCount) {
+                contentDetailRecyclerViewAdapter.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void onItemRangeInserted(ObservableList<FeedItemDTO> dataBindingObservableList, int i, int i1) {
-                contentDetailRecyclerViewAdapter.notifyItemRangeInserted(i, i1);
+            public void onItemRangeInserted(ObservableList<FeedItemDTO> dataBindingObservableList, int positionStart, int itemCount) {
+                contentDetailRecyclerViewAdapter.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void onItemRangeMoved(ObservableList<FeedItemDTO> dataBindingObservableList, int i, int i1, int i2) {
-                contentDetailRecyclerViewAdapter.notifyItemRangeRemoved(i, i2);
+            public void onItemRangeMoved(ObservableList<FeedItemDTO> dataBindingObservableList, int fromPosition, int toPosition, int itemCount) {
+                contentDetailRecyclerViewAdapter.notifyItemRangeRemoved(fromPosition, itemCount);
             }
 
             @Override
-            public void onItemRangeRemoved(ObservableList<FeedItemDTO> dataBindingObservableList, int i, int i1) {
-                contentDetailRecyclerViewAdapter.notifyItemRangeRemoved(i, i1);
+            public void onItemRangeRemoved(ObservableList<FeedItemDTO> dataBindingObservableList, int positionStart, int itemCount) {
+                contentDetailRecyclerViewAdapter.notifyItemRangeRemoved(positionStart, itemCount);
             }
         };
 
