@@ -32,19 +32,19 @@ public class TimeUtils {
        return simpleDateFormat.format(date);
     }
     /**
-     * Returns the calendar-day count from strat to end, or -1 when either string is empty or does
+     * Returns the calendar-day count from start to end, or -1 when either string is empty or does
      * not match yyyy-MM-dd HH:mm:ss. The time of day is ignored, so 23:59 to 00:01 on the next day
      * counts as 1.
      */
-    public static int differentDays(String strat, String end) {
-        if (TextUtils.isEmpty(strat) || TextUtils.isEmpty(end)) {
+    public static int differentDays(String start, String end) {
+        if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
             return -1;
         }
-        if(strat == ""||end == ""){
+        if(start == ""||end == ""){
             return -1;
         }
         try {
-            Date date1 = formatter.parse(strat);
+            Date date1 = formatter.parse(start);
             Date date2 = formatter.parse(end);
             Calendar cal1 = Calendar.getInstance();
             cal1.setTime(date1);
@@ -60,10 +60,10 @@ public class TimeUtils {
                 // Adds the length of every whole year from year1 up to year2 - 1, then the
                 // day-of-year difference. For example, 2019-12-31 to 2020-01-01 gives 365 + (1 -
                 // 365) = 1.
-                for (int i = year1; i < year2; i++) {
+                for (int year = year1; year < year2; year++) {
                     // Gregorian rule: divisible by 4 but not by 100, or divisible by 400. So 2000
                     // counts 366 days and 1900 counts 365.
-                    if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0)    //闰年
+                    if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)    //闰年
                     {
                         timeDistance += 366;
                     } else    //不是闰年
@@ -135,8 +135,8 @@ public class TimeUtils {
      * Rounds up to whole days: 1 ms gives 1, 86400001 ms gives 2, and 0 gives 0.
      */
     public static int getLastDay(long millisTime) {
-        double s = (double) millisTime / (1000 * 60 * 60 * 24);
-        int leftTime = new Double(Math.ceil(s)).intValue();
+        double days = (double) millisTime / (1000 * 60 * 60 * 24);
+        int leftTime = new Double(Math.ceil(days)).intValue();
         return leftTime;
     }
 
@@ -271,9 +271,9 @@ public class TimeUtils {
                         timeStr).toString().trim();
 
             } else {
-                String str1 = mFormatter.format("%02d:%02d:%02d", hour, minute, second).toString().trim();
+                String timeStr = mFormatter.format("%02d:%02d:%02d", hour, minute, second).toString().trim();
                 return String.format(format,
-                        str1).toString().trim();
+                        timeStr).toString().trim();
 
             }
         } catch (Exception e) {
