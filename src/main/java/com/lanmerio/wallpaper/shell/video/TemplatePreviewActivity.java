@@ -35,9 +35,9 @@ public class TemplatePreviewActivity extends AppCompatActivity implements View.O
         if (intent != null) {
             // A missing or empty extra leaves the model null. The screen still shows, but no video
             // is played.
-            String obj = intent.getStringExtra("template_mode");
-            if (!TextUtils.isEmpty(obj)) {
-                mTemplateItemModel = JSONUtils.toObj(obj, TemplateItemModel.class);
+            String templateJson = intent.getStringExtra("template_mode");
+            if (!TextUtils.isEmpty(templateJson)) {
+                mTemplateItemModel = JSONUtils.toObj(templateJson, TemplateItemModel.class);
             }
         }
 
