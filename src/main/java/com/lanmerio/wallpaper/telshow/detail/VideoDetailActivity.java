@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -286,10 +287,10 @@ public class VideoDetailActivity extends BaseActivity implements PermissionTipsD
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1000 is handled. A first result other than 0 (PERMISSION_GRANTED)
-        // sends the user to the app settings page.
+        // Only request code 1000 is handled. A first result other than PERMISSION_GRANTED sends
+        // the user to the app settings page.
         if (requestCode == 1000) {
-            if (grantResults.length > 0 && grantResults[0] != 0) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //已拒绝跳至权限设置界面
                 PermissionUtils.gotoAppDetailSettingIntent(this);
             }

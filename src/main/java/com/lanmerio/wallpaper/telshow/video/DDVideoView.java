@@ -1394,8 +1394,7 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
             }
             LogUtils.d(TAG, "abandonFocus-->");
             currentFocus = AudioManager.AUDIOFOCUS_LOSS;
-            // 1 is AudioManager.AUDIOFOCUS_REQUEST_GRANTED.
-            return 1 == mAudioManager.abandonAudioFocus(this);
+            return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this);
         }
 
 

@@ -11,6 +11,7 @@ import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.InCallService;
 import android.telecom.PhoneAccountHandle;
+import android.telecom.VideoProfile;
 
 import com.norvarel.platform.log.LogUtils;
 
@@ -303,9 +304,7 @@ public final class TelecomAdapter implements InCallServiceListener {
 
     public void answer() {
         if (null != mCall) {
-            // Video state 0 is VideoProfile.STATE_AUDIO_ONLY, so the call is answered without
-            // video.
-            mCall.answer(0);
+            mCall.answer(VideoProfile.STATE_AUDIO_ONLY);
         }
     }
 
