@@ -1048,7 +1048,7 @@ public class HttpUtils {
                 // The HTTP status is the fallback code. It is kept when the body is not JSON or
                 // has no "code" field.
                 int code = httpCode;
-                Object obj;
+                Object responseData;
                 String err = "";
                 try {
                     JSONObject json = new JSONObject(result);
@@ -1070,17 +1070,17 @@ public class HttpUtils {
                         }
                     }
                     long renderTime = System.currentTimeMillis() - startRenderTime;
-                    // If getObj throws, or the body is not JSON, obj stays null. onSuccess then
-                    // reports isSuccess false even on HTTP 200.
-                    obj = this.response.getObj(result);
+                    // If getObj throws, or the body is not JSON, responseData stays null. onSuccess
+                    // then reports isSuccess false even on HTTP 200.
+                    responseData = this.response.getObj(result);
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(result)) {
                         e.printStackTrace();
                     }
                     err = e.getMessage();
-                    obj = null;
+                    responseData = null;
                 }
-                return new QuaterTuple<Integer, String, String, Object>(code, result, err, obj);
+                return new QuaterTuple<Integer, String, String, Object>(code, result, err, responseData);
             } finally {
                 // Runs even when parsing throws, so the timestamps and the URL parts are always
                 // recorded.
@@ -1112,7 +1112,7 @@ public class HttpUtils {
 
             int resCode = data.first;
             String strBody = data.second;
-            final String t = data.third;
+            final String errorMsg = data.third;
             final Object responseData = data.four;
 
             if (listener != null) {
@@ -1123,7 +1123,7 @@ public class HttpUtils {
             if (responseData != null) {
                 tackSuccess();
             } else {
-                trackFailed(resCode, t);
+                trackFailed(resCode, errorMsg);
             }
         }
 
@@ -1143,7 +1143,7 @@ public class HttpUtils {
             if (!(listener instanceof IgnoreErrorResponseListener)) {
                 MsgUtils.showToast(context, getWarningText(context, e));
             }
-            String t = e.getMessage();
+            String errorMsg = e.getMessage();
             if (TextUtils.isEmpty(url) && request != null) {
                 url = request.url();
             }
@@ -1157,7 +1157,7 @@ public class HttpUtils {
                 listener.onResponse(false, resCode, requestType, null, null);
             }
 
-            trackFailed(resCode, t);
+            trackFailed(resCode, errorMsg);
         }
 
         @Override
@@ -1177,7 +1177,7 @@ public class HttpUtils {
         private void tackSuccess() {
         }
 
-        private void trackFailed(int resCode, String t) {
+        private void trackFailed(int resCode, String errorMsg) {
         }
     }
 
@@ -1268,7 +1268,7 @@ public class HttpUtils {
                     length = response.contentLength() < 0l ? result.length() : response.contentLength();
                 }
                 int code = httpCode;
-                Object obj;
+                Object responseData;
                 JSONObject json;
                 String err = "";
                 try {
@@ -1287,7 +1287,7 @@ public class HttpUtils {
                         }
                     }
                     long renderTime = System.currentTimeMillis() - startRenderTime;
-                    obj = this.response.getObj(result);
+                    responseData = this.response.getObj(result);
 
 
                 } catch (Exception e) {
@@ -1295,9 +1295,9 @@ public class HttpUtils {
                         e.printStackTrace();
                     }
                     err = e.getMessage();
-                    obj = null;
+                    responseData = null;
                 }
-                return new QuaterTuple<Integer, String, String, Object>(code, result, err, obj);
+                return new QuaterTuple<Integer, String, String, Object>(code, result, err, responseData);
             } finally {
                 if (needMonitor(requestType)) {
                     if (request != null) {
@@ -1327,7 +1327,7 @@ public class HttpUtils {
 
             int resCode = data.first;
             String strBody = data.second;
-            final String t = data.third;
+            final String errorMsg = data.third;
             final Object responseData = data.four;
             // With callbackOnUI false, the listener runs on the thread that delivered this
             // callback. cancelDialog still posts itself to the main thread when needed.
@@ -1351,7 +1351,7 @@ public class HttpUtils {
             if (responseData != null) {
                 tackSuccess();
             } else {
-                trackFailed(resCode, t);
+                trackFailed(resCode, errorMsg);
             }
         }
 
@@ -1370,7 +1370,7 @@ public class HttpUtils {
             // A shared counter of failed requests across all background handlers. Nothing in this
             // class resets it.
             errorCount++;
-            String t = e.getMessage();
+            String errorMsg = e.getMessage();
             if (TextUtils.isEmpty(url) && request != null) {
                 url = request.url();
             }
@@ -1402,7 +1402,7 @@ public class HttpUtils {
                     listener.onResponse(false, resCode, requestType, null, null);
                 }
             }
-            trackFailed(resCode, t);
+            trackFailed(resCode, errorMsg);
         }
 
         @Override
@@ -1422,7 +1422,7 @@ public class HttpUtils {
         private void tackSuccess() {
         }
 
-        private void trackFailed(int resCode, String t) {
+        private void trackFailed(int resCode, String errorMsg) {
         }
     }
 
