@@ -485,26 +485,26 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
      */
     protected OrientationEventListener orientationEventListener = new OrientationEventListener(this.getContext()) {
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             if (getContext() == null || isLockFullScreen || isLockOrientation) {
                 return;
             }
-            if (iMediaIntercept != null && iMediaIntercept.interceptOrientation(i)) {
+            if (iMediaIntercept != null && iMediaIntercept.interceptOrientation(orientation)) {
                 return;
             }
-            if (i >= ORIENTATION_TOP) {
+            if (orientation >= ORIENTATION_TOP) {
                 LogUtils.d(TAG, "屏幕顶部朝上");
                 // Each sensor-driven switch locks further switches for one second, so jitter
                 // around a band edge cannot flip the screen back and forth.
                 lockOrientationTransitory();
                 switchScreenOrientation(1);
 
-            } else if (i >= ORIENTATION_LEFT_START && i <= ORIENTATION_LEFT_END) {
+            } else if (orientation >= ORIENTATION_LEFT_START && orientation <= ORIENTATION_LEFT_END) {
                 LogUtils.d(TAG, "屏幕左边朝上");
                 lockOrientationTransitory();
                 switchScreenOrientation(2);
 
-            } else if (i >= ORIENTATION_RIGHT_START && i <= ORIENTATION_RIGHT_END) {
+            } else if (orientation >= ORIENTATION_RIGHT_START && orientation <= ORIENTATION_RIGHT_END) {
                 LogUtils.d(TAG, "屏幕右边朝上");
                 lockOrientationTransitory();
                 switchScreenOrientation(3);
@@ -593,13 +593,9 @@ public class DDVideoView extends FrameLayout implements PlayerEventListener,
 
                 vp.removeView(mPlayerContainer);
             }
-            ViewGroup vp1 = ((ViewGroup) ((Activity) getContext()
+            ViewGroup decorView = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
 
-            )
-                    .getWindow().getDecorView
-                            ());
-
-            vp1.addView(mPlayerContainer, -1, new LayoutParams(LayoutParams.MATCH_PARENT,
+            decorView.addView(mPlayerContainer, -1, new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
         } else {
             ViewGroup vp = (ViewGroup) mPlayerContainer.getParent();
