@@ -80,39 +80,39 @@ public class ContentDetailRecyclerViewAdapter
         // set in setContentDetail and the model set here land on the same binding.
         switch (helper.getItemViewType()) {
             case 1:
-                ItemContentDetailFeedPictureBinding binding1 = DataBindingUtil.bind(helper.itemView);
-                if (binding1 != null) {
-                    binding1.setModel(item);
+                ItemContentDetailFeedPictureBinding pictureBinding = DataBindingUtil.bind(helper.itemView);
+                if (pictureBinding != null) {
+                    pictureBinding.setModel(item);
 
-                    helper.addOnClickListener(binding1.btnDownloadPicture.getId());
-                    helper.addOnClickListener(binding1.btnSetPictureWallpaper.getId());
+                    helper.addOnClickListener(pictureBinding.btnDownloadPicture.getId());
+                    helper.addOnClickListener(pictureBinding.btnSetPictureWallpaper.getId());
                     // A separate lock-screen wallpaper needs API 24 (N). Below that the button is
                     // hidden and gets no click listener.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        binding1.btnSetPictureLockScreen.setVisibility(View.VISIBLE);
-                        helper.addOnClickListener(binding1.btnSetPictureLockScreen.getId());
+                        pictureBinding.btnSetPictureLockScreen.setVisibility(View.VISIBLE);
+                        helper.addOnClickListener(pictureBinding.btnSetPictureLockScreen.getId());
                     } else {
-                        binding1.btnSetPictureLockScreen.setVisibility(View.GONE);
+                        pictureBinding.btnSetPictureLockScreen.setVisibility(View.GONE);
                     }
                 }
                 break;
             case 2:
-                ItemContentDetailFeedVodeoBinding binding2 = DataBindingUtil.bind(helper.itemView);
-                if (binding2 != null) {
+                ItemContentDetailFeedVodeoBinding videoBinding = DataBindingUtil.bind(helper.itemView);
+                if (videoBinding != null) {
                     //右边的功能按钮列表的添加点击事件方法
-                    helper.addOnClickListener(binding2.btnDownloadVideo.getId());
-                    helper.addOnClickListener(binding2.btnSetAudioRingtone.getId());
-                    helper.addOnClickListener(binding2.btnSetVideoWallpaper.getId());
-                    helper.addOnClickListener(binding2.btnSetVideoTelshow.getId());
+                    helper.addOnClickListener(videoBinding.btnDownloadVideo.getId());
+                    helper.addOnClickListener(videoBinding.btnSetAudioRingtone.getId());
+                    helper.addOnClickListener(videoBinding.btnSetVideoWallpaper.getId());
+                    helper.addOnClickListener(videoBinding.btnSetVideoTelshow.getId());
                     //数据
-                    binding2.setModel(item);
+                    videoBinding.setModel(item);
                     //处理视频相关
                     if (mVideoPlayHelper == null) {
                         mVideoPlayHelper = new VideoPlayHelper(mContext);
                     }
                     // Moves the single player view and controller into this row's container, so
                     // only the most recently bound video row shows the player.
-                    setVideoPlayHelper(binding2,helper);
+                    setVideoPlayHelper(videoBinding,helper);
 
                     //加载封面和视频
                     playVideo(item);
@@ -198,10 +198,10 @@ public class ContentDetailRecyclerViewAdapter
 
         switch (helper.getItemViewType()) {
             case 1:
-                ItemContentDetailFeedPictureBinding binding1 = DataBindingUtil.bind(helper.itemView);
-                if (binding1 != null) {
-                    binding1.setDetailModel(contentDetailDTO);
-                    binding1.ivPictureAvatar.setOnClickListener(view -> {
+                ItemContentDetailFeedPictureBinding pictureBinding = DataBindingUtil.bind(helper.itemView);
+                if (pictureBinding != null) {
+                    pictureBinding.setDetailModel(contentDetailDTO);
+                    pictureBinding.ivPictureAvatar.setOnClickListener(view -> {
                         // For example, author id 42 gives "/my/index.html?user_id=42" before
                         // buildH5Url runs.
                         String noQRuntimeUrl = String.format(Locale.getDefault(),
@@ -214,10 +214,10 @@ public class ContentDetailRecyclerViewAdapter
                 }
                 break;
             case 2:
-                ItemContentDetailFeedVodeoBinding binding2 = DataBindingUtil.bind(helper.itemView);
-                if (binding2 != null) {
-                    binding2.setDetailModel(contentDetailDTO);
-                    binding2.ivVideoAvatar.setOnClickListener(view -> {
+                ItemContentDetailFeedVodeoBinding videoBinding = DataBindingUtil.bind(helper.itemView);
+                if (videoBinding != null) {
+                    videoBinding.setDetailModel(contentDetailDTO);
+                    videoBinding.ivVideoAvatar.setOnClickListener(view -> {
                         String noQRuntimeUrl = String.format(Locale.getDefault(),
                                 "/my/index.html?user_id=%1$s", contentDetailDTO.getAuthor().getId());
                         String url = UrlUtils.buildH5Url(noQRuntimeUrl);
@@ -241,14 +241,14 @@ public class ContentDetailRecyclerViewAdapter
      * resume, the pause button resumes, and the no-network button retries. Double tap and long
      * press do nothing.
      */
-    private void setVideoPlayHelper(ItemContentDetailFeedVodeoBinding binding2,BaseViewHolderWithAd helper) {
+    private void setVideoPlayHelper(ItemContentDetailFeedVodeoBinding videoBinding,BaseViewHolderWithAd helper) {
         if (mVideoPlayHelper != null) {
-            mVideoPlayHelper.attachView(binding2.flVideoContainer);
-            mVideoPlayHelper.attachMediaControl(binding2.mVideoController);
+            mVideoPlayHelper.attachView(videoBinding.flVideoContainer);
+            mVideoPlayHelper.attachMediaControl(videoBinding.mVideoController);
         }else{
-            binding2.flVideoContainer.removeAllViews();
+            videoBinding.flVideoContainer.removeAllViews();
         }
-        binding2.mVideoController.setGestureListener(new VideoController.GestureListener() {
+        videoBinding.mVideoController.setGestureListener(new VideoController.GestureListener() {
             @Override
             public void onClick() {
                 if(mVideoPlayHelper.isPlaying()){
