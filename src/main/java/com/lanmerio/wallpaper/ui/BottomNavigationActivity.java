@@ -288,9 +288,9 @@ public class BottomNavigationActivity extends BaseActivity {
             int size = fragments.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    Fragment frgment = fragments.get(i);
-                    if (frgment != null) {
-                        frgment.onActivityResult(requestCode, resultCode, data);
+                    Fragment fragment = fragments.get(i);
+                    if (fragment != null) {
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }

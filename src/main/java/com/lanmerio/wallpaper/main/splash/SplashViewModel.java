@@ -138,8 +138,8 @@ public class SplashViewModel extends BaseViewModel {
                             .bannerSize(dm.widthPixels, dm.heightPixels)
                             .adLoadListener(new AdRequestParam.ADLoadListener() {
                                 @Override
-                                public void onADLoaded(IMultiAdObject paramIMultiAdObject) {
-                                    showAD.setValue(paramIMultiAdObject);
+                                public void onADLoaded(IMultiAdObject adObject) {
+                                    showAD.setValue(adObject);
                                     // With maxCuntDown 3 the label shows 3, 2, 1 and 0 one second
                                     // apart. The fifth run sees -1 and exits, about 4 s after
                                     // load.

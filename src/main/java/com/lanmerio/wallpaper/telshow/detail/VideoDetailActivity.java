@@ -101,9 +101,9 @@ public class VideoDetailActivity extends BaseActivity implements PermissionTipsD
                 // The deep link carries an absolute position. It is split into a 1-based page of
                 // 10 items and an index within that page. For example, position 23 gives page 3
                 // and index 3.
-                int i = position / 10;
+                int pageIndex = position / 10;
                 int indexOfThePage = position % 10;
-                int page = i + 1;
+                int page = pageIndex + 1;
                 LogUtils.e("page = " + page + "\n" + " indexOfThePage = " + indexOfThePage);
                 contentFeedDetailViewModel.currentIndex.setValue(indexOfThePage);
                 contentFeedDetailViewModel.memberId.setValue(member_id);

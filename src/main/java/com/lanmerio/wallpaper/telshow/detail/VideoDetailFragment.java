@@ -695,11 +695,11 @@ public class VideoDetailFragment extends BaseFragment {
 
             // The activity is read again at emission time, because the fragment may have been
             // detached since registration.
-            FragmentActivity activity1 = getActivity();
-            if (iMultiAdObject == null || activity1 == null) {
+            FragmentActivity currentActivity = getActivity();
+            if (iMultiAdObject == null || currentActivity == null) {
                 return;
             }
-            iMultiAdObject.showRewardVideo(activity1);
+            iMultiAdObject.showRewardVideo(currentActivity);
         });
     }
 
