@@ -15,8 +15,7 @@ public class RingApplyResponse implements Response {
 
     @Override
     public Object getObj(String s) {
-        RingApplyModel ringApplyModel = JSONUtils.toObj(s, RingApplyModel.class);
-        return ringApplyModel;
+        return JSONUtils.toObj(s, RingApplyModel.class);
     }
 
     @Override

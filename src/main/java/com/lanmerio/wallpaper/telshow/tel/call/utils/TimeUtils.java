@@ -136,8 +136,7 @@ public class TimeUtils {
      */
     public static int getLastDay(long millisTime) {
         double days = (double) millisTime / (1000 * 60 * 60 * 24);
-        int leftTime = new Double(Math.ceil(days)).intValue();
-        return leftTime;
+        return (int) Math.ceil(days);
     }
 
 
