@@ -172,22 +172,22 @@ public class HttpHelper {
         String qdata;
         String body;
         try {
-        if (requestParams.isNewEncode()) {
-            // Basic params are appended after the ones above. In buildNewEncode, JSONObject.put
-            // replaces earlier values, so a basic param with the same name wins.
-            params.addAll(Util.getBasicParams());
-            qdata = buildNewEncode(params, true);
-            body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(), headers,
-                    NameValueUtils.init().append("qdata", qdata).build(), new Configure.NewEncodeConfigure());
-        } else {
-            body = napi(applicationContext).execString(
-                    requestParams.getMethod(), response.getUrl(), headers, params
-            );
-        }
+            if (requestParams.isNewEncode()) {
+                // Basic params are appended after the ones above. In buildNewEncode, JSONObject.put
+                // replaces earlier values, so a basic param with the same name wins.
+                params.addAll(Util.getBasicParams());
+                qdata = buildNewEncode(params, true);
+                body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(), headers,
+                        NameValueUtils.init().append("qdata", qdata).build(), new Configure.NewEncodeConfigure());
+            } else {
+                body = napi(applicationContext).execString(
+                        requestParams.getMethod(), response.getUrl(), headers, params
+                );
+            }
         } finally {
-        if (url != null) {
-            loadingTask.remove(url);
-        }
+            if (url != null) {
+                loadingTask.remove(url);
+            }
         }
 
         return (T) response.getObj(body);
@@ -233,79 +233,79 @@ public class HttpHelper {
         String body;
         Supplier<List<NameValueUtils.NameValuePair>> paramsSupplier;
         try {
-        if (requestParams.isNewEncode()) {
-            paramsSupplier = () -> {
-                List<NameValueUtils.NameValuePair> params = requestParams.getParams();
-                // tk
-                params.add(new NameValueUtils.NameValuePair("tk", getInnoValue(context).getTk()));
-                params.add(new NameValueUtils.NameValuePair("innoseed", getInnoValue(context).getInnoSeed()));
-                // tuid
-                params.add(new NameValueUtils.NameValuePair("tuid", getInnoTuid(context)));
-                //oaid
-                params.add(new NameValueUtils.NameValuePair("oaid", getJFOaid()));
-                // guid
-                String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", "");
-                params.add(new NameValueUtils.NameValuePair("guid", guid));
-                // env
-                params.add(new NameValueUtils.NameValuePair("env", QkAppProps.isDebugMode() ? "qukan_test" : "qukan_prod"));
+            if (requestParams.isNewEncode()) {
+                paramsSupplier = () -> {
+                    List<NameValueUtils.NameValuePair> params = requestParams.getParams();
+                    // tk
+                    params.add(new NameValueUtils.NameValuePair("tk", getInnoValue(context).getTk()));
+                    params.add(new NameValueUtils.NameValuePair("innoseed", getInnoValue(context).getInnoSeed()));
+                    // tuid
+                    params.add(new NameValueUtils.NameValuePair("tuid", getInnoTuid(context)));
+                    //oaid
+                    params.add(new NameValueUtils.NameValuePair("oaid", getJFOaid()));
+                    // guid
+                    String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", "");
+                    params.add(new NameValueUtils.NameValuePair("guid", guid));
+                    // env
+                    params.add(new NameValueUtils.NameValuePair("env", QkAppProps.isDebugMode() ? "qukan_test" : "qukan_prod"));
 
-                params.add(new NameValueUtils.NameValuePair("distinct_id", DeviceUtil.getAndroidId()));
-                // device_code
-                String jsondeviceinfo = DeviceUtil.getDeviceCode(context);
-                params.add(new NameValueUtils.NameValuePair("device_code", jsondeviceinfo));
-                // traceId
-                params.add(new NameValueUtils.NameValuePair("traceId", TraceIdUtil.getTraceId(context)));
-                //临时token
-                String guestToken = GuestLoginMnager.getInstance().getGuestToken(context);
-                params.add(new NameValueUtils.NameValuePair("guest_token", guestToken));
+                    params.add(new NameValueUtils.NameValuePair("distinct_id", DeviceUtil.getAndroidId()));
+                    // device_code
+                    String jsondeviceinfo = DeviceUtil.getDeviceCode(context);
+                    params.add(new NameValueUtils.NameValuePair("device_code", jsondeviceinfo));
+                    // traceId
+                    params.add(new NameValueUtils.NameValuePair("traceId", TraceIdUtil.getTraceId(context)));
+                    //临时token
+                    String guestToken = GuestLoginMnager.getInstance().getGuestToken(context);
+                    params.add(new NameValueUtils.NameValuePair("guest_token", guestToken));
 
-                if (QkAppProps.isPlugin()) {
-                    params.add(new NameValueUtils.NameValuePair("plugin", "1"));
-                }
-                params.addAll(Util.getBasicParams());
-                String qdata = buildNewEncode(params, true);
-                return NameValueUtils.init().append("qdata", qdata).build();
-            };
-            body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(),
-                    new Configure.NewEncodeConfigure(), headersSupplier, paramsSupplier);
-        } else {
-            paramsSupplier = () -> {
-                List<NameValueUtils.NameValuePair> params = requestParams.getParams();
-                // tk
-                params.add(new NameValueUtils.NameValuePair("tk", getInnoValue(context).getTk()));
-                params.add(new NameValueUtils.NameValuePair("innoseed", getInnoValue(context).getInnoSeed()));
-                // tuid
-                params.add(new NameValueUtils.NameValuePair("tuid", getInnoTuid(context)));
-                //oaid
-                params.add(new NameValueUtils.NameValuePair("oaid", getJFOaid()));
-                // guid
-                String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", "");
-                params.add(new NameValueUtils.NameValuePair("guid", guid));
-                // env
-                params.add(new NameValueUtils.NameValuePair("env", QkAppProps.isDebugMode() ? "qukan_test" : "qukan_prod"));
+                    if (QkAppProps.isPlugin()) {
+                        params.add(new NameValueUtils.NameValuePair("plugin", "1"));
+                    }
+                    params.addAll(Util.getBasicParams());
+                    String qdata = buildNewEncode(params, true);
+                    return NameValueUtils.init().append("qdata", qdata).build();
+                };
+                body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(),
+                        new Configure.NewEncodeConfigure(), headersSupplier, paramsSupplier);
+            } else {
+                paramsSupplier = () -> {
+                    List<NameValueUtils.NameValuePair> params = requestParams.getParams();
+                    // tk
+                    params.add(new NameValueUtils.NameValuePair("tk", getInnoValue(context).getTk()));
+                    params.add(new NameValueUtils.NameValuePair("innoseed", getInnoValue(context).getInnoSeed()));
+                    // tuid
+                    params.add(new NameValueUtils.NameValuePair("tuid", getInnoTuid(context)));
+                    //oaid
+                    params.add(new NameValueUtils.NameValuePair("oaid", getJFOaid()));
+                    // guid
+                    String guid = (String) PreferenceUtil.getParam(context, "key_app_guid", "");
+                    params.add(new NameValueUtils.NameValuePair("guid", guid));
+                    // env
+                    params.add(new NameValueUtils.NameValuePair("env", QkAppProps.isDebugMode() ? "qukan_test" : "qukan_prod"));
 
-                params.add(new NameValueUtils.NameValuePair("distinct_id", DeviceUtil.getAndroidId()));
-                // device_code
-                String jsondeviceinfo = DeviceUtil.getDeviceCode(context);
-                params.add(new NameValueUtils.NameValuePair("device_code", jsondeviceinfo));
-                // traceId
-                params.add(new NameValueUtils.NameValuePair("traceId", TraceIdUtil.getTraceId(context)));
-                //临时token
-                String guestToken = GuestLoginMnager.getInstance().getGuestToken(context);
-                params.add(new NameValueUtils.NameValuePair("guest_token", guestToken));
+                    params.add(new NameValueUtils.NameValuePair("distinct_id", DeviceUtil.getAndroidId()));
+                    // device_code
+                    String jsondeviceinfo = DeviceUtil.getDeviceCode(context);
+                    params.add(new NameValueUtils.NameValuePair("device_code", jsondeviceinfo));
+                    // traceId
+                    params.add(new NameValueUtils.NameValuePair("traceId", TraceIdUtil.getTraceId(context)));
+                    //临时token
+                    String guestToken = GuestLoginMnager.getInstance().getGuestToken(context);
+                    params.add(new NameValueUtils.NameValuePair("guest_token", guestToken));
 
-                if (QkAppProps.isPlugin()) {
-                    params.add(new NameValueUtils.NameValuePair("plugin", "1"));
-                }
-                return params;
-            };
-            body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(),
-                    headersSupplier, paramsSupplier);
-        }
+                    if (QkAppProps.isPlugin()) {
+                        params.add(new NameValueUtils.NameValuePair("plugin", "1"));
+                    }
+                    return params;
+                };
+                body = napi(applicationContext).execString(requestParams.getMethod(), response.getUrl(),
+                        headersSupplier, paramsSupplier);
+            }
         } finally {
-        if (url != null) {
-            loadingTask.remove(url);
-        }
+            if (url != null) {
+                loadingTask.remove(url);
+            }
         }
 
         return (T) response.getObj(body);
