@@ -23,7 +23,7 @@ public class ProcessLifeStutas {
      * One formatter serves every call. SimpleDateFormat is not thread-safe, so calls should not
      * overlap across threads.
      */
-    private final DateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final DateFormat dayFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     private static class ProcessLifeStutasSingle {
         public static final ProcessLifeStutas sLifeStutas = new ProcessLifeStutas();
@@ -65,13 +65,13 @@ public class ProcessLifeStutas {
      */
     public void changeProcessStatus(Context context) {
         PreferenceUtil.setParam(context, IS_FORE_PROCESS, true);
-        PreferenceUtil.setParam(context, PROCESS_STATUS_DAY, formatTime2Str2(new Date()));
+        PreferenceUtil.setParam(context, PROCESS_STATUS_DAY, formatDay(new Date()));
     }
     
-    private Date strToDate(String str) {
+    private Date strToDate(String day) {
         Date date = null;
         try {
-            date = formatter2.parse(str);
+            date = dayFormatter.parse(day);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -84,12 +84,12 @@ public class ProcessLifeStutas {
         }
         // Reformats both dates so that only the calendar day in the default time zone is compared,
         // not the time of day.
-        String nowString = formatTime2Str2(date);
-        String str2 = formatTime2Str2(new Date());
-        return TextUtils.equals(nowString, str2);
+        String dateDay = formatDay(date);
+        String today = formatDay(new Date());
+        return TextUtils.equals(dateDay, today);
     }
 
-    private String formatTime2Str2(Date date) {
-        return formatter2.format(date);
+    private String formatDay(Date date) {
+        return dayFormatter.format(date);
     }
 }
