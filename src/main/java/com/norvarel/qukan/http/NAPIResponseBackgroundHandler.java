@@ -122,8 +122,6 @@ public class NAPIResponseBackgroundHandler extends HttpRequestHandler.DefaultHtt
         QuaterTuple<Integer, String, String, Object> quaterTuple;
 
         try {
-            long l1 = System.currentTimeMillis();
-
             //上报log
             if (report != null) {
                 report.onResponse(request, response);
@@ -170,8 +168,6 @@ public class NAPIResponseBackgroundHandler extends HttpRequestHandler.DefaultHtt
                     }
                 }
                 GsonFix.fixedGsonUtil();
-
-                long l2 = System.currentTimeMillis();
 
                 // this.response is the parser taken from RequestParams, not the HttpResponse
                 // parameter.
