@@ -141,7 +141,7 @@ public class NAPIResponseBackgroundHandler extends HttpRequestHandler.DefaultHtt
             int resCode = httpCode;
 
             String resMsg = "";
-            String string = "";
+            String desc = "";
             Object tag = null;
 
             try {
@@ -151,9 +151,9 @@ public class NAPIResponseBackgroundHandler extends HttpRequestHandler.DefaultHtt
                 // On status 561 the server's "desc" text is shown as a warning toast; parsing
                 // still goes on.
                 if (this.httpCode == 561) {
-                    string = jsonObject.optString("desc");
-                    if (!TextUtils.isEmpty(string)) {
-                        MsgUtils.showToast(App.get(), string, MsgUtils.Type.WARNING);
+                    desc = jsonObject.optString("desc");
+                    if (!TextUtils.isEmpty(desc)) {
+                        MsgUtils.showToast(App.get(), desc, MsgUtils.Type.WARNING);
                     }
                 }
 
