@@ -1149,12 +1149,12 @@ public class HttpHelper {
         }
 
         @Override
-        public void onDownloadProgress(@io.reactivex.annotations.Nullable HttpRequest httpRequest, long l, long l1) {
+        public void onDownloadProgress(@io.reactivex.annotations.Nullable HttpRequest httpRequest, long done, long total) {
 
         }
 
         @Override
-        public void onUploadProgress(@io.reactivex.annotations.Nullable HttpRequest httpRequest, long l, long l1) {
+        public void onUploadProgress(@io.reactivex.annotations.Nullable HttpRequest httpRequest, long done, long total) {
 
         }
 
