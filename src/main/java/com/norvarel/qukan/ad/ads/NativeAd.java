@@ -137,13 +137,13 @@ public class NativeAd {
             final String bdAdId = content.optString(APP_ID);
             final String bdSlotId = content.optString(SLOTID);
             String adType = json.optString("union");
-            String l = json.optString("l");
+            String lAdType = json.optString("l");
             ads.put("ad_type", adType);
             ads.put("adid", bdAdId);
             // This slotid comes from content, while the report model below uses the top-level
             // slotid.
             ads.put("slotid", bdSlotId);
-            ads.put("l_ad_type", l);
+            ads.put("l_ad_type", lAdType);
 
             String slotid = json.optString("slotid");
             String adid = json.optString("adid");
@@ -181,7 +181,7 @@ public class NativeAd {
             }
 
             String union = json.optString(UNION);
-            String l = json.optString("l");
+            String lAdType = json.optString("l");
             imgUrl = content.optString("url");
             iconUrl = content.optString("icon_url");
             title = content.optString("title");
@@ -220,7 +220,7 @@ public class NativeAd {
             ads.put("package_name", package_name);
             ads.put("download_url", download_url);
             ads.put("ad_type", union);
-            ads.put("l_ad_type", l);
+            ads.put("l_ad_type", lAdType);
             ads.put("ext_urls", ext_urls);
 
             ads.put("video_action", action);
