@@ -120,7 +120,7 @@ abstract class AbstractRiskAverseKit implements IRiskAverseProvider {
      */
     private boolean hasPermission(Context mContext, String permission) {
         // Below API 23 permissions are granted at install time, so they count as held.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;

@@ -17,7 +17,7 @@ public class BugFixUtil {
         // release builds are touched.
         if(App.isDebug())
             return;
-        if(Build.VERSION.SDK_INT>=28)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
             return;
         try {
             // Reflective access to a platform-internal class. Any missing class, field or method

@@ -46,7 +46,7 @@ public abstract class IH5LocaleBridge {
 
         // Runtime permission checks exist only from API 23. Only there can the answer be false for
         // a valid name.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(context,
                     permission) == PackageManager.PERMISSION_GRANTED;
         }
@@ -93,7 +93,7 @@ public abstract class IH5LocaleBridge {
         }
 
         // Below API 23 no runtime prompt exists, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> list = new ArrayList<>();
             for (String p : permissions) {
                 // Empty names and permissions already granted are dropped. For example, with

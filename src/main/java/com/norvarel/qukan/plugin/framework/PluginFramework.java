@@ -67,7 +67,7 @@ public class PluginFramework {
         try {
 
             Singleton<IActivityManager> defaultSingleton = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Reflector hookObj = Reflector.on(ActivityManager.class);
                 defaultSingleton = (Singleton<IActivityManager>) hookObj.field("IActivityManagerSingleton").get();
             } else {

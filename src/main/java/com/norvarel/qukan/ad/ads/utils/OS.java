@@ -41,7 +41,7 @@ public class OS {
     public static String getUdid(Context context) {
         String deviceId;
         String udid = "";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED == context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
                 if (TextUtils.isEmpty(Cookie.get(KEY_DEVICE_ID))) {
                     TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -85,21 +85,21 @@ public class MultiDexPatchInstaller implements PatchInstaller {
         List<File> dexFiles = patch.getDexFiles();
         PatchLogger.d(TAG, "install patch dex " + dexFiles);
         File nativeLibDir = patch.getNativeLibDirectory();
-        if (nativeLibDir != null && Build.VERSION.SDK_INT >= 28) {// Android P
+        if (nativeLibDir != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             throw new InstallFailedException("只支持8.1及其以下版本");
         }
         if (dexFiles != null && !dexFiles.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 DexCompat.V24.install(patchLoader, dexFiles, dexDir);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 DexCompat.V24.install(patchLoader, dexFiles, dexDir);
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 DexCompat.V24.install(patchLoader, dexFiles, dexDir);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 DexCompat.V23.install(patchLoader, dexFiles, dexDir);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DexCompat.V19.install(patchLoader, dexFiles, dexDir);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 DexCompat.V14.install(patchLoader, dexFiles, dexDir);
             } else {
                 throw new InstallFailedException("不支持当前版本:" + Build.VERSION.SDK_INT + "!");
@@ -110,13 +110,13 @@ public class MultiDexPatchInstaller implements PatchInstaller {
             return patchLoader;
         }
         PatchLogger.d(TAG, "install patch so " + nativeLibDir);
-        if (Build.VERSION.SDK_INT >= 26) {// Android O
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SoCompat.V26.install(patchLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             SoCompat.V24.install(patchLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SoCompat.V23.install(patchLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SoCompat.V14.install(patchLoader, nativeLibDir);
         } else {
             throw new InstallFailedException("只支持4.0及其以上版本");
@@ -150,7 +150,7 @@ public class MultiDexPatchInstaller implements PatchInstaller {
             ReflectUtil.reduceFieldList(dexPathList, "nativeLibraryDirectories", 1);
             // Matches SoCompat, where only V14 (below 23) leaves nativeLibraryPathElements
             // untouched.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ReflectUtil.reduceFieldList(dexPathList, "nativeLibraryPathElements", 1);
             }
         }

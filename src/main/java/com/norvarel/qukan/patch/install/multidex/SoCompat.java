@@ -31,15 +31,15 @@ class SoCompat {
             return;
         }
         ClassLoader classLoader = context.getBaseContext().getClassLoader();
-        if (Build.VERSION.SDK_INT >= 28) {// Android P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             throw new InstallFailedException("只支持8.1及其以下版本");
-        } else if (Build.VERSION.SDK_INT >= 26) {// Android O
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             V26.install(classLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             V24.install(classLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             V23.install(classLoader, nativeLibDir);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             V14.install(classLoader, nativeLibDir);
         } else {
             throw new InstallFailedException("只支持4.0及其以上版本");

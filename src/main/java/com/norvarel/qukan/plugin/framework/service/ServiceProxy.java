@@ -168,7 +168,7 @@ public class ServiceProxy extends Service {
                     IServiceConnection asInterface = IServiceConnection.Stub.asInterface(BinderHelper.getBinder(originalIntent.getExtras(), "sc"));
                     // From API 26, connected takes a third boolean argument. Older versions are
                     // called through reflection with two arguments.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         asInterface.connected(originalComponent, binder, false);
                     } else {
                         Reflector.QuietReflector.with(asInterface)
