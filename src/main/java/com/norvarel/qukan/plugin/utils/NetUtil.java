@@ -120,7 +120,7 @@ public class NetUtil
             connection.connect();
             int code = connection.getResponseCode();
 
-            if (200 == code)
+            if (HttpURLConnection.HTTP_OK == code)
             {
                 stream = connection.getInputStream();
                 String rlt = toString(stream, Charset.defaultCharset());
@@ -278,7 +278,7 @@ public class NetUtil
 
             int code = connection.getResponseCode();
 
-            if (200 == code)
+            if (HttpURLConnection.HTTP_OK == code)
             {
                 stream = connection.getInputStream();
                 String rlt = toString(stream, Charset.defaultCharset());

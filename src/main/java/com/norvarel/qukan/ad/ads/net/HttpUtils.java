@@ -80,7 +80,7 @@ public class HttpUtils {
                 conn.getOutputStream().close();
             }
             int httpcode = conn.getResponseCode();
-            if (httpcode == 200) {
+            if (httpcode == HttpURLConnection.HTTP_OK) {
                 inStream = conn.getInputStream();
                 ByteArrayOutputStream byteout = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -164,7 +164,7 @@ public class HttpUtils {
                 connection.getOutputStream().close();
             }
             int resultCode = connection.getResponseCode();
-            if (resultCode == 200) {
+            if (resultCode == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
