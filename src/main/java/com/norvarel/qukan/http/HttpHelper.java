@@ -643,8 +643,7 @@ public class HttpHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
-        boolean getboolean = SwitchManager.get().getBoolean("switch_ipv6");
-        return getboolean;
+        return SwitchManager.get().getBoolean("switch_ipv6");
     }
 
     private static List<String> getSupportIpv6HostList() {

@@ -65,8 +65,7 @@ public class PluginContextHelper {
             return base;
         }
 
-        final Activity start = BaseActivityWrapperForFragment.wrap(base, compPackageName);
-        return start;
+        return BaseActivityWrapperForFragment.wrap(base, compPackageName);
     }
 
 

@@ -770,8 +770,7 @@ public class ADSADModel {
 
     private String getDownloadedAppPkgName(Context context, String fileName) {
         PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(fileName, PackageManager.GET_META_DATA);
-        String pkgName = packageInfo == null ? "" : packageInfo.packageName;
-        return pkgName;
+        return packageInfo == null ? "" : packageInfo.packageName;
     }
 
     public void setOnDownloadListener(onDownloadListener listener) {

@@ -82,8 +82,7 @@ public class AdsReportModel implements Serializable {
                 imps[i] = array.optString(i);
             }
         }
-        AdsReportModel model = new AdsReportModel(slot, adid, pvid, union, imps);
-        return model;
+        return new AdsReportModel(slot, adid, pvid, union, imps);
     }
 
 

@@ -123,8 +123,7 @@ public class NetUtil
             if (HttpURLConnection.HTTP_OK == code)
             {
                 stream = connection.getInputStream();
-                String rlt = toString(stream, Charset.defaultCharset());
-                return rlt;
+                return toString(stream, Charset.defaultCharset());
             }
             throw new IOException("Response code not 200!!!");
         } finally
@@ -281,8 +280,7 @@ public class NetUtil
             if (HttpURLConnection.HTTP_OK == code)
             {
                 stream = connection.getInputStream();
-                String rlt = toString(stream, Charset.defaultCharset());
-                return rlt;
+                return toString(stream, Charset.defaultCharset());
             }
             throw new IOException("Response code not 200!!!");
 
