@@ -57,8 +57,8 @@ public class AdsReportModel implements Serializable {
         object.put(FILED_UNION, union);
         JSONArray array = new JSONArray();
         if (imps != null && imps.length > 0) {
-            for (String str : imps) {
-                array.put(str);
+            for (String imp : imps) {
+                array.put(imp);
             }
         }
         object.put(FILED_IMPS, array);

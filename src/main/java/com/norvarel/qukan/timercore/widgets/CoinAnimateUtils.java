@@ -243,12 +243,12 @@ public class CoinAnimateUtils {
         // Follows the showUpCoin path, but without the multiplier and the 3dp height padding. Here
         // a FontsUtil.getInstance failure is not caught and reaches the caller.
         TextView tv = new TextView(context);
-        String str = "+"+coin;
-        SpannableString sb = new SpannableString(str);
-        sb.setSpan(FontsUtil.getInstance(context).getNumTypefaceSpan (), 0, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        sb.setSpan (new AbsoluteSizeSpan(28, true), 0, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        String coinText = "+"+coin;
+        SpannableString spannable = new SpannableString(coinText);
+        spannable.setSpan(FontsUtil.getInstance(context).getNumTypefaceSpan (), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan (new AbsoluteSizeSpan(28, true), 0, coinText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setTextColor(Color.parseColor("#FFFC5A31"));
-        tv.setText(sb);
+        tv.setText(spannable);
         containerView.addView(tv);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tv.getLayoutParams();

@@ -109,9 +109,9 @@ public class FeedVideoAdView extends RelativeLayout {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
-                long l = millisUntilFinished / 1000l;
-                Log.e("FeedVideoAdView", " onTick time = " + l);
-                tvCloseAd.setText((int) l + " | 关闭广告");
+                long seconds = millisUntilFinished / 1000l;
+                Log.e("FeedVideoAdView", " onTick time = " + seconds);
+                tvCloseAd.setText((int) seconds + " | 关闭广告");
             }
 
             @Override
