@@ -82,25 +82,25 @@ public class ValueUtil {
     }
 
     // 强壮判定文字是否相等
-    public static boolean equals(String str, String obj) {
-        if (null == str && null == obj) {
+    public static boolean equals(String a, String b) {
+        if (null == a && null == b) {
             throw new IllegalArgumentException("The input at least has one value is not empty!");
         }
-        if (null == str || null == obj) {
+        if (null == a || null == b) {
             return false;
         }
-        return str.equals(obj);
+        return a.equals(b);
     }
 
     // 强壮判定两个对象是否相等
-    public static boolean equals(Object str, Object obj) {
-        if (null == str && null == obj) {
+    public static boolean equals(Object a, Object b) {
+        if (null == a && null == b) {
             throw new IllegalArgumentException("The input at least has one value is not empty!");
         }
-        if (null == str || null == obj) {
+        if (null == a || null == b) {
             return false;
         }
-        return str.equals(obj);
+        return a.equals(b);
     }
 
     // 返回a中在b里缺失或值不同的键
