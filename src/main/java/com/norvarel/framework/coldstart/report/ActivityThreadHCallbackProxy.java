@@ -17,8 +17,7 @@ class ActivityThreadHCallbackProxy implements Handler.Callback {
         if (rawCallback != null) {
             return rawCallback.handleMessage(msg);
         }
-        // Returns false when there is no wrapped callback, so Handler
-        // still runs its own handleMessage.
+        // Returns false when there is no wrapped callback, so Handler still runs its own handleMessage.
         return false;
     }
 }
