@@ -287,7 +287,7 @@ public class IjkPlayer extends AbstractPlayer {
                     // onInfo is always forwarded first; the checks below add the more specific
                     // events for some codes.
                     mPlayerEventListener.onInfo(what, extra);
-                    if (what == 10002) {
+                    if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                         mPlayerEventListener.onFirstFrameStart();
                     }
                     if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
