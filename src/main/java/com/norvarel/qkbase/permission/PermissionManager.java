@@ -367,7 +367,7 @@ public class PermissionManager {
     public static boolean checkPermission(Context context, String permission) {
         // Below API 23 there are no runtime permissions, and declared permissions are granted at
         // install.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return true;
         }
         int targetSdkVersion = getTargetSdkVersion(context);

@@ -54,7 +54,7 @@ public class StepCounterManger {
             mTodayStepCounter = new TodayStepCounter(context);
             // Below API 19 mCountSensor stays null, yet isInit still becomes true.
             // registerListener then only logs.
-            if (Build.VERSION.SDK_INT >= 19) {// 4.4 及以上版本
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mCountSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
 
                 QCulogUtil.wqculog("计步器初始化成功，isInit 值为" + isInit + "系统 api 版本是" + Build.VERSION.SDK_INT);

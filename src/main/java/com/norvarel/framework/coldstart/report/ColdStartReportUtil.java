@@ -353,7 +353,7 @@ public class ColdStartReportUtil {
                             if (obj != null) {
                                 isFirstCallBack.set(true);
                                 boolean is9 = false;
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     is9 = true;
                                 }
 

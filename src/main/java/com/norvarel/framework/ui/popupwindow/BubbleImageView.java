@@ -76,7 +76,7 @@ public class BubbleImageView extends NetworkImageView {
         // DST_IN, which keeps only the image pixels inside it. From API 28, the view rectangle
         // minus the bubble is painted with DST_OUT, which erases the pixels outside it. srcPath is
         // created and used only in the second branch.
-        if (android.os.Build.VERSION.SDK_INT <= 27) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         } else {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
@@ -260,7 +260,7 @@ public class BubbleImageView extends NetworkImageView {
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(xfermode);
 
-        if (android.os.Build.VERSION.SDK_INT <= 27) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1) {
             canvas.drawPath(path, paint);
         } else {
             srcPath.reset();

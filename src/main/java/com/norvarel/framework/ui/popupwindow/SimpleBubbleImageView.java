@@ -58,7 +58,7 @@ public class SimpleBubbleImageView extends AppCompatImageView {
         // levels instead draw the full rectangle minus the bubble and erase it (DST_OUT). Both
         // leave the image visible only inside the bubble, so change the mode and the onDraw branch
         // together.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
             srcPath = new Path();
         } else {
@@ -216,7 +216,7 @@ public class SimpleBubbleImageView extends AppCompatImageView {
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(xfermode);
         // 根据不同 Android 版本执行其对应的绘制 Path 以及对应的布尔运算方式
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             canvas.drawPath(path, paint);
         } else {
             // Op.DIFFERENCE 从整个矩形中减去气泡路径, 绘制剩下的部分

@@ -216,7 +216,7 @@ public class BaseWebChromeClientWrapper extends WebChromeClient {
             return;
         }
         // Matches the callback type: Uri[] on API 21 and above, a single Uri below that.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             callback.onReceiveValue(new Uri[0]);
 
         } else {

@@ -107,7 +107,7 @@ public class H5LocalCacheInterceptor {
             webResourceResponse = new WebResourceResponse(mimeType, "utf-8", is);
             // setResponseHeaders exists only from API 21. 3 * 3600 lets the WebView reuse the
             // resource for 10800 seconds (3 hours).
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Cache-Control", "public,max-age=" + 3 * 3600);
                 webResourceResponse.setResponseHeaders(headers);

@@ -72,7 +72,7 @@ public class BaseWebViewManager {
         if (webView.isHardwareAccelerated() && !enableHardware) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote debugging of page contents follows App.debug.
             WebView.setWebContentsDebuggingEnabled(App.debug);
         }
@@ -202,7 +202,7 @@ public class BaseWebViewManager {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // From API 21, third-party cookies must be enabled for each view.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
     }

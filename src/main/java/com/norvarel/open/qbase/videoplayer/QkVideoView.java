@@ -1422,7 +1422,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
             uiOptions.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         window.setAttributes(uiOptions);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 // Leaving full screen still keeps LAYOUT_STABLE and LAYOUT_FULLSCREEN instead of
@@ -1436,7 +1436,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     private int getFullscreenUiFlags() {
         int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         // The only caller runs on API 21 or later, so this check always passes there.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

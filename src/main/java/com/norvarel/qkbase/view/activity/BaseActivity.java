@@ -578,7 +578,7 @@ public abstract class BaseActivity extends FragmentActivity
   // 通过反射调用隐藏的 convertToTranslucent，将界面转为透明
   protected void convertActivityToTranslucent(final Activity activity) {
     // Runs 200 ms later on the UI thread and gives up if the activity no longer exists by then.
-    // The hidden Activity methods exist only from API 21 on (SDK_INT > 20). Any failure in the
+    // The hidden Activity methods exist only from API 21 on. Any failure in the
     // reflective lookup or the invoke is swallowed, which leaves the activity as it was.
     ThreadUtil.getUiThreadHandler().postDelayed(new Runnable() {
       @Override
@@ -586,7 +586,7 @@ public abstract class BaseActivity extends FragmentActivity
         if (!ActivityUtil.checkActivityExist(activity)) {
           return;
         }
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
           try {
             Method getActivityOptions =
                 Activity.class.getDeclaredMethod("getActivityOptions");
@@ -644,7 +644,7 @@ public abstract class BaseActivity extends FragmentActivity
   public void requestStoragePermissions(PermissionsResultListener listener) {
     // Below API 23 there are no runtime permissions, so the listener is told at once that the
     // permission is granted.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!checkEachSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         int permission = getRequestCode(mPermissionCallback);
         // A null listener is stored as well. It is skipped when the result arrives.

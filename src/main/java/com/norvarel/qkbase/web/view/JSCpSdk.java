@@ -26,7 +26,7 @@ public class JSCpSdk {
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(JSResponse)) {
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateJavascript(JSResponse, null);
 					} else {
 						webView.loadUrl("javascript:" + JSResponse);
@@ -45,7 +45,7 @@ public class JSCpSdk {
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(JSResponse)) {
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateJavascript(JSResponse, null);
 					} else {
 						webView.loadUrl("javascript:" + JSResponse);

@@ -31,7 +31,7 @@ public class JSLoanSdk {
             public void run() {
                 if (!TextUtils.isEmpty(JSResponse)
                         && System.currentTimeMillis() - sQueryTime <= DAY_MILLIS) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript(JSResponse, null);
                     } else {
                         webView.loadUrl("javascript:" + JSResponse);
@@ -51,7 +51,7 @@ public class JSLoanSdk {
             public void run() {
                 if (!TextUtils.isEmpty(JSResponse)
                         && System.currentTimeMillis() - sQueryTime <= DAY_MILLIS) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript(JSResponse, null);
                     } else {
                         webView.loadUrl("javascript:" + JSResponse);

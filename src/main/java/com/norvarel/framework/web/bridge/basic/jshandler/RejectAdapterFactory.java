@@ -301,7 +301,7 @@ public class RejectAdapterFactory implements ApiHandlerAdapterFactory {
             return;
         }
         // Below API 19 the script goes through a javascript: URL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.evaluateJavascript(script, null);
         } else {
             webview.loadUrl("javascript:" + script);
@@ -326,7 +326,7 @@ public class RejectAdapterFactory implements ApiHandlerAdapterFactory {
         }
         // This WebView uses evaluateJavascript only from API 24. Below that the script goes
         // through a javascript: URL.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webview.evaluateJavascript(script, null);
         } else {
             webview.loadUrl("javascript:" + script);

@@ -153,7 +153,7 @@ public class V2BaseLoginViewHolder implements BaseLoginViewHolder {
                         setArrowIndex(0).
                         setSubtitle("请勾选同意下方的用户协议").
                         create();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(tvProtocol, -ScreenUtil.dip2px(8.0f), -tvProtocol.getHeight() - ScreenUtil.dip2px(47.0f));
         } else {
             popupWindow.showAsDropDown(tvProtocol, -ScreenUtil.dip2px(8.0f), -tvProtocol.getHeight() - ScreenUtil.dip2px(47.0f), 0);
@@ -314,7 +314,7 @@ public class V2BaseLoginViewHolder implements BaseLoginViewHolder {
                 // Below API 19 the bubble appears as soon as the shake ends; otherwise it appears
                 // 200 ms later. In total that is 80 ms, plus the shake's length, plus 200 ms after
                 // the tap.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     showProtocolPopup();
                 } else if (tvProtocol != null) {
                     tvProtocol.postDelayed(() -> showProtocolPopup(), 200);
