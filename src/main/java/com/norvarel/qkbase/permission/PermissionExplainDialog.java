@@ -146,8 +146,8 @@ public class PermissionExplainDialog extends BaseDialog {
     @Override
     public int fightOther(DialogConstraintImp other) {
         // Gives the same answer whatever the other dialog is.
-        other.fightResult(1);
-        return 2;
+        other.fightResult(FightState.HIDE);
+        return FightState.SHOW;
     }
 
     @Override

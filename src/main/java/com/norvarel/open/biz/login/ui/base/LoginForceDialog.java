@@ -53,36 +53,36 @@ public abstract class LoginForceDialog extends LoginBaseDialog {
     }
 
     /**
-     * An instance of the same class is cancelled. A level of Integer.MAX_VALUE is told result 2
-     * and this dialog returns 1. Levels 1-2 are cancelled, levels 3-5 are hidden, other levels are
-     * left alone, and this dialog returns 2.
+     * An instance of the same class is cancelled. A level of Integer.MAX_VALUE is told result SHOW
+     * and this dialog returns HIDE. Levels 1-2 are cancelled, levels 3-5 are hidden, other levels are
+     * left alone, and this dialog returns SHOW.
      */
     @Override
     public int fightOther(DialogConstraintImp other) {
         // 同类型：取消对方
         if (other.getClass().equals(this.getClass())) {
-            other.fightResult(3);
-            return 2;
+            other.fightResult(FightState.CANCEL);
+            return FightState.SHOW;
         }
 
         int priorityLevel = other.getPriorityLevel();
         if (priorityLevel == Integer.MAX_VALUE) {
-            other.fightResult(2);
-            return 1;
+            other.fightResult(FightState.SHOW);
+            return FightState.HIDE;
         }
         switch (priorityLevel) {
             case 1:
             case 2:
-                other.fightResult(3);
+                other.fightResult(FightState.CANCEL);
                 break;
             case 3:
             case 4:
             case 5:
-                other.fightResult(1);
+                other.fightResult(FightState.HIDE);
                 break;
             default:
                 break;
         }
-        return 2;
+        return FightState.SHOW;
     }
 }

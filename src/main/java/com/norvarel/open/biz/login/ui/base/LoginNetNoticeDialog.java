@@ -153,9 +153,8 @@ public class LoginNetNoticeDialog extends BaseDialog {
 
     @Override
     public int fightOther(DialogConstraintImp other) {
-        // The other dialog is told result 2, and this dialog returns 3.
-        other.fightResult(2);
-        return 3;
+        other.fightResult(FightState.SHOW);
+        return FightState.CANCEL;
     }
 
     @Override

@@ -120,34 +120,33 @@ public class LoginProgressDialog extends LoginBaseDialog {
 
     @Override
     public int fightOther(DialogConstraintImp mDialogToFight) {
-        // Another dialog of this same class is given result 3, and 2 is returned.
         if (mDialogToFight.getClass().equals(this.getClass())) {
-            mDialogToFight.fightResult(3);
-            return 2;
+            mDialogToFight.fightResult(FightState.CANCEL);
+            return FightState.SHOW;
         }
         int levelToFight = mDialogToFight.getPriorityLevel();
-        // A level of Integer.MAX_VALUE is the only case that returns 1.
+        // A level of Integer.MAX_VALUE is the only case that returns HIDE.
         if (levelToFight == Integer.MAX_VALUE) {
-            mDialogToFight.fightResult(2);
-            return 1;
+            mDialogToFight.fightResult(FightState.SHOW);
+            return FightState.HIDE;
         }
 
-        // Levels 1–2 are given result 3 and levels 3–5 result 1. Any other level gets no
-        // fightResult call, but 2 is still returned.
+        // Levels 1–2 are given result CANCEL and levels 3–5 result HIDE. Any other level gets
+        // no fightResult call, but SHOW is still returned.
         switch (levelToFight) {
             case 1:
             case 2:
-                mDialogToFight.fightResult(3);
+                mDialogToFight.fightResult(FightState.CANCEL);
                 break;
             case 3:
             case 4:
             case 5:
-                mDialogToFight.fightResult(1);
+                mDialogToFight.fightResult(FightState.HIDE);
                 break;
             default:
                 break;
         }
-        return 2;
+        return FightState.SHOW;
     }
 
     @Override
