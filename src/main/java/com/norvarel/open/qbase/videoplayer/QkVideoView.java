@@ -115,7 +115,7 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
         // full screen.
         mPlayerContainer = new FrameLayout(getContext());
 
-        FrameLayout.LayoutParams params = new LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mPlayerContainer, params);
     }
 
@@ -491,13 +491,13 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
 
 
             // Index -1 appends the container last, so it draws above the rest of the window.
-            contentView.addView(mPlayerContainer, -1, new LayoutParams(-1, -1));
+            contentView.addView(mPlayerContainer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             ViewGroup parent = (ViewGroup) mPlayerContainer.getParent();
 
             if (parent != null)
                 parent.removeView(mPlayerContainer);
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(mPlayerContainer, params);
         }
         setUiFlags((Activity) getContext(), enableFullScreen);
@@ -512,14 +512,14 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
         ViewGroup parent = (ViewGroup) mPlayerContainer.getParent();
         if (parent != QkVideoView.this) {
             parent.removeView(mPlayerContainer);
-            QkVideoView.this.addView(mPlayerContainer, -1, new ViewGroup.LayoutParams(-1, -1));
+            QkVideoView.this.addView(mPlayerContainer, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
     public void attachToOtherPanel(ViewGroup viewGroup) {
         ViewGroup parent = (ViewGroup) mPlayerContainer.getParent();
         parent.removeView(mPlayerContainer);
-        viewGroup.addView(mPlayerContainer, -1, new ViewGroup.LayoutParams(-1, -1));
+        viewGroup.addView(mPlayerContainer, -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void onPause() {
@@ -1065,9 +1065,9 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
             renderView.addRenderCallback(this);
             LayoutParams layoutParams;
             if (playerConfig.forceMatchParent)
-                layoutParams = new LayoutParams(-1, -1);
+                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             else
-                layoutParams = new LayoutParams(-2, -2);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             // The render view may still be attached from an earlier play and must be detached
             // first. Index 0 keeps it below the controller view.
@@ -1191,9 +1191,9 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
         // The intercept may supply a different parent for the controller. Otherwise it goes into
         // the player container, so it moves with full screen.
         if (iMediaIntercept != null && iMediaIntercept.interceptControlAttachView() != null) {
-            iMediaIntercept.interceptControlAttachView().addView(controlView, new ViewGroup.LayoutParams(-1, -1));
+            iMediaIntercept.interceptControlAttachView().addView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            mPlayerContainer.addView(controlView, new ViewGroup.LayoutParams(-1, -1));
+            mPlayerContainer.addView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -250,10 +250,9 @@ public class QTTWebViewChromeClient extends IPEWebChromeClientWrapper implements
     @Override
     public View getVideoLoadingProgressView() {
         Activity activity = getActivity();
-        // Falls back to the application context once the Activity is gone; -1 means MATCH_PARENT
-        // in both dimensions.
+        // Falls back to the application context once the Activity is gone.
         FrameLayout frameLayout = new FrameLayout(activity == null ? App.get() : activity);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
 
