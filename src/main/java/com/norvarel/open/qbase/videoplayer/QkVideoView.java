@@ -132,11 +132,11 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     }
 
     @Override
-    public boolean onError(int p1, String p2) {
+    public boolean onError(int what, String extra) {
 
-        LogUtils.e(TAG, "p1-->" + p1 + "  p2->" + p2);
+        LogUtils.e(TAG, "p1-->" + what + "  p2->" + extra);
         for (IMediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
-            iMediaPlayerListener.onError(p1, p2);
+            iMediaPlayerListener.onError(what, extra);
         }
         return true;
     }
@@ -168,11 +168,11 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     }
 
     @Override
-    public void onInfo(int p1, int p2) {
+    public void onInfo(int what, int extra) {
 
         if (iMediaPlayerListeners != null) {
             for (IMediaPlayerListener iMediaPlayerListener : iMediaPlayerListeners) {
-                iMediaPlayerListener.onInfo(p1, p2);
+                iMediaPlayerListener.onInfo(what, extra);
             }
         }
     }
@@ -789,10 +789,10 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
     }
 
     @Override
-    public void seekTo(long l) {
-        LogUtils.d(TAG, "seekTo-->" + l);
+    public void seekTo(long position) {
+        LogUtils.d(TAG, "seekTo-->" + position);
         if (isPrepared()) {
-            mediaPlayer.seekTo(l);
+            mediaPlayer.seekTo(position);
         }
     }
 
@@ -1413,22 +1413,22 @@ public class QkVideoView extends FrameLayout implements PlayerEventListener, IMe
 
 
 
-    void setUiFlags(Activity activity, Boolean b) {
+    void setUiFlags(Activity activity, Boolean fullScreen) {
         Window window = activity.getWindow();
-        WindowManager.LayoutParams uiOptions = window.getAttributes();
-        if (b) {
-            uiOptions.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        WindowManager.LayoutParams winParams = window.getAttributes();
+        if (fullScreen) {
+            winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         } else {
-            uiOptions.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            winParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
-        window.setAttributes(uiOptions);
+        window.setAttributes(winParams);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 // Leaving full screen still keeps LAYOUT_STABLE and LAYOUT_FULLSCREEN instead of
                 // clearing every flag.
-                int uiOptions2 = b ? getFullscreenUiFlags() : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-                decorView.setSystemUiVisibility(uiOptions2);
+                int uiFlags = fullScreen ? getFullscreenUiFlags() : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                decorView.setSystemUiVisibility(uiFlags);
             }
         }
     }
