@@ -232,15 +232,15 @@ public class BaseWebViewManager {
         Logger.i(consoleMessage.message());
     }
 
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int progress) {
         if (pageListener != null) {
-            pageListener.onProgressChanged(webView, i);
+            pageListener.onProgressChanged(webView, progress);
         }
     }
 
-    public void onLoadResource(WebView webView, String s) {
+    public void onLoadResource(WebView webView, String url) {
         if (pageListener != null) {
-            pageListener.onLoadResource(webView, s);
+            pageListener.onLoadResource(webView, url);
         }
     }
 
@@ -248,9 +248,9 @@ public class BaseWebViewManager {
 
     }
 
-    public void onReceivedError(WebView webView, int errorCode, String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, String msg, String url) {
         if (pageListener != null) {
-            pageListener.onReceivedError(webView, errorCode, s, s1);
+            pageListener.onReceivedError(webView, errorCode, msg, url);
         }
     }
 

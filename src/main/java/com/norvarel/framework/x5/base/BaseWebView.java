@@ -205,9 +205,9 @@ public class BaseWebView extends DWebView {
     /**
      * The flag goes to onScrollEvent unchanged. It is ignored when no listener is set.
      */
-    public void dispatchScrollEvent(boolean b) {
+    public void dispatchScrollEvent(boolean downOrUp) {
         if (getPageEventListener() != null) {
-            getPageEventListener().onScrollEvent(b);
+            getPageEventListener().onScrollEvent(downOrUp);
         }
     }
 

@@ -72,8 +72,8 @@ public class QTTWebViewChromeClient extends IPEWebChromeClientWrapper implements
     }
 
     @Override
-    public void openFileChooser(ValueCallback valueCallback, String s) {
-        if (!doFileChooserAction(new String[]{s}, valueCallback)) {
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+        if (!doFileChooserAction(new String[]{acceptType}, valueCallback)) {
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(Uri.EMPTY);
             }
@@ -81,10 +81,10 @@ public class QTTWebViewChromeClient extends IPEWebChromeClientWrapper implements
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         // When nothing was opened, answering with Uri.EMPTY ends this request instead of leaving
         // the page waiting.
-        if (!doFileChooserAction(new String[]{s}, valueCallback)) {
+        if (!doFileChooserAction(new String[]{acceptType}, valueCallback)) {
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(Uri.EMPTY);
             }

@@ -325,10 +325,10 @@ public class QWrapScrollWebView extends QAppWebView implements IWrapScrollWebVie
         }
 
         @Override
-        public void onPageStarted(WebView view, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             // The H5 cache is checked for the URL before the wrapped client sees the page start.
-            H5CacheManager.get().checkH5Cache(view.getContext(), s);
-            super.onPageStarted(view, s, bitmap);
+            H5CacheManager.get().checkH5Cache(view.getContext(), url);
+            super.onPageStarted(view, url, bitmap);
         }
 
         @Override

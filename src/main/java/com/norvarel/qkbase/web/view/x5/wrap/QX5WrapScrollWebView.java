@@ -225,13 +225,13 @@ public class QX5WrapScrollWebView extends QAppX5WebView implements IX5WrapScroll
     }
 
     @Override
-    public void setNeedInjectGameJS(boolean bool) {
-        injectGameJs = bool;
+    public void setNeedInjectGameJS(boolean need) {
+        injectGameJs = need;
     }
 
     @Override
-    public void setNeedInjectLoanJS(boolean b) {
-        injectLoanJs = b;
+    public void setNeedInjectLoanJS(boolean need) {
+        injectLoanJs = need;
     }
 
     @Override
