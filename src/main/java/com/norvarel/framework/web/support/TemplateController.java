@@ -83,10 +83,10 @@ public class TemplateController {
             File templeteFile = new File(getTempletePath());
             fis = new FileInputStream(templeteFile);
             reader = new BufferedReader(new InputStreamReader(fis));
-            String str = null;
+            String line = null;
             // readLine drops line breaks, so the template ends up joined into one line.
-            while ((str = reader.readLine()) != null) {
-                sb.append(str);
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
 
             String template = sb.toString();

@@ -96,11 +96,11 @@ public class TemplateControllerNew {
             File templeteFile = new File(templateDir, TEMPLATE_HTML_FILE);
             fis = new FileInputStream(templeteFile);
             reader = new BufferedReader(new InputStreamReader(fis));
-            String str = null;
+            String line = null;
             StringBuilder sb = new StringBuilder();
             // readLine drops line breaks, so the template ends up joined into one line.
-            while ((str = reader.readLine()) != null) {
-                sb.append(str);
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
 
             String template = sb.toString();

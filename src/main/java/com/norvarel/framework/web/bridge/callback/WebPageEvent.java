@@ -82,9 +82,9 @@ public class WebPageEvent {
         String path = uri.getPath().toLowerCase();
         if (!TextUtils.isEmpty(event.url) && !path.equals(event.url.toLowerCase())) return;
 
-        String str = callBack.createCmdParam(event.name, event.data);
+        String js = callBack.createCmdParam(event.name, event.data);
         event.reset();
-        webView.loadUrl(str);
+        webView.loadUrl(js);
     }
 
     public void sendShareEvent(WebView webView, PageEventDataItem.Share share) {
