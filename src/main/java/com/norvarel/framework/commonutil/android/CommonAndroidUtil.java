@@ -343,8 +343,7 @@ public class CommonAndroidUtil {
                         while (Character.isDigit(buffer[endIndex]) && endIndex < buffer.length) {
                             endIndex++;
                         }
-                        String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        Integer freqBound = Integer.parseInt(new String(buffer, 0, endIndex));
 
                         if (freqBound > result) {
                             result = freqBound;
@@ -407,8 +406,7 @@ public class CommonAndroidUtil {
                         while (Character.isDigit(buffer[endIndex]) && endIndex < buffer.length) {
                             endIndex++;
                         }
-                        String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        Integer freqBound = Integer.parseInt(new String(buffer, 0, endIndex));
 
                         if (freqBound > result) {
                             result = freqBound;
@@ -505,8 +503,7 @@ public class CommonAndroidUtil {
                 while (index < buffer.length && buffer[index] >= '0' && buffer[index] <= '9') {
                     index++;
                 }
-                String str = new String(buffer, 0, start, index - start);
-                return Integer.parseInt(str);
+                return Integer.parseInt(new String(buffer, 0, start, index - start));
             }
             index++;
         }

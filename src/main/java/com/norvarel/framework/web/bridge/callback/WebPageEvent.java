@@ -92,7 +92,6 @@ public class WebPageEvent {
     }
 
     public void notifyViewPagerScrollEvent(WebView webView) {
-        String str = callBack.createCmdParam("touchEventDispatch");
-        webView.loadUrl(str);
+        webView.loadUrl(callBack.createCmdParam("touchEventDispatch"));
     }
 }

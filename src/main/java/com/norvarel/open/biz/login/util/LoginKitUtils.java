@@ -23,8 +23,7 @@ public class LoginKitUtils {
         if (context == null) {
             return "0";
         }
-        String str = InnoMain.loadInfo(context);
-        return str;
+        return InnoMain.loadInfo(context);
     }
 
     /**

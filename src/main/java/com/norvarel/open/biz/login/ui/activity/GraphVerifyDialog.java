@@ -208,8 +208,7 @@ public class GraphVerifyDialog extends LoginForceDialog {
             public void onSuccess(GeneralResponse<ImageCaptchaModel> res) {
                 ImageCaptchaModel model = res.data;
                 closeRefreshAnim();
-                String str = model.base64;
-                Bitmap bitmap = bytes2Bitmap(Base64.decode(str.getBytes(), Base64.DEFAULT));
+                Bitmap bitmap = bytes2Bitmap(Base64.decode(model.base64.getBytes(), Base64.DEFAULT));
                 if (bitmap == null) {
                     return;
                 }
