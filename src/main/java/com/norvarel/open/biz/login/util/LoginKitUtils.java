@@ -57,8 +57,7 @@ public class LoginKitUtils {
         }
 
 
-        // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
-        return Base64.encodeToString(secureBytes, 2);
+        return Base64.encodeToString(secureBytes, Base64.NO_WRAP);
     }
 
 
