@@ -132,8 +132,8 @@ public class ColdStartReportUtil {
         asyncCount.incrementAndGet();
     }
 
-    private static void tagUnusualData(String str) {
-        logMap.put("flag", str);
+    private static void tagUnusualData(String flag) {
+        logMap.put("flag", flag);
     }
 
     public static long startTime;
@@ -267,10 +267,10 @@ public class ColdStartReportUtil {
      */
     private static void markInstall(Context context) {
         if (logMap.containsKey("flag")) {
-            Object o = logMap.get("flag");
-            if (o instanceof String) {
-                String o1 = (String) o;
-                if (!o1.equals("0")) {
+            Object flag = logMap.get("flag");
+            if (flag instanceof String) {
+                String flagText = (String) flag;
+                if (!flagText.equals("0")) {
                     return;
                 }
             }
@@ -279,14 +279,14 @@ public class ColdStartReportUtil {
         // The "cold_start_app_name" entry holds the last seen versionName and is rewritten on
         // every call. If getAppVersion fails it returns null, which never equals a stored value,
         // so flag 2 is set.
-        String string = SpUtil.getString(context, "cold_start_app_name");
+        String savedVersion = SpUtil.getString(context, "cold_start_app_name");
         String appVersion = getAppVersion(context);
 
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(savedVersion)) {
             //第一次安装
             logMap.put("flag", 1);
         } else {
-            if (!string.equals(getAppVersion(context))) {
+            if (!savedVersion.equals(getAppVersion(context))) {
                 //覆盖安装
                 logMap.put("flag", 2);
             }

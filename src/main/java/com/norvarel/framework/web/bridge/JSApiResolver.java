@@ -25,11 +25,11 @@ public class JSApiResolver {
 
     }
 
-    public static Class<?> getClass(String var) {
+    public static Class<?> getClass(String apiName) {
 
         // Unknown names give null.
-        if (maps.containsKey(var)) {
-            return maps.get(var);
+        if (maps.containsKey(apiName)) {
+            return maps.get(apiName);
         }
         return null;
     }
@@ -38,11 +38,11 @@ public class JSApiResolver {
      * A new instance is made on every call, and only when s is empty. Otherwise, or when
      * construction fails, the result is null.
      */
-    public static Object getApiObj(String s, String var) {
+    public static Object getApiObj(String s, String apiName) {
         Object obj = null;
 
         if (TextUtils.isEmpty(s)) {
-            Class<?> clazz = getClass(var);
+            Class<?> clazz = getClass(apiName);
 
             if (clazz != null) {
                 try {
@@ -95,8 +95,8 @@ public class JSApiResolver {
         }
     }
 
-    public static void put(String var, Class<?> clazz) {
-        maps.put(var, clazz);
+    public static void put(String apiName, Class<?> clazz) {
+        maps.put(apiName, clazz);
     }
 
 

@@ -40,16 +40,16 @@ public class LoginKitUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String str = object.toString();
+        String json = object.toString();
         byte[] secureBytes;
         String resName = LoginConfig.get().getResPackageName();
         String cid = LoginConfig.get().getInnoSecureCid();
         String b64Key = LoginConfig.get().getInnoSecureB64Key();
         // Without a configured base64 key, the overload that takes no key is used.
         if (TextUtils.isEmpty(b64Key)) {
-            secureBytes = InnoSecureCoreUtils.secureSo(context, cid, resName, str);
+            secureBytes = InnoSecureCoreUtils.secureSo(context, cid, resName, json);
         } else {
-            secureBytes = InnoSecureCoreUtils.secureSo(context, cid, b64Key, resName, str);
+            secureBytes = InnoSecureCoreUtils.secureSo(context, cid, b64Key, resName, json);
         }
         // Returns an empty string, not null, when encryption yields nothing.
         if (secureBytes == null) {
