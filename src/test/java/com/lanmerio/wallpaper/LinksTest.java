@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,13 +62,15 @@ public class LinksTest {
         Activity page = screen.top();
         assertEquals(QWebViewActivity.class, page.getClass());
         assertEquals("https://pages.example/pub/prd/yQbL.html", loadedUrl(page));
+        // Only the app's own links reach the page and its bridge, none of another app.
+        assertFalse(page.getPackageManager().getActivityInfo(page.getComponentName(), 0).exported);
         // The page reaches the app's JS handlers.
         WebView web = Screen.views(page.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals(0, WebBridgeTest.call(web, "checkPermissions", "{\"data\":{\"permissions\":[]}}").getInt("code"));
     }
 
     @Test
-    public void thePrivacyDialogsStartLinkOpensTheWebPage() {
+    public void thePrivacyDialogsStartLinkOpensTheWebPage() throws Exception {
         screen.launch(SplashActivity.class);
         screen.run(500);
         TextView content = null;
@@ -86,6 +89,7 @@ public class LinksTest {
         Activity page = screen.top();
         assertEquals(WebActivity.class, page.getClass());
         assertEquals("https://docs.example/pub/prd/yQbL.html", loadedUrl(page));
+        assertFalse(page.getPackageManager().getActivityInfo(page.getComponentName(), 0).exported);
     }
 
     @Test
