@@ -3,6 +3,9 @@ package com.lanmerio.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.arch.lifecycle.ViewModelProvider;
+import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +21,12 @@ import com.lanmerio.wallpaper.main.tab.WallPaperTab;
 import com.lanmerio.wallpaper.shell.router.WebActivity;
 import com.lanmerio.wallpaper.shell.video.TemplatePreviewActivity;
 import com.lanmerio.wallpaper.telshow.detail.VideoDetailActivity;
+import com.lanmerio.wallpaper.databinding.ItemContentDetailFeedVodeoBinding;
+import com.lanmerio.wallpaper.telshow.video.DDVideoView;
+import com.lanmerio.wallpaper.ui.datail.BaseViewHolderWithAd;
 import com.lanmerio.wallpaper.ui.datail.ContentDetailActivity;
+import com.lanmerio.wallpaper.ui.datail.ContentDetailRecyclerViewAdapter;
+import com.lanmerio.wallpaper.ui.datail.ContentDetailViewModel;
 import com.lanmerio.wallpaper.wallpaper.detail.WallPaperDetailActivity;
 import com.norvarel.framework.router.Configuration;
 import com.norvarel.framework.router.Router;
@@ -42,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +137,8 @@ public class OtherPagesTest {
         assertEquals("https://example.org/a?b=1", shadowOf(page).getLastLoadedUrl());
     }
 
-    @Test
-    public void theContentDetailShowsTheItemWithItsAuthorAndItsCategoryAround() {
+    /** The server's video 101, as a feed hands it on. */
+    private FeedItemDTO firstVideo() {
         FeedItemDTO item = new FeedItemDTO();
         item.id = 101;
         item.type = 2;
@@ -137,7 +146,12 @@ public class OtherPagesTest {
         item.desc = "晚霞里的城市";
         item.cover = server.url() + "/media/cover_1.png";
         item.sourcePath = server.url() + "/media/video_1.mp4";
-        ContentDetailActivity.start(screen.launch(FragmentActivity.class), item);
+        return item;
+    }
+
+    @Test
+    public void theContentDetailShowsTheItemWithItsAuthorAndItsCategoryAround() {
+        ContentDetailActivity.start(screen.launch(FragmentActivity.class), firstVideo());
         // Up once the item's author has come and the category's feed is in the list.
         screen.until(() -> screen.top() instanceof ContentDetailActivity && Screen.texts().contains("@小鹿斑比")
                 && Screen.views(screen.top().findViewById(android.R.id.content), RecyclerView.class).stream()
@@ -151,6 +165,68 @@ public class OtherPagesTest {
         assertEquals("1", feeds.get(0).get("category_id"));
         RecyclerView list = Screen.views(screen.top().findViewById(android.R.id.content), RecyclerView.class).get(0);
         assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void theContentDetailsRowsKeepTheirOwnAuthorAndPlayerHooks() {
+        FeedItemDTO video = firstVideo();
+        FragmentActivity host = screen.launch(FragmentActivity.class);
+        // No player before a video row is bound, so nothing is preloaded.
+        ContentDetailViewModel unbound = new ContentDetailViewModel();
+        unbound.feedItemDTOS.add(new FeedItemDTO());
+        unbound.feedItemDTOS.add(video);
+        new ContentDetailRecyclerViewAdapter(unbound.feedItemDTOS, unbound, host).preloadVideo(1);
+
+        ContentDetailActivity.start(host, video);
+        screen.until(() -> screen.top() instanceof ContentDetailActivity && Screen.texts().contains("@小鹿斑比"));
+        RecyclerView list = Screen.views(screen.top().findViewById(android.R.id.content), RecyclerView.class).get(0);
+        ContentDetailRecyclerViewAdapter adapter = (ContentDetailRecyclerViewAdapter) list.getAdapter();
+        screen.until(() -> adapter.getItemCount() > 3);
+        screen.run(500);
+
+        // Rows coming and going elsewhere leave the player's row its controller, and take their
+        // own hooks with them.
+        DDVideoView player = list.findViewById(R.id.video_view);
+        BaseViewHolderWithAd row = (BaseViewHolderWithAd) list.findContainingViewHolder(player);
+        View controller = row.itemView.findViewById(R.id.m_video_controller);
+        int hooks = player.getMediaPlayerListeners().size();
+        BaseViewHolderWithAd first = adapter.createViewHolder(list, 1);
+        BaseViewHolderWithAd second = adapter.createViewHolder(list, 1);
+        adapter.onViewAttachedToWindow(first);
+        adapter.onViewAttachedToWindow(second);
+        adapter.onViewDetachedFromWindow(first);
+        adapter.onViewDetachedFromWindow(second);
+        assertEquals(hooks, player.getMediaPlayerListeners().size());
+        assertTrue(player.getMediaPlayerListeners().contains(controller));
+
+        // The row scrolled to plays its own video.
+        list.smoothScrollToPosition(1);
+        screen.run(3000);
+        row = (BaseViewHolderWithAd) list.findViewHolderForAdapterPosition(1);
+        DDVideoView shownPlayer = row.itemView.findViewById(R.id.video_view);
+        assertEquals(adapter.getData().get(1).sourcePath, shownPlayer.getVideoUri().getQueryParameter("path"));
+
+        // A row bound again before its first item's author came keeps the author of what it shows.
+        Fragment page = ((FragmentActivity) screen.top()).getSupportFragmentManager().getFragments().get(0);
+        ContentDetailViewModel model = new ViewModelProvider(page, new ViewModelProvider.NewInstanceFactory()).get(ContentDetailViewModel.class);
+        int shown = -1;
+        int pending = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getData().get(i).type == 2) {
+                if (model.contentDetailDTOObservableArrayMap.get(adapter.getData().get(i)) != null) {
+                    shown = i;
+                } else {
+                    pending = i;
+                }
+            }
+        }
+        FeedItemDTO late = adapter.getData().get(pending);
+        adapter.bindViewHolder(row, pending);
+        adapter.bindViewHolder(row, shown);
+        screen.until(() -> model.contentDetailDTOObservableArrayMap.get(late) != null);
+        screen.run(200);
+        ItemContentDetailFeedVodeoBinding binding = DataBindingUtil.getBinding(row.itemView);
+        assertSame(model.contentDetailDTOObservableArrayMap.get(adapter.getData().get(shown)), binding.getDetailModel());
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.lanmerio.wallpaper.utils.UrlUtils;
 import io.reactivex.annotations.NonNull;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Feed adapter for the detail screen. It binds picture (1), video (2) and ad (999) rows, and all
@@ -67,7 +69,10 @@ public class ContentDetailRecyclerViewAdapter
                         @Override
                         public void onNext(@NonNull ContentDetailDTO contentDetailDTO) {
                             contentDetailViewModel.contentDetailDTOObservableArrayMap.put(item, contentDetailDTO);
-                            setContentDetail(helper, contentDetailDTO);
+                            // The row may show another item by now; it then gets its own detail.
+                            if (getItem(helper.getAdapterPosition()) == item) {
+                                setContentDetail(helper, contentDetailDTO);
+                            }
                         }
                     });
         } else {
@@ -110,8 +115,10 @@ public class ContentDetailRecyclerViewAdapter
                     if (mVideoPlayHelper == null) {
                         mVideoPlayHelper = new VideoPlayHelper(mContext);
                     }
-                    // Moves the single player view and controller into this row's container, so
-                    // only the most recently bound video row shows the player.
+                    // Stops the video played before, so that the player of this row's video is
+                    // the one put into its container. Only the most recently bound video row
+                    // shows the player.
+                    mVideoPlayHelper.destroy();
                     setVideoPlayHelper(videoBinding,helper);
 
                     //加载封面和视频
@@ -132,7 +139,7 @@ public class ContentDetailRecyclerViewAdapter
         // The listener hides the cover at the first frame and shows it again when the player is
         // destroyed or fails.
         if(mVideoPlayHelper != null){
-            simpleMediaPlayerListener  = new SimpleMediaPlayerListener() {
+            SimpleMediaPlayerListener simpleMediaPlayerListener  = new SimpleMediaPlayerListener() {
                 @Override
                 public void onFirstFrameStart() {
                     super.onFirstFrameStart();
@@ -159,6 +166,7 @@ public class ContentDetailRecyclerViewAdapter
                 }
 
             };
+            simpleMediaPlayerListeners.put(helper, simpleMediaPlayerListener);
             mVideoPlayHelper.addMediaPlayerListener(simpleMediaPlayerListener);
         }
     }
@@ -167,11 +175,13 @@ public class ContentDetailRecyclerViewAdapter
     public void onViewDetachedFromWindow(@android.support.annotation.NonNull BaseViewHolderWithAd helper) {
         super.onViewDetachedFromWindow(helper);
 
-        // Detaching a row only unhooks the listener and controller. The shared helper stays alive
-        // until the adapter leaves its RecyclerView.
+        // Detaching a row only unhooks its listener, and the controller if the player is in this
+        // row. The shared helper stays alive until the adapter leaves its RecyclerView.
         if(mVideoPlayHelper != null){
-            mVideoPlayHelper.removeMediaPlayerListener(simpleMediaPlayerListener);
-            mVideoPlayHelper.detachMediaControl();
+            mVideoPlayHelper.removeMediaPlayerListener(simpleMediaPlayerListeners.remove(helper));
+            if (helper.itemView.findViewById(R.id.video_view) != null) {
+                mVideoPlayHelper.detachMediaControl();
+            }
         }
     }
 
@@ -234,7 +244,7 @@ public class ContentDetailRecyclerViewAdapter
 
     private final WeakReference<LifecycleOwner> lifecycleOwnerWeakReference;
     public VideoPlayHelper mVideoPlayHelper;
-    private SimpleMediaPlayerListener simpleMediaPlayerListener;
+    private final Map<BaseViewHolderWithAd, SimpleMediaPlayerListener> simpleMediaPlayerListeners = new HashMap<>();
 
     /**
      * Puts the shared player into this row and wires gestures. A single tap toggles pause and
@@ -286,10 +296,11 @@ public class ContentDetailRecyclerViewAdapter
 
     /**
      * Preloads without playing. Only positions 1 to size-1 of the view model list qualify, and
-     * only video items (type 2) with a non-empty source path. The model is built the same way as
-     * in playVideo.
+     * only video items (type 2) with a non-empty source path. Does nothing before the helper
+     * exists. The model is built the same way as in playVideo.
      */
     public void preloadVideo(int position){
+        if (mVideoPlayHelper == null) return;
         if (position < contentDetailViewModel.feedItemDTOS.size() && position > 0){
             FeedItemDTO feed = contentDetailViewModel.feedItemDTOS.get(position);
             if (feed.type != 2) return;
