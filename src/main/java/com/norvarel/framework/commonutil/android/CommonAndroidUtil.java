@@ -320,8 +320,8 @@ public class CommonAndroidUtil {
     }
 
     /**
-     * Takes the largest per-core minimum, not the smallest, because the comparison keeps the
-     * higher value. Cores with no readable cpufreq file are skipped.
+     * Lowest cpuinfo_min_freq over all cores, in kHz. Cores with no readable cpufreq file are
+     * skipped.
      */
     public static int getCpuMinFreq() {
         int result = DEVICEINFO_UNKNOWN;
@@ -345,7 +345,7 @@ public class CommonAndroidUtil {
                         }
                         Integer freqBound = Integer.parseInt(new String(buffer, 0, endIndex));
 
-                        if (freqBound > result) {
+                        if (result == DEVICEINFO_UNKNOWN || freqBound < result) {
                             result = freqBound;
                         }
                     } catch (NumberFormatException e) {
