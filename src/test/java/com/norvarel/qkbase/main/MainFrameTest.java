@@ -112,6 +112,8 @@ public class MainFrameTest {
         assertEquals("ad_enable=true", told.get(1));
         assertEquals(server.url() + "/media", ColdStartManager.getInstance().getColdStartOriginalData("oss_url"));
         assertNull(ColdStartManager.getInstance().getColdStartOriginalData("none"));
+        // A key that has no listeners can be left too.
+        ColdStartManager.getInstance().unregisterSwitchChangeCallback("none", (key, value) -> told.add(key));
     }
 
     @Test

@@ -65,8 +65,8 @@ public class ColdStartManager {
         Map<String, IColdStartCallback> map = mColdStartCallbackMap.get(key);
         if (map != null) {
             map.remove(callback.getClass().getName());
+            mColdStartCallbackMap.put(key, map);
         }
-        mColdStartCallbackMap.put(key, map);
     }
 
     /**
