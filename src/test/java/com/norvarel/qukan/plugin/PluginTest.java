@@ -19,8 +19,11 @@ import com.norvarel.qukan.plugin.framework.InstalledPluginManager;
 import com.norvarel.qukan.plugin.framework.LoadedPluginManager;
 import com.norvarel.qukan.plugin.framework.activity.PluginHelper;
 import com.norvarel.qukan.plugin.framework.activity.PluginInstrumentation;
+import com.norvarel.qukan.plugin.log.LogReport;
+import com.norvarel.qukan.plugin.utils.NetUtil;
 import com.norvarel.qukan.plugin.utils.SecurityUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -176,6 +180,10 @@ public class PluginTest {
             // A download whose md5 is not the platform's is dropped.
             assertEquals(PLPrepareManager.Status.FAILED, status("tampered"));
             assertFalse(manager.isPluginExistLocal("tampered"));
+            // A log of the loads is posted as a JSON array.
+            LogReport log = new LogReport().addLog(new LogReport.LogEntry()).addLog(new LogReport.LogEntry());
+            String reply = NetUtil.logReport(server.url() + "/report", log.jsonArray, Collections.singletonMap("Content-Type", "application/json"));
+            assertEquals(2, new JSONObject(reply).getInt("data"));
         } finally {
             server.stop();
         }
