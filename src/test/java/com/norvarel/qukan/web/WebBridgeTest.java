@@ -11,6 +11,9 @@ import com.lanmerio.wallpaper.Screen;
 import com.lanmerio.wallpaper.utils.UrlUtils;
 import com.norvarel.framework.web.bridge.basic.DWebView;
 import com.norvarel.framework.web.bridge.model.WebEvent;
+import com.norvarel.framework.web.pool.IHtmlCallback;
+import com.norvarel.framework.web.pool.ParallelController;
+import com.norvarel.framework.web.pool.QKWebFactory;
 import com.norvarel.qkbase.web.view.wrap.IWrapScrollWebView;
 import com.norvarel.qkbase.web.view.wrap.QWrapScrollWebView;
 import com.norvarel.qkbase.web.view.wrap.WebFactory;
@@ -27,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.ContentServer;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -186,5 +193,31 @@ public class WebBridgeTest {
         // Messages tagged for the q-runtime go to the runtime's own bridge, which has no app APIs.
         JSONObject runtime = call(web, "testSyn", "{\"data\":\"hi\",\"QRuntimeType\":1}");
         assertEquals(-1, runtime.getInt("code"));
+    }
+
+    @Test
+    public void aPageAlreadyCachedIsHandedToAParallelLoad() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            String url = server.url() + "/v1/app/cold/start";
+            CountDownLatch cached = new CountDownLatch(1);
+            QKWebFactory.getInstance().preload(url, new IHtmlCallback() {
+                @Override
+                public void onSuccess(String html) {
+                    cached.countDown();
+                }
+
+                @Override
+                public void onFailed(String reason) {
+                }
+            });
+            assertTrue(cached.await(10, TimeUnit.SECONDS));
+
+            ParallelController controller = new ParallelController();
+            controller.start(url);
+            assertTrue(controller.ready());
+        } finally {
+            server.stop();
+        }
     }
 }

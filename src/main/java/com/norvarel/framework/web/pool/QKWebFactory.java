@@ -95,6 +95,9 @@ public class QKWebFactory {
                     }
                 }
             });
+        } else if (callback != null) {
+            // Already cached: the callback gets the cached page.
+            resolver.getCacheData(url, limitTime, callback);
         }
     }
 
