@@ -21,7 +21,9 @@ import com.norvarel.qukan.mvp.imp.BaseView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +142,7 @@ public class UiKitTest {
 
     public static class PageView extends BaseView<PagePresenter> {
         int updates;
+        int restoredUpdates = -1;
 
         PageView(PagePresenter presenter) {
             super(presenter);
@@ -168,10 +171,12 @@ public class UiKitTest {
 
         @Override
         public void saveViewState(Bundle outState) {
+            outState.putInt("updates", updates);
         }
 
         @Override
         public void restoreViewState(Bundle savedState) {
+            restoredUpdates = savedState.getInt("updates");
         }
     }
 
@@ -218,6 +223,22 @@ public class UiKitTest {
         screen.run(100);
         page.getFragmentManager().executePendingTransactions();
         assertTrue(page.getFragmentManager().findFragmentByTag("page") == null);
+    }
+
+    @Test
+    public void aRecreatedPageGivesItsViewTheStateItSaved() {
+        ActivityController<FragmentActivity> activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PagePresenter presenter = new PagePresenter();
+        activity.get().getFragmentManager().beginTransaction().add(android.R.id.content, presenter, "page").commitNow();
+        presenter.getModelCtrl().moveTo(Model.ModelStatus.NORMAL);
+        screen.run(100);
+        int updates = presenter.getMVPView().updates;
+        assertTrue(updates > 0);
+
+        activity.recreate();
+        PagePresenter again = (PagePresenter) activity.get().getFragmentManager().findFragmentByTag("page");
+        assertEquals(updates, again.getMVPView().restoredUpdates);
+        activity.pause().stop().destroy();
     }
 
     public static class UnbuildablePagePresenter extends PagePresenter {

@@ -32,6 +32,10 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
      * Bundle key for the controller in saved state, fragment arguments or activity intent extras.
      */
     public static final String PAGE_MODEL = BasePresenter.class.getName() + ".Page.Model";
+    /**
+     * Bundle key for the controller's extras in saved state.
+     */
+    public static final String PAGE_EXTRAS = BasePresenter.class.getName() + ".Page.Extras";
     V view;
     MC modelCtrl;
     private boolean viewCreated;
@@ -103,6 +107,9 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
         // layout params.
         groupView.addView(contentView, 0, tipsViewGroup.getLayoutParams());
         view.bindViews(contentView);
+        if (savedInstanceState != null) {
+            view.restoreViewState(modelCtrl.getExtras());
+        }
         viewCreated = true;
         // Registered only after the view is bound; events sent before this reach no listener here.
         modelCtrl.registerModelObserver(this); // =========>here register model
@@ -137,19 +144,26 @@ public abstract class BasePresenter<V extends BaseView, MC extends BaseModelCtrl
         if (view == null) {
             return;
         }
-        // Extras are not part of the controller's parcel form.
+        // Extras are not part of the controller's parcel form, so they are saved beside it.
+        if (modelCtrl.getExtras() == null) {
+            modelCtrl.setExtras(new Bundle());
+        }
         view.saveViewState(modelCtrl.getExtras());//自定义扩展属性的存储
+        outState.putBundle(PAGE_EXTRAS, modelCtrl.getExtras());
         view.saveViewState(outState);//整个view重建
     }
 
     /**
-     * Runs from onCreate before createPageView, so view is normally null and the extras restore is
-     * skipped. The controller returned by reuseModel is the one kept and marked restored.
+     * Runs from onCreate before createPageView, so view is normally null and gets the extras in
+     * onCreateView. The controller returned by reuseModel is the one kept and marked restored.
      */
     void restoreViewState(Bundle savedInstanceState) {
         modelCtrl = (MC) savedInstanceState.getParcelable(PAGE_MODEL);
         modelCtrl = reuseModel(modelCtrl);
         modelCtrl.setRestored();
+        if (savedInstanceState.containsKey(PAGE_EXTRAS)) {
+            modelCtrl.setExtras(savedInstanceState.getBundle(PAGE_EXTRAS));
+        }
         if (view != null) {
             view.restoreViewState(modelCtrl.getExtras());
         }
